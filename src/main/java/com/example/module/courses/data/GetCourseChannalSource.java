@@ -1,0 +1,22 @@
+package com.example.module.courses.data;
+
+import com.example.module.courses.data.bean.CourseChannelBean;
+
+import java.util.List;
+
+public interface GetCourseChannalSource {
+    /**
+     * The data source sends keyword as ParentId, not as a search term.
+     */
+    void getCourseGroupinfoList(String keyword , GetCourseChannalCallBack callback);
+
+
+    interface GetCourseChannalCallBack{
+
+        void getDataError(String errorinfo);
+
+        void getDataSuccess(List<CourseChannelBean> data);
+
+    }
+
+}

@@ -1,0 +1,65 @@
+package com.example.module.exam.data;
+
+import com.example.module.exam.bean.ExamInfoBean;
+import com.example.module.exam.bean.SurveyInfoBean;
+
+import java.util.List;
+
+public class ExamFragmentPresenter implements ExamFragmentContract.Presenter {
+
+    private ExamDataSource mExamDataSource;
+    private ExamFragmentContract.View mView;
+
+    public ExamFragmentPresenter(ExamFragmentContract.View mView) {
+        this.mView = mView;
+        this.mExamDataSource = new RemoteExamDataSource();
+        this.mView.setPresenter(this);
+    }
+
+    @Override
+    public void getExamListRequest(int page, int rows, String type, String examType, String keyWord, final boolean isRefresh) {
+
+        mExamDataSource.getExamList(page, rows, type, examType, keyWord, new ExamDataSource.LoadExamCallback() {
+            @Override
+            public void onExamLoaded(List<ExamInfoBean> list) {
+                if(isRefresh) {
+                    mView.refresh(list);
+                }else {
+                    mView.load(list);
+                }
+            }
+
+            @Override
+            public void onExamLoadedFail(String type, String msg) {
+                mView.showLoadedFail(type, msg);
+            }
+
+            @Override
+            public void onDataNotAvailable() {
+                if(isRefresh) {
+                    mView.showError();
+                }
+            }
+        });
+    }
+
+    @Override
+    public void getSurveyListRequest(int page, int rows) {
+        mExamDataSource.GetSurveyList(page, rows, new ExamDataSource.LoadSurveyCallback() {
+            @Override
+            public void onSurveyLoadedSu(List<SurveyInfoBean> list) {
+                mView.loadSurveyListSuccess(list);
+            }
+
+            @Override
+            public void onSurveyLoadedFail(int type, String msg) {
+                mView.loadSurveyListError(type, msg);
+            }
+        });
+    }
+
+    @Override
+    public void start() {
+        getExamListRequest(1, 20, "", "", "",true);
+    }
+}
