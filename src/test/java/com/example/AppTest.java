@@ -1,0 +1,64 @@
+package com.example;
+
+import android.os.Looper;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.example.module.common.http.OkHttpUtil;
+import com.example.stub.StubServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Runs each test against a fresh stand-in server, with the app's setting pointing at it. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    protected StubServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = new StubServer(0, "stubs/data.json");
+        server.start();
+        System.setProperty(OkHttpUtil.SERVER_PROPERTY, server.url());
+    }
+
+    /** ARouter keeps its state in statics, which outlive the test's application. */
+    @After
+    public void stopServer() throws Exception {
+        server.stop();
+        setStatic(ARouter.class, "hasInit", false);
+        setStatic(Class.forName("com.alibaba.android.arouter.launcher._ARouter"), "hasInit", false);
+        Method clear = Class.forName("com.alibaba.android.arouter.core.Warehouse").getDeclaredMethod("clear");
+        clear.setAccessible(true);
+        clear.invoke(null);
+    }
+
+    private static void setStatic(Class<?> type, String name, Object value) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
+    }
+
+    /** Runs the main looper until the condition holds (answers from the server arrive on other threads). */
+    protected static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                fail("condition not reached in 10 s");
+            }
+            Thread.sleep(20);
+        }
+    }
+}

@@ -1,0 +1,116 @@
+package com.example.start;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.example.module.common.http.OkHttpUtil;
+import com.example.module.main.LaunchingActivity;
+import com.example.module.main.R;
+import com.example.stub.StubServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The app's start, not a test: Robolectric is the host that runs the app here. It starts the
+ * stand-in server, points the app's setting at it, launches the manifest's launcher activity, lets
+ * the looper and timers run, follows each screen the app opens, then writes a PNG screenshot of the
+ * screen it reached and prints the texts on it. Run by the README's start command.
+ * Options (-D): start.seconds (how long to run, default 8), start.consent=agree (taps 同意并继续),
+ * start.account and start.password (signs in on the login screen), start.png (the screenshot file).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartApp {
+
+    @Test
+    public void start() throws Exception {
+        StubServer server = new StubServer(Integer.getInteger("stub.port", 0), "stubs/data.json");
+        server.start();
+        System.setProperty(OkHttpUtil.SERVER_PROPERTY, server.url());
+        System.out.println("Stand-in server on " + server.url());
+
+        Activity activity = Robolectric.buildActivity(LaunchingActivity.class).setup().get();
+        boolean signedIn = false;
+        long end = System.currentTimeMillis() + 1000L * Integer.getInteger("start.seconds", 8);
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            if (dialog != null && dialog.isShowing() && "agree".equals(System.getProperty("start.consent"))
+                    && dialog.findViewById(R.id.tv_yes) != null) {
+                dialog.findViewById(R.id.tv_yes).performClick();
+            }
+            EditText account = activity.findViewById(R.id.login_account_et);
+            if (account != null && !signedIn && System.getProperty("start.account") != null) {
+                account.setText(System.getProperty("start.account"));
+                ((EditText) activity.findViewById(R.id.login_password_et)).setText(System.getProperty("start.password", ""));
+                activity.findViewById(R.id.login_btn).performClick();
+                signedIn = true;
+            }
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next != null) {
+                System.out.println("Opens " + next.getComponent().getClassName());
+                activity = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+            }
+            Thread.sleep(50);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+
+        System.out.println("Screen: " + activity.getClass().getName());
+        View decor = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        decor.draw(canvas);
+        printTexts(decor);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            View dialogView = dialog.getWindow().getDecorView();
+            canvas.drawColor(Color.argb(128, 0, 0, 0));
+            canvas.translate((decor.getWidth() - dialogView.getWidth()) / 2f, (decor.getHeight() - dialogView.getHeight()) / 2f);
+            dialogView.draw(canvas);
+            System.out.println("Dialog:");
+            printTexts(dialogView);
+        }
+        String file = System.getProperty("start.png", "target/start.png");
+        try (OutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("Screenshot: " + file);
+        server.stop();
+    }
+
+    private static void printTexts(View view) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            System.out.println("  " + ((TextView) view).getText());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                printTexts(((ViewGroup) view).getChildAt(i));
+            }
+        }
+    }
+}
