@@ -1,15 +1,21 @@
 package com.example;
 
+import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.example.module.common.http.OkHttpUtil;
+import com.example.module.main.Login.view.LoginActivity;
+import com.example.module.main.R;
 import com.example.stub.StubServer;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -45,6 +51,22 @@ public abstract class AppTest {
         Field field = type.getDeclaredField(name);
         field.setAccessible(true);
         field.set(null, value);
+    }
+
+    /** Fills and submits the login screen */
+    protected static LoginActivity login(String account, String password, Intent intent) {
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
+        ((EditText) activity.findViewById(R.id.login_account_et)).setText(account);
+        ((EditText) activity.findViewById(R.id.login_password_et)).setText(password);
+        activity.findViewById(R.id.login_btn).performClick();
+        return activity;
+    }
+
+    /** The next activity the app starts */
+    protected static Intent waitForStart() throws Exception {
+        final Intent[] started = new Intent[1];
+        waitFor(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        return started[0];
     }
 
     /** Runs the main looper until the condition holds (answers from the server arrive on other threads). */

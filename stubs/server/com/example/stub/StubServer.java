@@ -17,10 +17,13 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.security.SecureRandom;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 /**
  * Stand-in for the app's web API servers, which can't be reached from here. An HTTP server on this
@@ -31,11 +34,16 @@ import java.util.concurrent.ConcurrentHashMap;
  */
 public class StubServer {
     private static final Gson GSON = new Gson();
+    private static final String UPDATE_PATH = "/update/app/androidupdate_new.ini";
+    private static final long CODE_LIFETIME = 5 * 60 * 1000;
 
     private final HttpServer server;
     private final JsonObject data;
     /** token -> account */
     private final Map<String, String> tokens = new ConcurrentHashMap<>();
+    /** account -> {code, expiry millis} of the last SMS code sent */
+    private final Map<String, String[]> codes = new HashMap<>();
+    private final SecureRandom random = new SecureRandom();
 
     public StubServer(int port, String dataFile) throws IOException {
         try (Reader reader = Files.newBufferedReader(Paths.get(dataFile), StandardCharsets.UTF_8)) {
@@ -73,7 +81,32 @@ public class StubServer {
                 case "/api/apptraining/ValidateUser":
                     answer = validateUser(params);
                     break;
+                case "/api/apptraining/GetUserInfo":
+                    answer = getUserInfo(exchange);
+                    break;
+                case "/api/apptraining/LoginOut":
+                    answer = loginOut(exchange);
+                    break;
+                case "/api/apptraining/CheckAccountExit":
+                    answer = checkAccountExit(params);
+                    break;
+                case "/api/apptraining/SendMsg":
+                    answer = sendMsg(params);
+                    break;
+                case "/api/apptraining/CheckValidateCode":
+                    answer = checkValidateCode(params.get("Ac"), params.get("SmgCode"));
+                    break;
+                case "/api/apptraining/ForgetToUpdatePwd":
+                    answer = forgetToUpdatePwd(params);
+                    break;
+                case UPDATE_PATH:
+                    answer = update();
+                    break;
                 default:
+                    if (path.equals(apkPath())) {
+                        send(exchange, 200, "application/vnd.android.package-archive", apk());
+                        return;
+                    }
                     send(exchange, 404, "text/plain", ("No such endpoint: " + path).getBytes(StandardCharsets.UTF_8));
                     return;
             }
@@ -100,10 +133,121 @@ public class StubServer {
         return result(1, "登录成功", out);
     }
 
+    /** The signed-in user named by the ASPXAUTH header, or null for a missing or unknown token */
+    private JsonObject signedIn(HttpExchange exchange) {
+        String token = exchange.getRequestHeaders().getFirst("ASPXAUTH");
+        return token == null ? null : findUser(tokens.get(token));
+    }
+
+    private JsonObject getUserInfo(HttpExchange exchange) {
+        JsonObject user = signedIn(exchange);
+        if (user == null) {
+            return result(401, "登录已失效", null);
+        }
+        JsonObject out = new JsonObject();
+        for (String key : new String[]{"Username", "GroupName", "Mobile", "TotalCredit", "TrainningCredit"}) {
+            out.add(key, user.get(key));
+        }
+        out.add("UserAccount", user.get("Account"));
+        return result(1, "", out);
+    }
+
+    private JsonObject loginOut(HttpExchange exchange) {
+        String token = exchange.getRequestHeaders().getFirst("ASPXAUTH");
+        if (token == null || tokens.remove(token) == null) {
+            return result(401, "登录已失效", null);
+        }
+        return result(1, "已退出", null);
+    }
+
+    /** Forgot password, step 1: the account or ID number, answered with the phone the code goes to */
+    private JsonObject checkAccountExit(Map<String, String> params) {
+        JsonObject user = findUser(params.get("Account"));
+        JsonObject out = new JsonObject();
+        out.addProperty("ExitFalg", String.valueOf(user != null));
+        if (user == null) {
+            return result(1, "该账号不存在", out);
+        }
+        out.add("Mobile", user.get("Mobile"));
+        return result(1, "", out);
+    }
+
+    /** Sends a code by SMS: the SMS gateway is outside, so the code is printed here */
+    private JsonObject sendMsg(Map<String, String> params) {
+        JsonObject user = findUser(params.get("Account"));
+        if (user == null) {
+            return result(0, "该账号不存在", null);
+        }
+        String code = String.format("%06d", random.nextInt(1000000));
+        codes.put(user.get("Account").getAsString(), new String[]{code, String.valueOf(System.currentTimeMillis() + CODE_LIFETIME)});
+        System.out.println("SMS to " + user.get("Mobile").getAsString() + ": verification code " + code);
+        return result(1, "短信已发送", null);
+    }
+
+    private JsonObject checkValidateCode(String account, String code) {
+        JsonObject user = findUser(account);
+        String[] sent = user == null ? null : codes.get(user.get("Account").getAsString());
+        if (sent == null || !sent[0].equals(code)) {
+            return result(0, "验证码错误", null);
+        }
+        if (Long.parseLong(sent[1]) < System.currentTimeMillis()) {
+            return result(0, "验证码已过期，请重新获取", null);
+        }
+        return result(1, "", null);
+    }
+
+    private JsonObject forgetToUpdatePwd(Map<String, String> params) {
+        JsonObject check = checkValidateCode(params.get("Ac"), params.get("SmgCode"));
+        String password = params.get("NewP");
+        if (check.get("Type").getAsInt() != 1) {
+            return check;
+        }
+        if (password == null || password.length() < 8 || password.length() > 16) {
+            return result(0, "密码长度必须为 8~16个字符", null);
+        }
+        JsonObject user = findUser(params.get("Ac"));
+        String account = user.get("Account").getAsString();
+        user.addProperty("Password", password);
+        codes.remove(account);
+        tokens.values().removeIf(account::equals);
+        return result(1, "修改成功", null);
+    }
+
+    /** The update file (JSON), naming the APK that this server also serves */
+    private JsonObject update() {
+        JsonObject update = data.getAsJsonObject("update");
+        JsonObject results = new JsonObject();
+        for (String key : new String[]{"IsOnlineUpdate", "Version", "ReleaseNotes"}) {
+            results.add(key, update.get(key));
+        }
+        results.addProperty("DownUrl", "http://update.example:8080" + apkPath());
+        JsonObject out = new JsonObject();
+        out.add("Alert", update.get("Alert"));
+        out.add("Msg", update.get("Msg"));
+        out.add("Results", results);
+        return out;
+    }
+
+    private String apkPath() {
+        return "/update/app/training_" + data.getAsJsonObject("update").get("Version").getAsString() + ".apk";
+    }
+
+    /** The APK of the update: an archive that names its version */
+    private byte[] apk() throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(out)) {
+            zip.putNextEntry(new ZipEntry("version.txt"));
+            zip.write(data.getAsJsonObject("update").get("Version").getAsString().getBytes(StandardCharsets.UTF_8));
+            zip.closeEntry();
+        }
+        return out.toByteArray();
+    }
+
+    /** The user with this account or ID number */
     private JsonObject findUser(String account) {
         for (JsonElement element : data.getAsJsonArray("users")) {
             JsonObject user = element.getAsJsonObject();
-            if (user.get("Account").getAsString().equals(account)) {
+            if (user.get("Account").getAsString().equals(account) || user.get("IdCard").getAsString().equals(account)) {
                 return user;
             }
         }

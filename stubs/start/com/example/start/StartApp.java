@@ -57,8 +57,8 @@ public class StartApp {
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             Dialog dialog = ShadowDialog.getLatestDialog();
-            if (dialog != null && dialog.isShowing() && "agree".equals(System.getProperty("start.consent"))
-                    && dialog.findViewById(R.id.tv_yes) != null) {
+            if (activity instanceof LaunchingActivity && dialog != null && dialog.isShowing()
+                    && "agree".equals(System.getProperty("start.consent"))) {
                 dialog.findViewById(R.id.tv_yes).performClick();
             }
             EditText account = activity.findViewById(R.id.login_account_et);

@@ -1,5 +1,6 @@
 package com.example.module.main;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
@@ -9,6 +10,17 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.example.module.common.base.BaseActivity;
+import com.example.module.common.bean.User;
+import com.example.module.common.bean.UserInfo;
+import com.example.module.common.utils.AlertDialogUtils;
+import com.example.module.common.utils.ToastUtils;
+import com.example.module.main.gtpush.PushIntentService;
+import com.example.module.main.presenter.MainCommonCallBack;
+import com.example.module.main.presenter.UserInfoPresenter;
+import com.example.module.main.version.CheckVersionone;
+import com.igexin.sdk.PushManager;
+
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,11 +28,14 @@ import java.util.List;
 /**
  * 主页：底部标签切换各模块的页面
  */
-public class MainActivity extends BaseActivity {
+public class MainActivity extends BaseActivity implements MainCommonCallBack.UserInfoInterface {
+    private static final int REQUEST_LOGIN = 101;
+
     private final List<Fragment> fragments = new ArrayList<>();
     private final List<TextView> tabs = new ArrayList<>();
     private LinearLayout tabBar;
     private int current = -1;
+    private UserInfoPresenter userInfoPresenter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -30,6 +45,42 @@ public class MainActivity extends BaseActivity {
         // 各模块的页面在此加入：addTab("首页", HomeFragment.newInstance()) 等
         if (!fragments.isEmpty()) {
             selectTab(0);
+        }
+        userInfoPresenter = new UserInfoPresenter(this, this);
+        userInfoPresenter.GetUserInfo();
+        new CheckVersionone(this).startCheck();
+        PushManager.getInstance().initialize(getApplicationContext());
+        PushManager.getInstance().registerPushIntentService(getApplicationContext(), PushIntentService.class);
+    }
+
+    @Override
+    public void onGetUserInfoSuc(UserInfo userInfo) {
+        User.getInstance().setTotalCredit(userInfo.getTotalCredit());
+        User.getInstance().setTrainningCredit(userInfo.getTrainningCredit());
+        User.getInstance().save();
+        EventBus.getDefault().post(userInfo);
+    }
+
+    @Override
+    public void onGetUserInfoFail(int type, String message) {
+        if (type == 401) {
+            AlertDialogUtils.show401Dialog(null, this, true);
+        } else {
+            ToastUtils.showShortToast(message);
+        }
+    }
+
+    @Override
+    public void onGetUserInfoError(String msg) {
+        ToastUtils.showShortToast("获取用户信息失败");
+    }
+
+    /** 登录失效后重新登录回来，再取一次用户信息 */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_LOGIN && resultCode == RESULT_OK) {
+            userInfoPresenter.GetUserInfo();
         }
     }
 

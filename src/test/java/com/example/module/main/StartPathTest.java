@@ -6,7 +6,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -18,7 +17,6 @@ import com.example.module.main.Login.view.LoginActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -33,12 +31,6 @@ public class StartPathTest extends AppTest {
 
     private Application app() {
         return RuntimeEnvironment.getApplication();
-    }
-
-    private Intent waitForStart() throws Exception {
-        final Intent[] started = new Intent[1];
-        waitFor(() -> (started[0] = shadowOf(app()).getNextStartedActivity()) != null);
-        return started[0];
     }
 
     @Test
@@ -66,14 +58,6 @@ public class StartPathTest extends AppTest {
         Activity activity = Robolectric.buildActivity(LaunchingActivity.class).setup().get();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_no).performClick();
         assertTrue(activity.isFinishing());
-    }
-
-    private LoginActivity login(String account, String password, Intent intent) {
-        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
-        ((EditText) activity.findViewById(R.id.login_account_et)).setText(account);
-        ((EditText) activity.findViewById(R.id.login_password_et)).setText(password);
-        activity.findViewById(R.id.login_btn).performClick();
-        return activity;
     }
 
     @Test

@@ -41,6 +41,14 @@ public class TipDialog extends Dialog {
         return tv_content;
     }
 
+    public void setNO_STR_VISIBLE(int visibility) {
+        tv_no.setVisibility(visibility);
+    }
+
+    public void setYES_STR_VISIBLE(int visibility) {
+        tv_yes.setVisibility(visibility);
+    }
+
     public void setStrTitle(String str) {
         tv_title.setText(str);
     }
@@ -76,6 +84,21 @@ public class TipDialog extends Dialog {
         public Builder setClickListener(View.OnClickListener listener) {
             yesClickListener = listener;
             noClickListener = listener;
+            return this;
+        }
+
+        public Builder setYesClickListener(View.OnClickListener listener) {
+            yesClickListener = listener;
+            return this;
+        }
+
+        public Builder setNoClickListener(View.OnClickListener listener) {
+            noClickListener = listener;
+            return this;
+        }
+
+        public Builder setCancelable(boolean cancelable) {
+            this.cancelable = cancelable;
             return this;
         }
 

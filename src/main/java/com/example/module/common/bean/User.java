@@ -57,7 +57,7 @@ public class User {
                 .commit();
     }
 
-    /** 退出登录：清空并保存 */
+    /** 退出登录：清空内存中的用户，save() 后才写入存储 */
     public void reset() {
         login = false;
         sign = null;
@@ -67,7 +67,6 @@ public class User {
         userPhoto = null;
         totalCredit = null;
         trainningCredit = null;
-        save();
     }
 
     public boolean isLogin() {

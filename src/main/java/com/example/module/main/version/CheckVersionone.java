@@ -28,6 +28,7 @@ import com.example.module.common.apkupdate.InstallUtils;
 import com.example.module.common.apkupdate.MNUpdateApkFileProvider;
 import com.example.module.common.apkupdate.MNUtils;
 import com.example.module.common.base.ViewManager;
+import com.example.module.common.http.OkHttpUtil;
 import com.example.module.common.http.util.JsonUitl;
 import com.example.module.common.utils.ToastUtils;
 import com.example.module.main.Constants;
@@ -124,7 +125,7 @@ public class CheckVersionone {
             @Override
             public void run() {
                 try {
-                    down_file("http://update.example:8080/update/app/androidupdate_new.ini");
+                    down_file(OkHttpUtil.resolve("http://update.example:8080/update/app/androidupdate_new.ini"));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

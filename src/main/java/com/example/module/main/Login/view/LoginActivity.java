@@ -40,6 +40,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         passwordEt = findViewById(R.id.login_password_et);
         loginBtn = findViewById(R.id.login_btn);
         loginBtn.setOnClickListener(this);
+        findViewById(R.id.login_forget_tv).setOnClickListener(this);
         String account = User.getInstance().getUserAccount();
         if (account != null) {
             accountEt.setText(account);
@@ -50,6 +51,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     public void onClick(View v) {
         if (v.getId() == R.id.login_btn) {
             login();
+        } else if (v.getId() == R.id.login_forget_tv) {
+            startActivity(new Intent(this, ForgetPasswordActivity.class));
         }
     }
 

@@ -1,0 +1,24 @@
+package com.example.module.common.bean;
+
+import java.io.Serializable;
+
+/**
+ * 课程的章节
+ */
+public class NodeBean implements Serializable {
+    private String NodeId;
+    private String NodeName;
+    private String Status;
+
+    public String getNodeId() {
+        return NodeId;
+    }
+
+    public String getNodeName() {
+        return NodeName;
+    }
+
+    public String getStatus() {
+        return Status;
+    }
+}
