@@ -1,15 +1,21 @@
 package com.example.module.common.http;
 
+import com.example.module.common.http.callback.ProgressCallback;
+
 import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * 一次请求：地址、请求头、参数，以及返回的状态码和内容
+ * 一次请求：地址、请求头、参数（表单或 JSON）、上传文件，以及返回的状态码和内容
  */
 public class HttpInfo {
     final String url;
     final Map<String, String> heads;
     final Map<String, String> params;
+    final String paramJson;
+    final String uploadField;
+    final String uploadPath;
+    final ProgressCallback progressCallback;
     private int retCode;
     private String retDetail;
 
@@ -17,6 +23,10 @@ public class HttpInfo {
         url = builder.url;
         heads = builder.heads;
         params = builder.params;
+        paramJson = builder.paramJson;
+        uploadField = builder.uploadField;
+        uploadPath = builder.uploadPath;
+        progressCallback = builder.progressCallback;
     }
 
     public static Builder Builder() {
@@ -45,6 +55,10 @@ public class HttpInfo {
         private String url;
         private final Map<String, String> heads = new LinkedHashMap<>();
         private final Map<String, String> params = new LinkedHashMap<>();
+        private String paramJson;
+        private String uploadField;
+        private String uploadPath;
+        private ProgressCallback progressCallback;
 
         public Builder setUrl(String url) {
             this.url = url;
@@ -58,10 +72,29 @@ public class HttpInfo {
             return this;
         }
 
+        /** 值为 null 的请求头不发送 */
+        public Builder addHead(String key, String value) {
+            heads.put(key, value);
+            return this;
+        }
+
         public Builder addParams(Map<String, String> params) {
             if (params != null) {
                 this.params.putAll(params);
             }
+            return this;
+        }
+
+        /** 以 JSON 作为请求体，代替表单参数 */
+        public Builder addParamJson(String json) {
+            paramJson = json;
+            return this;
+        }
+
+        public Builder addUploadFile(String field, String filePath, ProgressCallback callback) {
+            uploadField = field;
+            uploadPath = filePath;
+            progressCallback = callback;
             return this;
         }
 
