@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -227,9 +228,10 @@ public class AccountJobsTest extends AppTest {
         } finally {
             EventBus.getDefault().unregister(this);
         }
+        // the update file is read on its own thread: give it time to answer
         long end = System.currentTimeMillis() + 1500;
         while (System.currentTimeMillis() < end) {
-            waitFor(() -> true);
+            shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
         assertFalse(ShadowDialog.getLatestDialog() instanceof TipDialog);
