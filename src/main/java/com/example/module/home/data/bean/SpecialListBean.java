@@ -19,5 +19,4 @@ public class SpecialListBean {
     public String getImg() {
         return Img;
     }
-
 }
