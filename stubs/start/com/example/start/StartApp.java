@@ -12,8 +12,11 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.alibaba.android.arouter.facade.Postcard;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.example.module.common.http.OkHttpUtil;
 import com.example.module.main.LaunchingActivity;
+import com.example.module.main.MainActivity;
 import com.example.module.main.R;
 import com.example.stub.StubServer;
 
@@ -37,7 +40,9 @@ import static org.robolectric.Shadows.shadowOf;
  * the looper and timers run, follows each screen the app opens, then writes a PNG screenshot of the
  * screen it reached and prints the texts on it. Run by the README's start command.
  * Options (-D): start.seconds (how long to run, default 8), start.consent=agree (taps 同意并继续),
- * start.account and start.password (signs in on the login screen), start.png (the screenshot file).
+ * start.account and start.password (signs in on the login screen), start.png (the screenshot file),
+ * start.tab (the main screen's tab to show, from 0), start.route (an ARouter path to open from the main
+ * screen) with start.extra.NAME=int:1, string:text or boolean:true for its extras.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -53,6 +58,7 @@ public class StartApp {
 
         Activity activity = Robolectric.buildActivity(LaunchingActivity.class).setup().get();
         boolean signedIn = false;
+        boolean routed = false;
         long end = System.currentTimeMillis() + 1000L * Integer.getInteger("start.seconds", 8);
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -67,6 +73,15 @@ public class StartApp {
                 ((EditText) activity.findViewById(R.id.login_password_et)).setText(System.getProperty("start.password", ""));
                 activity.findViewById(R.id.login_btn).performClick();
                 signedIn = true;
+            }
+            if (activity instanceof MainActivity && !routed) {
+                routed = true;
+                if (System.getProperty("start.tab") != null) {
+                    ((ViewGroup) activity.findViewById(R.id.main_tab_bar)).getChildAt(Integer.getInteger("start.tab")).performClick();
+                }
+                if (System.getProperty("start.route") != null) {
+                    route(activity, System.getProperty("start.route"));
+                }
             }
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next != null) {
@@ -98,6 +113,26 @@ public class StartApp {
         }
         System.out.println("Screenshot: " + file);
         server.stop();
+    }
+
+    /** Opens an ARouter path with the start.extra.* options as extras */
+    private static void route(Activity from, String path) {
+        Postcard postcard = ARouter.getInstance().build(path);
+        for (String key : System.getProperties().stringPropertyNames()) {
+            if (!key.startsWith("start.extra.")) {
+                continue;
+            }
+            String name = key.substring("start.extra.".length());
+            String[] value = System.getProperty(key).split(":", 2);
+            if ("int".equals(value[0])) {
+                postcard.withInt(name, Integer.parseInt(value[1]));
+            } else if ("boolean".equals(value[0])) {
+                postcard.withBoolean(name, Boolean.parseBoolean(value[1]));
+            } else {
+                postcard.withString(name, value[1]);
+            }
+        }
+        postcard.navigation(from);
     }
 
     private static void printTexts(View view) {

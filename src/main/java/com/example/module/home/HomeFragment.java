@@ -56,6 +56,7 @@ import com.example.module.home.data.bean.LinkBean;
 import com.example.module.home.data.bean.LiveListBean;
 import com.example.module.home.data.bean.SpecialListBean;
 import com.example.module.home.presenter.HomePresenter;
+import com.example.module.main.MyClickSpan;
 import com.example.module.home.widget.BannerIndicator;
 import com.hjq.permissions.OnPermissionCallback;
 import com.hjq.permissions.XXPermissions;

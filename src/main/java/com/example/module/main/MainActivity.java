@@ -12,8 +12,10 @@ import android.widget.TextView;
 import com.example.module.common.base.BaseActivity;
 import com.example.module.common.bean.User;
 import com.example.module.common.bean.UserInfo;
+import com.example.module.common.event.EventChangeFragmnet;
 import com.example.module.common.utils.AlertDialogUtils;
 import com.example.module.common.utils.ToastUtils;
+import com.example.module.home.HomeFragment;
 import com.example.module.main.gtpush.PushIntentService;
 import com.example.module.main.presenter.MainCommonCallBack;
 import com.example.module.main.presenter.UserInfoPresenter;
@@ -21,6 +23,8 @@ import com.example.module.main.version.CheckVersionone;
 import com.igexin.sdk.PushManager;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,7 +46,7 @@ public class MainActivity extends BaseActivity implements MainCommonCallBack.Use
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         tabBar = findViewById(R.id.main_tab_bar);
-        // 各模块的页面在此加入：addTab("首页", HomeFragment.newInstance()) 等
+        addTab("首页", HomeFragment.newInstance());
         if (!fragments.isEmpty()) {
             selectTab(0);
         }
@@ -51,6 +55,21 @@ public class MainActivity extends BaseActivity implements MainCommonCallBack.Use
         new CheckVersionone(this).startCheck();
         PushManager.getInstance().initialize(getApplicationContext());
         PushManager.getInstance().registerPushIntentService(getApplicationContext(), PushIntentService.class);
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
+    /** 其他页面请求切换标签页，如首页“更多课程”切到学习页 */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(EventChangeFragmnet event) {
+        if (event.getPosition() < fragments.size()) {
+            selectTab(event.getPosition());
+        }
     }
 
     @Override

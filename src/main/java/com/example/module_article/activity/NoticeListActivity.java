@@ -22,6 +22,7 @@ import com.example.module.common.utils.ToastUtils;
 import com.example.module.common.utils.Utils;
 import com.example.module_article.R;
 import com.example.module_article.contract.NoticeListContract;
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.example.module_article.presenter.NoticeListPresenter;
 
 import java.util.List;
@@ -29,6 +30,7 @@ import java.util.List;
 /**
  * Notice list, paged ROWS at a time and filtered by the type from the intent.
  */
+@Route(path = "/article/NoticeListActivity")
 public class NoticeListActivity extends BaseActivity implements OnRefreshLoadMoreListener, NoticeListContract.View {
 	
 	private RelativeLayout backRat;

@@ -103,7 +103,7 @@ public class MessageListAdapter extends RecyclerArrayAdapter<MessageContentBean>
 
 
     private void toplayVideo(CourseInfoBean data) {
-        if (data.getCourseType().equals("JYScorm") || data.getCourseType().equals("JYAicc") || data.getCourseType().equals("Mp4") || data.getCourseType().equals("Mp3")) {
+        if (data.getCourseType().equals("JYScorm") || data.getCourseType().equals("JYAicc") || data.getCourseType().equals("Mp4") || data.getCourseType().equals("Scorm") || data.getCourseType().equals("Mp3")) {
             ARouter.getInstance().build("/video/PlayVideoActivity")
                     .withCharSequence("COURSE_ID", data.getCourseId()).navigation();
         } else if (data.getCourseType().equals("H5")) {

@@ -417,7 +417,7 @@ public class HomeModuleDataSource {
     }
 
     public void requestArticleList(String page, String rows, String channelId, final HomeCallBack.GetArticleListCallback callback) {
-        String url = "https://www.training-portal.example/api//apptraining/GetArticleInfoList?";
+        String url = "https://www.training-portal.example/api/apptraining/GetArticleInfoList?";
         Map<String, String> stringMap = new HashMap<>();
         stringMap.put("Page", page);
         stringMap.put("Rows", rows);
