@@ -15,12 +15,15 @@ import com.example.module.common.bean.UserInfo;
 import com.example.module.common.utils.AlertDialogUtils;
 import com.example.module.common.utils.ToastUtils;
 import com.example.module.main.gtpush.PushIntentService;
+import com.example.module.main.presenter.LoginByScanCodePresenter;
 import com.example.module.main.presenter.MainCommonCallBack;
 import com.example.module.main.presenter.UserInfoPresenter;
 import com.example.module.main.version.CheckVersionone;
 import com.igexin.sdk.PushManager;
 
 import org.greenrobot.eventbus.EventBus;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,6 +33,7 @@ import java.util.List;
  */
 public class MainActivity extends BaseActivity implements MainCommonCallBack.UserInfoInterface {
     private static final int REQUEST_LOGIN = 101;
+    private static final int REQUEST_SCAN_CODE = 100;
 
     private final List<Fragment> fragments = new ArrayList<>();
     private final List<TextView> tabs = new ArrayList<>();
@@ -75,12 +79,54 @@ public class MainActivity extends BaseActivity implements MainCommonCallBack.Use
         ToastUtils.showShortToast("获取用户信息失败");
     }
 
-    /** 登录失效后重新登录回来，再取一次用户信息 */
+    /** 登录失效后重新登录回来，再取一次用户信息；首页扫码回来，处理二维码 */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_LOGIN && resultCode == RESULT_OK) {
             userInfoPresenter.GetUserInfo();
+        } else if (requestCode == REQUEST_SCAN_CODE && resultCode == RESULT_OK && data != null) {
+            onScanResult(data);
+        }
+    }
+
+    /**
+     * 培训班签到码为 JSON，如 {"TrainingId":12,"SignType":"Sign"}，用扫码前的定位签到；
+     * 其余二维码为网页端登录的 token
+     */
+    private void onScanResult(Intent data) {
+        int type = data.getIntExtra("result_type", 0);
+        String text = data.getStringExtra("result_string");
+        if (type == 1 && text != null) {
+            LoginByScanCodePresenter presenter = new LoginByScanCodePresenter(this);
+            JSONObject sign = trainingSign(text);
+            if (sign != null) {
+                presenter.onMainSign(sign.optInt("TrainingId"), sign.optString("SignType"),
+                        parseDouble(data.getStringExtra("longitude")), parseDouble(data.getStringExtra("latitude")),
+                        data.getStringExtra("address"));
+            } else {
+                presenter.LoginByScan(text);
+            }
+        } else if (type == 0) {
+            ToastUtils.showShortToast("解析二维码失败,请扫描正确的二维码");
+        }
+    }
+
+    /** 含 TrainingId 的 JSON 对象为签到码，否则返回 null */
+    private static JSONObject trainingSign(String text) {
+        try {
+            JSONObject json = new JSONObject(text);
+            return json.has("TrainingId") ? json : null;
+        } catch (JSONException e) {
+            return null;
+        }
+    }
+
+    private static double parseDouble(String value) {
+        try {
+            return value == null ? 0 : Double.parseDouble(value);
+        } catch (NumberFormatException e) {
+            return 0;
         }
     }
 
