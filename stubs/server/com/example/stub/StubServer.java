@@ -1,9 +1,12 @@
 package com.example.stub;
 
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -18,8 +21,15 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.security.SecureRandom;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.zip.ZipEntry;
@@ -33,9 +43,17 @@ import java.util.zip.ZipOutputStream;
  * Run: java -cp gson.jar:target/test-classes com.example.stub.StubServer [port] [data.json]
  */
 public class StubServer {
-    private static final Gson GSON = new Gson();
+    /** Keeps null members, so an answer without data still says "Data":null */
+    private static final Gson GSON = new GsonBuilder().serializeNulls().create();
     private static final String UPDATE_PATH = "/update/app/androidupdate_new.ini";
     private static final long CODE_LIFETIME = 5 * 60 * 1000;
+    private static final String PORTAL = "http://www.training-portal.example";
+    /** GetCourseInfoList's ChannelId for the hottest courses */
+    private static final String HOTTEST = "-2";
+    private static final String[] COURSE_KEYS = {"CourseId", "CourseName", "CourseImg", "TeacherName", "RequiredFlag", "Credit", "UserCount",
+            "Duration", "Type", "CourseType", "OnlineUrl", "CreateDate", "ChannelId", "Description"};
+    private static final String[] TRAINING_KEYS = {"Id", "Name", "TypeId", "SignStartDate", "SignEndDate", "StartDate", "EndDate", "Organizers",
+            "Address", "Img", "Description", "ClassCredits", "Teacher", "TrainingObject", "UserCount"};
 
     private final HttpServer server;
     private final JsonObject data;
@@ -102,6 +120,53 @@ public class StubServer {
                 case UPDATE_PATH:
                     answer = update();
                     break;
+                case "/api/apptraining/GetLink":
+                    answer = getLink(params);
+                    break;
+                case "/api/appcourseinfo/GetSpecialCourseChannelList":
+                    answer = getSpecialCourseChannelList(params);
+                    break;
+                case "/api/appguid/RecommendCourse":
+                    answer = recommendCourse(exchange, params);
+                    break;
+                case "/api/mobile/GetCourseInfoList":
+                    answer = getCourseInfoList(exchange, params);
+                    break;
+                case "/api/mobile/GetUserCourseInfoList":
+                    answer = getUserCourseInfoList(exchange, params);
+                    break;
+                case "/api/apptraining/GetCourseDetail":
+                case "/api/mobile/GetCourseDetail":
+                    answer = getCourseDetail(exchange, params);
+                    break;
+                case "/api/apptraining/GetTrainingClass":
+                    answer = getTrainingClass(exchange, params);
+                    break;
+                case "/api/apptraining/GetNoticeInfoList":
+                    answer = getNoticeInfoList(exchange, params);
+                    break;
+                case "/api/apptraining/GetMessageCenter":
+                    answer = getMessageCenter(exchange, params);
+                    break;
+                case "/api/apptraining/Beautifulshunde":
+                    answer = beautifulshunde(exchange, params);
+                    break;
+                case "/api/apptraining/GetArticleInfoList":
+                case "/api//apptraining/GetArticleInfoList": // the app's URL has the double slash
+                    answer = getArticleInfoList(exchange, params);
+                    break;
+                case "/api/AppLiveTelecast/GetWebInarList":
+                    answer = getWebInarList(exchange, params);
+                    break;
+                case "/api/AppLiveTelecast/CheckCanWatchByLiveId":
+                    answer = checkCanWatchByLiveId(exchange, params);
+                    break;
+                case "/api/apptraining/TrainingSignIn":
+                    answer = trainingSignIn(exchange, params);
+                    break;
+                case "/api/appauth/LoginQRCode":
+                    answer = loginQRCode(exchange, params);
+                    break;
                 default:
                     if (path.equals(apkPath())) {
                         send(exchange, 200, "application/vnd.android.package-archive", apk());
@@ -142,7 +207,7 @@ public class StubServer {
     private JsonObject getUserInfo(HttpExchange exchange) {
         JsonObject user = signedIn(exchange);
         if (user == null) {
-            return result(401, "登录已失效", null);
+            return expired();
         }
         JsonObject out = new JsonObject();
         for (String key : new String[]{"Username", "GroupName", "Mobile", "TotalCredit", "TrainningCredit"}) {
@@ -155,7 +220,7 @@ public class StubServer {
     private JsonObject loginOut(HttpExchange exchange) {
         String token = exchange.getRequestHeaders().getFirst("ASPXAUTH");
         if (token == null || tokens.remove(token) == null) {
-            return result(401, "登录已失效", null);
+            return expired();
         }
         return result(1, "已退出", null);
     }
@@ -243,6 +308,308 @@ public class StubServer {
         return out.toByteArray();
     }
 
+    /** Links of one kind (LinkType), e.g. the home banner */
+    private JsonObject getLink(Map<String, String> params) {
+        JsonArray out = new JsonArray();
+        for (JsonObject link : objects("links")) {
+            if (text(link, "LinkType").equals(params.get("LinkType"))) {
+                out.add(pick(link, "Icon", "Url", "Type", "Name"));
+            }
+        }
+        return result(1, "", out);
+    }
+
+    /** Special course channels under ParentCode (only the home ones when IsAppHome is true), each with its course count */
+    private JsonObject getSpecialCourseChannelList(Map<String, String> params) {
+        boolean homeOnly = "true".equalsIgnoreCase(params.get("IsAppHome"));
+        List<JsonObject> specials = new ArrayList<>();
+        for (JsonObject special : objects("specials")) {
+            if (text(special, "ParentCode").equals(params.get("ParentCode")) && (!homeOnly || special.get("IsAppHome").getAsBoolean())) {
+                JsonObject row = pick(special, "Id", "Name", "Img");
+                row.addProperty("CourseCount", coursesOf(special).size());
+                specials.add(row);
+            }
+        }
+        JsonObject out = new JsonObject();
+        out.add("CourseCategoryResult", page(specials, params.get("Page"), params.get("Rows")));
+        out.addProperty("Count", specials.size());
+        return result(1, "", out);
+    }
+
+    private List<JsonObject> coursesOf(JsonObject special) {
+        List<JsonObject> courses = new ArrayList<>();
+        for (JsonObject course : objects("courses")) {
+            if (has(special.getAsJsonArray("CourseIds"), text(course, "CourseId"))) {
+                courses.add(course);
+            }
+        }
+        return courses;
+    }
+
+    /** The recommended courses, newest first */
+    private JsonObject recommendCourse(HttpExchange exchange, Map<String, String> params) {
+        JsonObject user = signedIn(exchange);
+        if (user == null) {
+            return expired();
+        }
+        List<JsonObject> courses = new ArrayList<>();
+        for (JsonObject course : objects("courses")) {
+            if (course.get("Recommend").getAsBoolean()) {
+                courses.add(course);
+            }
+        }
+        courses.sort(newestFirst("CreateDate"));
+        return result(1, "", courseList(courses, user, params));
+    }
+
+    /** The courses of a channel and its sub-channels, newest first; ChannelId -2: all courses, most taken first */
+    private JsonObject getCourseInfoList(HttpExchange exchange, Map<String, String> params) {
+        JsonObject user = signedIn(exchange);
+        if (user == null) {
+            return expired();
+        }
+        List<JsonObject> courses = new ArrayList<>();
+        if (HOTTEST.equals(params.get("ChannelId"))) {
+            courses.addAll(objects("courses"));
+            courses.sort(Comparator.comparingInt((JsonObject course) -> course.get("UserCount").getAsInt()).reversed());
+        } else {
+            Set<String> channels = channelTree(params.get("ChannelId"));
+            for (JsonObject course : objects("courses")) {
+                if (channels.contains(text(course, "ChannelId"))) {
+                    courses.add(course);
+                }
+            }
+            courses.sort(newestFirst("CreateDate"));
+        }
+        return result(1, "", courseList(courses, user, params));
+    }
+
+    /** The user's enrolled courses, last chosen first; Finish "1"/"true" only the finished ones, any other non-empty value the unfinished */
+    private JsonObject getUserCourseInfoList(HttpExchange exchange, Map<String, String> params) {
+        JsonObject user = signedIn(exchange);
+        if (user == null) {
+            return expired();
+        }
+        String finish = params.get("Finish");
+        List<JsonObject> enrolments = userItems("enrolments", user);
+        enrolments.sort(newestFirst("SelectDate"));
+        List<JsonObject> courses = new ArrayList<>();
+        for (JsonObject enrolment : enrolments) {
+            boolean finished = enrolment.get("Progress").getAsInt() >= 100;
+            JsonObject course = find(objects("courses"), "CourseId", text(enrolment, "CourseId"));
+            if (course != null && (finish == null || finish.isEmpty() || finished == ("1".equals(finish) || "true".equalsIgnoreCase(finish)))) {
+                courses.add(course);
+            }
+        }
+        return result(1, "", courseList(courses, user, params));
+    }
+
+    private JsonObject getCourseDetail(HttpExchange exchange, Map<String, String> params) {
+        JsonObject user = signedIn(exchange);
+        if (user == null) {
+            return expired();
+        }
+        JsonObject course = find(objects("courses"), "CourseId", params.get("Id"));
+        return course == null ? result(0, "课程不存在", null) : result(1, "", courseRow(course, user));
+    }
+
+    /** {"List": the requested page of course rows, "Count": all of them} */
+    private JsonObject courseList(List<JsonObject> courses, JsonObject user, Map<String, String> params) {
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject course : courses) {
+            rows.add(courseRow(course, user));
+        }
+        return listOf(rows, params.get("Page"), params.get("Rows"));
+    }
+
+    /** A course as the user sees it: chosen or not, and the progress of the user's enrolment */
+    private JsonObject courseRow(JsonObject course, JsonObject user) {
+        JsonObject row = pick(course, COURSE_KEYS);
+        JsonObject enrolment = find(userItems("enrolments", user), "CourseId", text(course, "CourseId"));
+        row.addProperty("SelectFlag", enrolment == null ? "未选" : "已选");
+        row.addProperty("BrowseScore", (enrolment == null ? 0 : enrolment.get("Progress").getAsInt()) + "%");
+        return row;
+    }
+
+    /** Training classes with the user's Status (Join, UnJoin, Audit), filtered by TrainName (part of the name), TypeId and JoinStatus */
+    private JsonObject getTrainingClass(HttpExchange exchange, Map<String, String> params) {
+        JsonObject user = signedIn(exchange);
+        if (user == null) {
+            return expired();
+        }
+        List<JsonObject> trainings = new ArrayList<>();
+        for (JsonObject training : objects("trainings")) {
+            String status = joinStatus(user, text(training, "Id"));
+            if (contains(training, "Name", params.get("TrainName")) && matches(params.get("TypeId"), text(training, "TypeId"))
+                    && matches(params.get("JoinStatus"), status)) {
+                JsonObject row = pick(training, TRAINING_KEYS);
+                row.addProperty("Status", status);
+                trainings.add(row);
+            }
+        }
+        return result(1, "", listOf(trainings, params.get("Page"), params.get("Rows")));
+    }
+
+    private String joinStatus(JsonObject user, String trainingId) {
+        JsonObject joins = data.getAsJsonObject("trainingJoins").getAsJsonObject(text(user, "Account"));
+        return joins == null || !joins.has(trainingId) ? "UnJoin" : joins.get(trainingId).getAsString();
+    }
+
+    /** Notices whose title holds Keyword, newest first */
+    private JsonObject getNoticeInfoList(HttpExchange exchange, Map<String, String> params) {
+        if (signedIn(exchange) == null) {
+            return expired();
+        }
+        List<JsonObject> notices = new ArrayList<>();
+        for (JsonObject notice : objects("notices")) {
+            if (contains(notice, "NoticeTitle", params.get("Keyword"))) {
+                notices.add(notice);
+            }
+        }
+        notices.sort(newestFirst("NoticeCreatedate"));
+        return result(1, "", listOf(notices, params.get("Page"), params.get("Rows")));
+    }
+
+    /** The user's messages whose title holds Keyword, sorted by the field Sort names (in any letter case), Order desc or asc */
+    private JsonObject getMessageCenter(HttpExchange exchange, Map<String, String> params) {
+        JsonObject user = signedIn(exchange);
+        if (user == null) {
+            return expired();
+        }
+        List<JsonObject> messages = new ArrayList<>();
+        for (JsonObject message : userItems("messages", user)) {
+            if (contains(message, "Title", params.get("Keyword"))) {
+                messages.add(message);
+            }
+        }
+        String sort = params.get("Sort");
+        if (sort != null && !sort.isEmpty()) {
+            Comparator<JsonObject> order = Comparator.comparing((JsonObject message) -> field(message, sort));
+            messages.sort("desc".equalsIgnoreCase(params.get("Order")) ? order.reversed() : order);
+        }
+        return result(1, "", listOf(messages, params.get("Page"), params.get("Rows")));
+    }
+
+    /** The channel tree of one kind: ChannelType 1 articles, 2 courses */
+    private JsonObject beautifulshunde(HttpExchange exchange, Map<String, String> params) {
+        if (signedIn(exchange) == null) {
+            return expired();
+        }
+        JsonArray out = new JsonArray();
+        for (JsonObject channel : objects("channels")) {
+            if (text(channel, "Type").equals(params.get("ChannelType"))) {
+                out.add(channel);
+            }
+        }
+        return result(1, "", out);
+    }
+
+    /** The articles of a channel (CategoryId) and its sub-channels, newest first, each with its page URL */
+    private JsonObject getArticleInfoList(HttpExchange exchange, Map<String, String> params) {
+        if (signedIn(exchange) == null) {
+            return expired();
+        }
+        Set<String> channels = channelTree(params.get("CategoryId"));
+        List<JsonObject> articles = new ArrayList<>();
+        for (JsonObject article : objects("articles")) {
+            if (channels.contains(text(article, "CategoryId"))) {
+                JsonObject row = pick(article, "Id", "ArticleTitle", "ArticleImg", "ArticleCreateDate", "ClickCount");
+                row.addProperty("ArticleContent", PORTAL + "/api/apptraining/GetArticleDetail?id=" + text(article, "Id"));
+                articles.add(row);
+            }
+        }
+        articles.sort(newestFirst("ArticleCreateDate"));
+        return result(1, "", listOf(articles, params.get("Page"), params.get("Rows")));
+    }
+
+    /** Lives of a status ("" all), paged by page/rows, inside the live service's own {"code":200,"data":{"lists":[...]}} */
+    private JsonObject getWebInarList(HttpExchange exchange, Map<String, String> params) {
+        if (signedIn(exchange) == null) {
+            return expired();
+        }
+        String status = params.get("status");
+        List<JsonObject> lives = new ArrayList<>();
+        for (JsonObject live : objects("lives")) {
+            if (matches(status, text(live, "status"))) {
+                lives.add(pick(live, "webinar_id", "subject", "thumb", "start_time", "status", "desc"));
+            }
+        }
+        JsonObject lists = new JsonObject();
+        lists.add("lists", page(lives, params.get("page"), params.get("rows")));
+        lists.addProperty("total", lives.size());
+        JsonObject out = new JsonObject();
+        out.addProperty("code", 200);
+        out.add("data", lists);
+        return result(1, "", out);
+    }
+
+    /** Data 1 when the account (userid) may watch the live (liveid): open to all, or the account is among its AllowedAccounts */
+    private JsonObject checkCanWatchByLiveId(HttpExchange exchange, Map<String, String> params) {
+        if (signedIn(exchange) == null) {
+            return expired();
+        }
+        JsonObject live = find(objects("lives"), "webinar_id", params.get("liveid"));
+        if (live == null) {
+            return result(0, "直播不存在", null);
+        }
+        JsonArray allowed = live.getAsJsonArray("AllowedAccounts");
+        return result(1, "", new JsonPrimitive(allowed == null || has(allowed, params.get("userid")) ? 1 : 0));
+    }
+
+    /** Records a sign-in of a joined user at a training class, once per SignType */
+    private JsonObject trainingSignIn(HttpExchange exchange, Map<String, String> params) {
+        JsonObject user = signedIn(exchange);
+        if (user == null) {
+            return expired();
+        }
+        String trainingId = params.get("TrainingId");
+        String signType = params.getOrDefault("SignType", "");
+        if (find(objects("trainings"), "Id", trainingId) == null) {
+            return result(0, "培训班不存在", null);
+        }
+        if (!"Join".equals(joinStatus(user, trainingId))) {
+            return result(0, "您未报名该培训班", null);
+        }
+        for (JsonObject record : objects("signIns")) {
+            if (text(record, "Account").equals(text(user, "Account")) && text(record, "TrainingId").equals(trainingId) && text(record, "SignType").equals(signType)) {
+                return result(0, "您已签到", null);
+            }
+        }
+        JsonObject record = new JsonObject();
+        record.add("Account", user.get("Account"));
+        record.addProperty("TrainingId", trainingId);
+        record.addProperty("SignType", signType);
+        for (String key : new String[]{"Longitude", "Latitude", "Position"}) {
+            record.addProperty(key, params.get(key));
+        }
+        record.addProperty("SignTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+        data.getAsJsonArray("signIns").add(record);
+        return result(1, "签到成功", null);
+    }
+
+    /**
+     * Signs a web client in with the signed-in user: token is a pending web login not used yet, ac the user's UserId, and jytoken
+     * the hex of a text whose last "&" part is that UserId
+     */
+    private JsonObject loginQRCode(HttpExchange exchange, Map<String, String> params) {
+        JsonObject user = signedIn(exchange);
+        if (user == null) {
+            return expired();
+        }
+        JsonObject webLogin = find(objects("webLogins"), "Token", params.get("token"));
+        String signature = params.get("jytoken");
+        if (webLogin == null || !text(webLogin, "UsedBy").isEmpty() || signature == null || !signature.matches("([0-9A-Fa-f]{2})+")) {
+            return result(0, "二维码已失效", null);
+        }
+        String userId = text(user, "UserId");
+        String[] parts = hexText(signature).split("&", -1);
+        if (!userId.equals(params.get("ac")) || !userId.equals(parts[parts.length - 1])) {
+            return result(0, "扫码账号与当前登录账号不一致", null);
+        }
+        webLogin.add("UsedBy", user.get("Account"));
+        return result(1, "登录成功", null);
+    }
+
     /** The user with this account or ID number */
     private JsonObject findUser(String account) {
         for (JsonElement element : data.getAsJsonArray("users")) {
@@ -260,6 +627,135 @@ public class StubServer {
         out.addProperty("Message", message);
         out.add("Data", body);
         return out;
+    }
+
+    /** The objects of a list in the data */
+    private List<JsonObject> objects(String key) {
+        return objects(data.getAsJsonArray(key));
+    }
+
+    /** The user's own items of a list kept per account */
+    private List<JsonObject> userItems(String key, JsonObject user) {
+        return objects(data.getAsJsonObject(key).getAsJsonArray(text(user, "Account")));
+    }
+
+    /** A channel (Id) with its sub-channels at any depth */
+    private Set<String> channelTree(String channelId) {
+        Set<String> ids = new HashSet<>();
+        ids.add(channelId);
+        for (boolean grew = true; grew; ) {
+            grew = false;
+            for (JsonObject channel : objects("channels")) {
+                grew |= ids.contains(text(channel, "ParentId")) && ids.add(text(channel, "Id"));
+            }
+        }
+        return ids;
+    }
+
+    private static JsonObject expired() {
+        return result(401, "登录已失效", null);
+    }
+
+    private static List<JsonObject> objects(JsonArray array) {
+        List<JsonObject> out = new ArrayList<>();
+        if (array != null) {
+            for (JsonElement element : array) {
+                out.add(element.getAsJsonObject());
+            }
+        }
+        return out;
+    }
+
+    /** The first item whose member key has this value */
+    private static JsonObject find(List<JsonObject> items, String key, String value) {
+        for (JsonObject item : items) {
+            if (text(item, key).equals(value)) {
+                return item;
+            }
+        }
+        return null;
+    }
+
+    /** A member as text, "" when absent */
+    private static String text(JsonObject item, String key) {
+        JsonElement value = item.get(key);
+        return value == null || value.isJsonNull() ? "" : value.getAsString();
+    }
+
+    /** A member named so in any letter case, as text (the app sorts messages by CreateDate, they hold Createdate) */
+    private static String field(JsonObject item, String name) {
+        for (Map.Entry<String, JsonElement> member : item.entrySet()) {
+            if (member.getKey().equalsIgnoreCase(name)) {
+                return member.getValue().getAsString();
+            }
+        }
+        return "";
+    }
+
+    private static JsonObject pick(JsonObject item, String... keys) {
+        JsonObject out = new JsonObject();
+        for (String key : keys) {
+            out.add(key, item.get(key));
+        }
+        return out;
+    }
+
+    private static boolean has(JsonArray array, String value) {
+        for (JsonElement element : array) {
+            if (element.getAsString().equals(value)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** True when no keyword is asked for or the member holds it */
+    private static boolean contains(JsonObject item, String key, String keyword) {
+        return keyword == null || keyword.isEmpty() || text(item, key).contains(keyword);
+    }
+
+    /** True when no value is asked for or the value is the one asked for */
+    private static boolean matches(String wanted, String value) {
+        return wanted == null || wanted.isEmpty() || wanted.equals(value);
+    }
+
+    private static Comparator<JsonObject> newestFirst(String dateKey) {
+        return Comparator.comparing((JsonObject item) -> text(item, dateKey)).reversed();
+    }
+
+    /** {"List": the requested page, "Count": all items} */
+    private static JsonObject listOf(List<JsonObject> items, String page, String rows) {
+        JsonObject out = new JsonObject();
+        out.add("List", page(items, page, rows));
+        out.addProperty("Count", items.size());
+        return out;
+    }
+
+    /** One page (from 1) of rows items; page 1 of 10 when not given */
+    private static JsonArray page(List<JsonObject> items, String page, String rows) {
+        int size = Math.max(number(rows, 10), 1);
+        int from = (Math.max(number(page, 1), 1) - 1) * size;
+        JsonArray out = new JsonArray();
+        for (int i = from; i < items.size() && i < from + size; i++) {
+            out.add(items.get(i));
+        }
+        return out;
+    }
+
+    private static int number(String text, int otherwise) {
+        try {
+            return Integer.parseInt(text.trim());
+        } catch (RuntimeException e) {
+            return otherwise;
+        }
+    }
+
+    private static String hexText(String hex) {
+        byte[] bytes = new byte[hex.length() / 2];
+        for (int i = 0; i < bytes.length; i++) {
+            bytes[i] = (byte) Integer.parseInt(hex.substring(2 * i, 2 * i + 2), 16);
+        }
+        return new String(bytes, StandardCharsets.UTF_8);
     }
 
     /** Query and form parameters of the request */
