@@ -25,6 +25,10 @@ public final class XXPermissions {
         return new XXPermissions(context);
     }
 
+    public static XXPermissions with(android.support.v4.app.Fragment fragment) {
+        return new XXPermissions(fragment.getActivity());
+    }
+
     public XXPermissions permission(String permission) {
         permissions.add(permission);
         return this;
