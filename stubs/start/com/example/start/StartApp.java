@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.time.Duration;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -61,7 +62,7 @@ public class StartApp {
         boolean routed = false;
         long end = System.currentTimeMillis() + 1000L * Integer.getInteger("start.seconds", 8);
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Dialog dialog = ShadowDialog.getLatestDialog();
             if (activity instanceof LaunchingActivity && dialog != null && dialog.isShowing()
                     && "agree".equals(System.getProperty("start.consent"))) {
