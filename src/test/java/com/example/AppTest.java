@@ -1,11 +1,17 @@
 package com.example;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
+import com.alibaba.android.arouter.facade.Postcard;
+import com.alibaba.android.arouter.facade.enums.RouteType;
+import com.alibaba.android.arouter.facade.model.RouteMeta;
+import com.alibaba.android.arouter.facade.service.DegradeService;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.example.module.common.http.OkHttpUtil;
+import com.example.module.common.utils.AlertDialogUtils;
 import com.example.module.main.Login.view.LoginActivity;
 import com.example.module.main.R;
 import com.example.stub.StubServer;
@@ -20,6 +26,9 @@ import org.robolectric.RuntimeEnvironment;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.fail;
@@ -35,12 +44,44 @@ public abstract class AppTest {
         server = new StubServer(0, "stubs/data.json");
         server.start();
         System.setProperty(OkHttpUtil.SERVER_PROPERTY, server.url());
+        RouteMeta lost = RouteMeta.build(RouteType.PROVIDER, LostRoutes.class, "/test/lost", "test", -1, Integer.MIN_VALUE);
+        warehouse("routes").put(lost.getPath(), lost);
+        warehouse("providersIndex").put(DegradeService.class.getName(), lost);
+        LostRoutes.LOST.clear();
     }
 
-    /** ARouter keeps its state in statics, which outlive the test's application. */
+    /** Screens of modules not in the app yet: ARouter hands their routes to its DegradeService. */
+    public static class LostRoutes implements DegradeService {
+        static final List<Postcard> LOST = new ArrayList<>();
+
+        @Override
+        public void onLost(Context context, Postcard postcard) {
+            LOST.add(postcard);
+        }
+
+        @Override
+        public void init(Context context) {
+        }
+    }
+
+    /** The next route that ARouter could not find */
+    protected static Postcard lostRoute() throws Exception {
+        waitFor(() -> !LostRoutes.LOST.isEmpty());
+        return LostRoutes.LOST.remove(0);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Map<String, RouteMeta> warehouse(String name) throws Exception {
+        Field field = Class.forName("com.alibaba.android.arouter.core.Warehouse").getDeclaredField(name);
+        field.setAccessible(true);
+        return (Map<String, RouteMeta>) field.get(null);
+    }
+
+    /** ARouter and the login-expired dialog keep their state in statics, which outlive the test's application. */
     @After
     public void stopServer() throws Exception {
         server.stop();
+        setStatic(AlertDialogUtils.class, "is401DialogShow", false);
         setStatic(ARouter.class, "hasInit", false);
         setStatic(Class.forName("com.alibaba.android.arouter.launcher._ARouter"), "hasInit", false);
         Method clear = Class.forName("com.alibaba.android.arouter.core.Warehouse").getDeclaredMethod("clear");

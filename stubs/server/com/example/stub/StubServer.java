@@ -152,7 +152,6 @@ public class StubServer {
                     answer = beautifulshunde(exchange, params);
                     break;
                 case "/api/apptraining/GetArticleInfoList":
-                case "/api//apptraining/GetArticleInfoList": // the app's URL has the double slash
                     answer = getArticleInfoList(exchange, params);
                     break;
                 case "/api/AppLiveTelecast/GetWebInarList":

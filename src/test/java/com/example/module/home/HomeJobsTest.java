@@ -1,31 +1,386 @@
 package com.example.module.home;
 
+import android.Manifest;
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.hardware.Camera;
+import android.location.Location;
+import android.location.LocationManager;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.TextView;
 
+import com.alibaba.android.arouter.facade.Postcard;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.example.AppTest;
+import com.example.module.common.activity.WebActivity;
+import com.example.module.common.bean.User;
+import com.example.module.common.easyrecycleview.EasyRecyclerView;
+import com.example.module.common.easyrecycleview.adapter.RecyclerArrayAdapter;
+import com.example.module.common.event.EventChangeFragmnet;
+import com.example.module.common.xtablayoutview.XTabLayout;
+import com.example.module.home.activity.BeautifulShunDeActivity;
+import com.example.module.home.activity.LiveRoomActivity;
+import com.example.module.home.activity.MessageActivity;
+import com.example.module.home.activity.ScsnnerQrActivity;
+import com.example.module.home.data.bean.MessageContentBean;
+import com.example.module.main.Login.view.LoginActivity;
 import com.example.module.main.MainActivity;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
+import com.stx.xhb.xbanner.XBanner;
+import com.sunfusheng.marqueeview.MarqueeView;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.Arrays;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class HomeJobsTest extends AppTest {
+    private EventChangeFragmnet changeFragment;
 
-    @Test
-    public void homeTabShowsTheStandInsData() throws Exception {
+    @Subscribe
+    public void onChangeFragment(EventChangeFragmnet event) {
+        changeFragment = event;
+    }
+
+    /** Signs in and shows the home tab once its lists have loaded */
+    private MainActivity home() throws Exception {
         login("zhangsan", "Train@2024", null);
         MainActivity main = Robolectric.buildActivity(MainActivity.class, waitForStart()).setup().get();
-        long end = System.currentTimeMillis() + 8000;
-        while (System.currentTimeMillis() < end) {
-            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
-            Thread.sleep(20);
+        waitFor(() -> count(main, R.id.homeCourseTypeRV) > 0 && count(main, R.id.home_pxErv) > 0 && banner(main, R.id.homeBanner).getAdapter() != null);
+        return main;
+    }
+
+    private static int count(Activity activity, int recyclerView) {
+        RecyclerView.Adapter adapter = ((RecyclerView) activity.findViewById(recyclerView)).getAdapter();
+        return adapter == null ? 0 : adapter.getItemCount();
+    }
+
+    private static ViewPager banner(Activity activity, int id) {
+        return (ViewPager) ((XBanner) activity.findViewById(id)).getChildAt(0);
+    }
+
+    /** Taps the banner's page at this position */
+    private static void tapBanner(Activity activity, int id, int position) throws Exception {
+        ViewPager pager = banner(activity, id);
+        pager.setCurrentItem(position, false);
+        Field pagePosition = ViewPager.LayoutParams.class.getDeclaredField("position");
+        pagePosition.setAccessible(true);
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            View page = pager.getChildAt(i);
+            if (pagePosition.getInt(page.getLayoutParams()) == position) {
+                page.performClick();
+                return;
+            }
         }
-        com.scwang.smart.refresh.layout.SmartRefreshLayout srl = main.findViewById(R.id.homeSRL);
-        System.out.println("state " + srl.getState() + " header " + srl.getRefreshHeader() + " attached " + srl.isAttachedToWindow());
+        throw new AssertionError("no page " + position);
+    }
+
+    private static View row(RecyclerView list, int position) {
+        return row(list, list.getAdapter(), position);
+    }
+
+    /** A row of the list, built and bound as the list does, e.g. to tap it */
+    @SuppressWarnings("unchecked")
+    private static View row(ViewGroup list, RecyclerView.Adapter adapter, int position) {
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
+        adapter.bindViewHolder(holder, position);
+        return holder.itemView;
+    }
+
+    private static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    private static Intent started(Class<? extends Activity> type) throws Exception {
+        Intent intent = waitForStart();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    private static void waitForToast(String text) throws Exception {
+        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void theHomeTabShowsTheStandInsBannersNoticesTrainingsAndCourseTabs() throws Exception {
+        MainActivity main = home();
+        assertEquals(5, banner(main, R.id.homeBanner).getAdapter().getCount());
+        assertEquals(4, banner(main, R.id.homeCouresSpecialBanner).getAdapter().getCount());
+        MarqueeView marquee = main.findViewById(R.id.marqueeView);
+        assertEquals(4, marquee.getChildCount());
+        assertEquals("关于开展2026年度网络学习考核的通知", ((TextView) marquee.getChildAt(0)).getText().toString());
+        TextView credits = main.findViewById(R.id.homeNoticeTv);
+        waitFor(() -> "张三，网络培训学分：12.5，脱产培训学分：4.0".equals(credits.getText().toString()));
+
+        RecyclerView trainings = main.findViewById(R.id.home_pxErv);
+        assertEquals(4, trainings.getAdapter().getItemCount());
+        assertEquals("2026年新任干部综合能力提升班", text(row(trainings, 0), R.id.tv_title));
+        assertEquals("已报名", text(row(trainings, 0), R.id.tv_state));
+        assertEquals("审核中", text(row(trainings, 1), R.id.tv_state));
+        assertEquals("未报名", text(row(trainings, 2), R.id.tv_state));
+
         RecyclerView courses = main.findViewById(R.id.homeCourseTypeRV);
-        System.out.println("courses " + courses.getAdapter().getItemCount());
-        RecyclerView px = main.findViewById(R.id.home_pxErv);
-        System.out.println("px " + px.getAdapter().getItemCount());
+        assertEquals(7, courses.getAdapter().getItemCount());
+        XTabLayout tabs = main.findViewById(R.id.homeCourseTypeTL);
+        tabs.getTabAt(1).select();
+        waitFor(() -> courses.getAdapter().getItemCount() == 5);
+        assertEquals("群众工作方法微课", text(row(courses, 0), R.id.homeCourseTitleTv));
+        tabs.getTabAt(3).select();
+        waitFor(() -> courses.getAdapter().getItemCount() == 4 && text(row(courses, 0), R.id.myCourseBrowseTv).startsWith("学习进度"));
+    }
+
+    @Test
+    public void aBannerTapFollowsTheLinkType() throws Exception {
+        MainActivity main = home();
+        tapBanner(main, R.id.homeBanner, 0);
+        assertTrue(started(WebActivity.class).getStringExtra("URL").endsWith("/api/apptraining/GetArticleDetail?id=301"));
+
+        tapBanner(main, R.id.homeBanner, 1);
+        Postcard articles = lostRoute();
+        assertEquals("/article/ChannelArticleActivity", articles.getPath());
+        assertEquals("21", articles.getExtras().getString("CategoryId"));
+
+        tapBanner(main, R.id.homeBanner, 2);
+        Postcard course = lostRoute();
+        assertEquals("/video/PlayVideoActivity", course.getPath());
+        assertEquals("101", course.getExtras().getCharSequence("COURSE_ID").toString());
+
+        tapBanner(main, R.id.homeBanner, 3);
+        Postcard courses = lostRoute();
+        assertEquals("/courses/ChannalCourseActivity", courses.getPath());
+        assertEquals("51", courses.getExtras().getString("CHANNELID"));
+
+        tapBanner(main, R.id.homeBanner, 4);
+        waitForToast("建设中");
+    }
+
+    @Test
+    public void theTilesSpecialsTrainingsNoticesAndSearchOpenTheirScreens() throws Exception {
+        MainActivity main = home();
+        GridView tiles = main.findViewById(R.id.homeFunctionGv);
+        String[] routes = {"/exam/OnLineExamActivity", "/exam/SurveyActivity", "/trainclass/TrainingListActivity", "/video/NewIntelligenceLearnActivity"};
+        for (int i = 0; i < routes.length; i++) {
+            tiles.performItemClick(tiles.getAdapter().getView(i, null, tiles), i, i);
+            assertEquals(routes[i], lostRoute().getPath());
+        }
+        tapBanner(main, R.id.homeCouresSpecialBanner, 1);
+        Postcard special = lostRoute();
+        assertEquals("/courses/ChannalCourseActivity", special.getPath());
+        assertEquals("2", special.getExtras().getString("CHANNELID"));
+
+        main.findViewById(R.id.homeCouresSpecialMoreTV).performClick();
+        assertEquals("/trainclass/TrainingListActivity", lostRoute().getPath());
+        row(main.findViewById(R.id.home_pxErv), 0).performClick();
+        Postcard training = lostRoute();
+        assertEquals("/trainclass/PxDetailActivity", training.getPath());
+        assertEquals(1, training.getExtras().getInt("PXB_ID"));
+
+        main.findViewById(R.id.homeSearchRL).performClick();
+        assertEquals("/trainclass/SearchTrainingActivity", lostRoute().getPath());
+        main.findViewById(R.id.NoticeMoreTv).performClick();
+        assertEquals("/article/NoticeListActivity", lostRoute().getPath());
+
+        MarqueeView marquee = main.findViewById(R.id.marqueeView);
+        marquee.getChildAt(0).performClick();
+        assertTrue(started(WebActivity.class).getStringExtra("URL").endsWith("/api/apptraining/GetNoticeInfoContent?id=1"));
+    }
+
+    @Test
+    public void moreCoursesAsksTheMainScreenForTheStudyTab() throws Exception {
+        MainActivity main = home();
+        EventBus.getDefault().register(this);
+        try {
+            main.findViewById(R.id.homeCourseTypeTv).performClick();
+        } finally {
+            EventBus.getDefault().unregister(this);
+        }
+        assertEquals(1, changeFragment.getPosition());
+    }
+
+    @Test
+    public void signedOutTheGuardedTapsOpenLogin() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> banner(main, R.id.homeBanner).getAdapter() != null);
+        main.findViewById(R.id.homeMessageRL).performClick();
+        started(LoginActivity.class);
+        main.findViewById(R.id.homeCourseTypeTv).performClick();
+        started(LoginActivity.class);
+        tapBanner(main, R.id.homeBanner, 2);
+        started(LoginActivity.class);
+    }
+
+    private MessageActivity messages(MainActivity main) throws Exception {
+        main.findViewById(R.id.homeMessageRL).performClick();
+        MessageActivity activity = Robolectric.buildActivity(MessageActivity.class, started(MessageActivity.class)).setup().get();
+        waitFor(() -> count(activity, R.id.recyclerView) > 0);
+        return activity;
+    }
+
+    @Test
+    public void messagesPageAndOpenANoticeOrACourse() throws Exception {
+        MessageActivity activity = messages(home());
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
+        assertEquals(10, list.getAdapter().getItemCount());
+        ((SmartRefreshLayout) activity.findViewById(R.id.refreshLayout)).autoLoadMore();
+        waitFor(() -> list.getAdapter().getItemCount() == 13);
+
+        List<MessageContentBean> rows = ((RecyclerArrayAdapter<MessageContentBean>) list.getAdapter()).getAllData();
+        int notice = 0;
+        while (!"Notice".equals(rows.get(notice).getType())) {
+            notice++;
+        }
+        row(list, notice).performClick();
+        assertTrue(started(WebActivity.class).getStringExtra("URL").endsWith("GetNoticeInfoContent?id=" + rows.get(notice).getId()));
+
+        int course = 0;
+        while (!"Course".equals(rows.get(course).getType())) {
+            course++;
+        }
+        row(list, course).performClick();
+        Postcard player = lostRoute();
+        assertTrue(player.getPath().startsWith("/video/"));
+        assertEquals(String.valueOf(rows.get(course).getId()), String.valueOf(player.getExtras().get("COURSE_ID")));
+    }
+
+    @Test
+    public void aStaleSessionOnTheMessagesAsksToLogInAgain() throws Exception {
+        MainActivity main = home();
+        User.getInstance().setSign("expired");
+        main.findViewById(R.id.homeMessageRL).performClick();
+        Robolectric.buildActivity(MessageActivity.class, started(MessageActivity.class)).setup();
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        TextView title = ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.dialog_title_tv);
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.exitLogin), title.getText().toString());
+    }
+
+    private BeautifulShunDeActivity channelPage(MainActivity main, String channelType) throws Exception {
+        ARouter.getInstance().build("/home/BeautifulShunDeActivity").withString("ChannelType", channelType).navigation(main);
+        BeautifulShunDeActivity activity = Robolectric.buildActivity(BeautifulShunDeActivity.class, started(BeautifulShunDeActivity.class)).setup().get();
+        waitFor(() -> count(activity, R.id.recyclerView) > 0);
+        return activity;
+    }
+
+    @Test
+    public void aChannelPageListsTheArticlesOrCoursesOfTheChosenChannel() throws Exception {
+        MainActivity main = home();
+        BeautifulShunDeActivity articles = channelPage(main, "1");
+        TextView title = articles.findViewById(R.id.titleTv);
+        assertEquals("区情概览", title.getText().toString());
+        RecyclerView list = articles.findViewById(R.id.recyclerView);
+        assertEquals(4, list.getAdapter().getItemCount());
+        SmartRefreshLayout refresh = articles.findViewById(R.id.refreshLayout);
+        waitFor(() -> refresh.getState() == RefreshState.None);
+        RecyclerView channels = articles.findViewById(R.id.home_leftErv);
+        channels.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
+        channels.layout(0, 0, 600, 1000);
+        channels.findViewHolderForAdapterPosition(1).itemView.performClick();
+        waitFor(() -> list.getAdapter().getItemCount() == 5);
+        assertEquals("学习园地", title.getText().toString());
+        View article = row(list, 0);
+        assertEquals("全区干部教育培训工作会议召开", text(article, R.id.articleNameTv));
+        article.performClick();
+        assertTrue(started(WebActivity.class).getStringExtra("URL").endsWith("GetArticleDetail?id=301"));
+
+        BeautifulShunDeActivity courses = channelPage(main, "2");
+        assertEquals("党建学习", ((TextView) courses.findViewById(R.id.titleTv)).getText().toString());
+        assertTrue(text(row(courses.findViewById(R.id.recyclerView), 0), R.id.homeCourseTeacherTv).startsWith("讲师："));
+    }
+
+    @Test
+    public void theLiveListOpensAnAllowedWebinarAndShowsARefusal() throws Exception {
+        MainActivity main = home();
+        ARouter.getInstance().build("/live/LiveRoomActivity").navigation(main);
+        LiveRoomActivity activity = Robolectric.buildActivity(LiveRoomActivity.class, started(LiveRoomActivity.class)).setup().get();
+        EasyRecyclerView lives = activity.findViewById(R.id.liveErv);
+        waitFor(() -> lives.getAdapter() != null && lives.getAdapter().getItemCount() > 0);
+        assertEquals(View.GONE, activity.findViewById(R.id.noDataIv).getVisibility());
+        RecyclerArrayAdapter adapter = (RecyclerArrayAdapter) lives.getAdapter();
+        assertEquals(6, adapter.getAllData().size());
+        View first = row(lives, lives.getAdapter(), 0);
+        assertEquals("直播中", text(first, R.id.liveStateTipTv));
+        first.performClick();
+        String url = started(WebActivity.class).getStringExtra("URL");
+        assertEquals("https://e.vhall.com/webinar/inituser/512340001?email=zhangsan@mail.example&name=张三", url);
+
+        row(lives, lives.getAdapter(), 5).performClick();
+        waitForToast("对不起，您无权观看此次直播!");
+    }
+
+    /** NV21 preview frame that shows a QR code of this text */
+    private static byte[] qrFrame(String text, int width, int height) throws Exception {
+        BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, width, height);
+        byte[] frame = new byte[width * height * 3 / 2];
+        Arrays.fill(frame, width * height, frame.length, (byte) 128);
+        for (int y = 0; y < height; y++) {
+            for (int x = 0; x < width; x++) {
+                frame[y * width + x] = matrix.get(x, y) ? 0 : (byte) 255;
+            }
+        }
+        return frame;
+    }
+
+    /** Taps the scan icon, takes the location fix, and shows the camera this QR text (null: backs out) */
+    private static void scan(MainActivity main, String text) throws Exception {
+        main.findViewById(R.id.searchSweepcodeIv).performClick();
+        ShadowActivity.IntentForResult[] request = new ShadowActivity.IntentForResult[1];
+        waitFor(() -> (request[0] = shadowOf(main).getNextStartedActivityForResult()) != null && request[0].requestCode == 100);
+        ScsnnerQrActivity scanner = Robolectric.buildActivity(ScsnnerQrActivity.class, request[0].intent).setup().get();
+        if (text == null) {
+            scanner.onBackPressed();
+        } else {
+            Field field = ScsnnerQrActivity.class.getDeclaredField("camera");
+            field.setAccessible(true);
+            Camera camera = (Camera) field.get(scanner);
+            Camera.Size size = camera.getParameters().getPreviewSize();
+            shadowOf(camera).invokePreviewCallback(qrFrame(text, size.width, size.height));
+        }
+        assertTrue(scanner.isFinishing());
+        shadowOf(main).receiveResult(request[0].intent, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
+    }
+
+    @Test
+    public void scanningSignsInToAClassAndLogsInTheWebClient() throws Exception {
+        MainActivity main = home();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CAMERA);
+        LocationManager locations = (LocationManager) main.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+        fix.setLatitude(22.84);
+        fix.setLongitude(113.25);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf(locations).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, fix);
+
+        scan(main, "{\"TrainingId\":1,\"SignType\":\"Sign\"}");
+        waitForToast("签到成功");
+        scan(main, "{\"TrainingId\":1,\"SignType\":\"Sign\"}");
+        waitForToast("您已签到");
+        scan(main, "{\"TrainingId\":3,\"SignType\":\"Sign\"}");
+        waitForToast("您未报名该培训班");
+        scan(main, null);
+        waitForToast("解析二维码失败,请扫描正确的二维码");
+        scan(main, "WEBLOGIN-7F3A9C21");
+        waitForToast("扫码登录成功");
     }
 }

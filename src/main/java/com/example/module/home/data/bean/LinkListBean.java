@@ -1,17 +1,9 @@
 package com.example.module.home.data.bean;
 
+import com.example.module.common.bean.HttpResult;
+
 /**
  * GetLink 返回的整体：Type、Message
  */
-public class LinkListBean {
-    private int Type;
-    private String Message;
-
-    public int getType() {
-        return Type;
-    }
-
-    public String getMessage() {
-        return Message;
-    }
+public class LinkListBean extends HttpResult {
 }
