@@ -1,9 +1,14 @@
 package com.example;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.facade.enums.RouteType;
@@ -13,6 +18,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.example.module.common.http.OkHttpUtil;
 import com.example.module.common.utils.AlertDialogUtils;
 import com.example.module.main.Login.view.LoginActivity;
+import com.example.module.main.MainActivity;
 import com.example.module.main.R;
 import com.example.stub.StubServer;
 
@@ -22,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -31,6 +38,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -109,6 +117,45 @@ public abstract class AppTest {
         final Intent[] started = new Intent[1];
         waitFor(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
         return started[0];
+    }
+
+    /** Rows in the list with this id */
+    protected static int count(Activity activity, int recyclerView) {
+        RecyclerView.Adapter adapter = ((RecyclerView) activity.findViewById(recyclerView)).getAdapter();
+        return adapter == null ? 0 : adapter.getItemCount();
+    }
+
+    protected static View row(RecyclerView list, int position) {
+        return row(list, list.getAdapter(), position);
+    }
+
+    /** A row of the list, built and bound as the list does, e.g. to tap it */
+    @SuppressWarnings("unchecked")
+    protected static View row(ViewGroup list, RecyclerView.Adapter adapter, int position) {
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
+        adapter.bindViewHolder(holder, position);
+        return holder.itemView;
+    }
+
+    protected static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    /** The next activity the app starts, which must be of this type */
+    protected static Intent started(Class<? extends Activity> type) throws Exception {
+        Intent intent = waitForStart();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    protected static void waitForToast(String text) throws Exception {
+        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** Signs in on the login screen and opens the main screen it leads to */
+    protected static MainActivity signIn(String account, String password) throws Exception {
+        login(account, password, null);
+        return Robolectric.buildActivity(MainActivity.class, waitForStart()).setup().get();
     }
 
     /** Runs the main looper until the condition holds (answers from the server arrive on other threads). */

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
+import android.util.SparseArray;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -21,6 +22,7 @@ import com.example.module.main.presenter.LoginByScanCodePresenter;
 import com.example.module.main.presenter.MainCommonCallBack;
 import com.example.module.main.presenter.UserInfoPresenter;
 import com.example.module.main.version.CheckVersionone;
+import com.example.module_article.NoticeFragment;
 import com.igexin.sdk.PushManager;
 
 import org.greenrobot.eventbus.EventBus;
@@ -29,8 +31,6 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * 主页：底部标签切换各模块的页面
@@ -39,8 +39,9 @@ public class MainActivity extends BaseActivity implements MainCommonCallBack.Use
     private static final int REQUEST_LOGIN = 101;
     private static final int REQUEST_SCAN_CODE = 100;
 
-    private final List<Fragment> fragments = new ArrayList<>();
-    private final List<TextView> tabs = new ArrayList<>();
+    /** 标签页的位置 -> 页面：0 首页，1 学习，2 培训班，3 通知，4 我的 */
+    private final SparseArray<Fragment> fragments = new SparseArray<>();
+    private final SparseArray<TextView> tabs = new SparseArray<>();
     private LinearLayout tabBar;
     private int current = -1;
     private UserInfoPresenter userInfoPresenter;
@@ -50,10 +51,9 @@ public class MainActivity extends BaseActivity implements MainCommonCallBack.Use
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         tabBar = findViewById(R.id.main_tab_bar);
-        addTab("首页", HomeFragment.newInstance());
-        if (!fragments.isEmpty()) {
-            selectTab(0);
-        }
+        addTab(0, "首页", HomeFragment.newInstance());
+        addTab(3, "通知", NoticeFragment.newInstance());
+        selectTab(0);
         userInfoPresenter = new UserInfoPresenter(this, this);
         userInfoPresenter.GetUserInfo();
         new CheckVersionone(this).startCheck();
@@ -71,7 +71,7 @@ public class MainActivity extends BaseActivity implements MainCommonCallBack.Use
     /** 其他页面请求切换标签页，如首页“更多课程”切到学习页 */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(EventChangeFragmnet event) {
-        if (event.getPosition() < fragments.size()) {
+        if (fragments.get(event.getPosition()) != null) {
             selectTab(event.getPosition());
         }
     }
@@ -141,9 +141,8 @@ public class MainActivity extends BaseActivity implements MainCommonCallBack.Use
         }
     }
 
-    private void addTab(String title, Fragment fragment) {
-        final int position = fragments.size();
-        fragments.add(fragment);
+    private void addTab(final int position, String title, Fragment fragment) {
+        fragments.put(position, fragment);
         TextView tab = new TextView(this);
         tab.setText(title);
         tab.setGravity(Gravity.CENTER);
@@ -155,7 +154,7 @@ public class MainActivity extends BaseActivity implements MainCommonCallBack.Use
             }
         });
         tabBar.addView(tab, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1));
-        tabs.add(tab);
+        tabs.put(position, tab);
     }
 
     /** 显示第 position 个页面，隐藏当前页面 */

@@ -20,17 +20,24 @@ import com.example.module.common.treeview.TreeView;
 import com.example.module.common.treeview.TreeViewAdapter;
 import com.example.module.common.treeview.TreeViewCallBack;
 import com.example.module.common.utils.ActivityManager;
+import com.example.module.common.utils.DialogShowUtils;
+import com.example.module.common.utils.ToastUtils;
 import com.example.module_article.R;
+import com.example.module_article.adapter.ArticleListAdapter;
 import com.example.module_article.bean.ArticleChannelBean;
 import com.example.module_article.bean.ArticleChannelEvent;
+import com.example.module_article.bean.ArticleInfo;
+import com.example.module_article.data.ArticleDataSource;
 import com.example.module_article.data.ChannelArticleContract;
 import com.example.module_article.data.ChannelArticlePresenter;
+import com.example.module_article.data.RemoteArticleDataSource;
 import com.example.module_article.view.SearchHisActivity;
 import com.gyf.immersionbar.ImmersionBar;
 
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * 资讯频道
@@ -54,6 +61,8 @@ public class ChannelArticleActivity extends BaseActivity implements TreeViewCall
 	private String CategoryCode="";
 	private String titleString = "";
 	private boolean isShowChannel = true;//是否显示频道侧滑栏
+	private RecyclerView articleListRv;//当前频道的文章
+	private final ArticleDataSource articleSource = new RemoteArticleDataSource();
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -61,6 +70,10 @@ public class ChannelArticleActivity extends BaseActivity implements TreeViewCall
 		ActivityManager.getActivityManager().pushActivity(this);
 		setContentView(R.layout.activity_channel_article);
 		ImmersionBar.with(this).statusBarDarkFont(true).fitsSystemWindows(false).statusBarColor(com.example.module.common.R.color.colorPrimary).init();
+		articleListRv = (RecyclerView) findViewById(R.id.articleListRv);
+		articleListRv.setLayoutManager(new LinearLayoutManager(this));
+		// 先订阅频道事件，loadData 发出的第一个频道也能收到
+		EventBus.getDefault().register(this);
 		initViews();
 		// loadData runs after initViews because it sets the title and hides views found there.
 		loadData();
@@ -205,6 +218,35 @@ public class ChannelArticleActivity extends BaseActivity implements TreeViewCall
 		article_leftErv.setAdapter(treeViewAdapter);
 	}
 	
+	/** 列出所选频道的文章 */
+	@Subscribe
+	public void onArticleChannel(final ArticleChannelEvent event) {
+		articleSource.getArticleList(event.getmCurrentChannelID(), event.getCategoryCode(), 1, new ArticleDataSource.ArticleCallBack() {
+			@Override
+			public void onGetArticleSuccess(List<ArticleInfo> articleInfos) {
+				ArticleListAdapter adapter = new ArticleListAdapter(ChannelArticleActivity.this, event.getCategoryCode());
+				adapter.addAll(articleInfos);
+				articleListRv.setAdapter(adapter);
+			}
+
+			@Override
+			public void onArticleFailure(String type) {
+				DialogShowUtils.showLoginOutDialog(ChannelArticleActivity.this);
+			}
+
+			@Override
+			public void onArticleError() {
+				ToastUtils.showShortToast("请检查网络");
+			}
+		});
+	}
+
+	@Override
+	protected void onDestroy() {
+		EventBus.getDefault().unregister(this);
+		super.onDestroy();
+	}
+
 	@Override
 	public void onChannelClick(TreeNode treeNode) {
 		if (treeNode != null) {

@@ -30,6 +30,8 @@ import com.example.module.home.activity.ScsnnerQrActivity;
 import com.example.module.home.data.bean.MessageContentBean;
 import com.example.module.main.Login.view.LoginActivity;
 import com.example.module.main.MainActivity;
+import com.example.module_article.activity.ChannelArticleActivity;
+import com.example.module_article.activity.NoticeListActivity;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
@@ -65,15 +67,9 @@ public class HomeJobsTest extends AppTest {
 
     /** Signs in and shows the home tab once its lists have loaded */
     private MainActivity home() throws Exception {
-        login("zhangsan", "Train@2024", null);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, waitForStart()).setup().get();
+        MainActivity main = signIn("zhangsan", "Train@2024");
         waitFor(() -> count(main, R.id.homeCourseTypeRV) > 0 && count(main, R.id.home_pxErv) > 0 && banner(main, R.id.homeBanner).getAdapter() != null);
         return main;
-    }
-
-    private static int count(Activity activity, int recyclerView) {
-        RecyclerView.Adapter adapter = ((RecyclerView) activity.findViewById(recyclerView)).getAdapter();
-        return adapter == null ? 0 : adapter.getItemCount();
     }
 
     private static ViewPager banner(Activity activity, int id) {
@@ -94,32 +90,6 @@ public class HomeJobsTest extends AppTest {
             }
         }
         throw new AssertionError("no page " + position);
-    }
-
-    private static View row(RecyclerView list, int position) {
-        return row(list, list.getAdapter(), position);
-    }
-
-    /** A row of the list, built and bound as the list does, e.g. to tap it */
-    @SuppressWarnings("unchecked")
-    private static View row(ViewGroup list, RecyclerView.Adapter adapter, int position) {
-        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
-        adapter.bindViewHolder(holder, position);
-        return holder.itemView;
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
-    private static Intent started(Class<? extends Activity> type) throws Exception {
-        Intent intent = waitForStart();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return intent;
-    }
-
-    private static void waitForToast(String text) throws Exception {
-        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
@@ -157,9 +127,7 @@ public class HomeJobsTest extends AppTest {
         assertTrue(started(WebActivity.class).getStringExtra("URL").endsWith("/api/apptraining/GetArticleDetail?id=301"));
 
         tapBanner(main, R.id.homeBanner, 1);
-        Postcard articles = lostRoute();
-        assertEquals("/article/ChannelArticleActivity", articles.getPath());
-        assertEquals("21", articles.getExtras().getString("CategoryId"));
+        assertEquals("21", started(ChannelArticleActivity.class).getStringExtra("CategoryId"));
 
         tapBanner(main, R.id.homeBanner, 2);
         Postcard course = lostRoute();
@@ -199,7 +167,7 @@ public class HomeJobsTest extends AppTest {
         main.findViewById(R.id.homeSearchRL).performClick();
         assertEquals("/trainclass/SearchTrainingActivity", lostRoute().getPath());
         main.findViewById(R.id.NoticeMoreTv).performClick();
-        assertEquals("/article/NoticeListActivity", lostRoute().getPath());
+        started(NoticeListActivity.class);
 
         MarqueeView marquee = main.findViewById(R.id.marqueeView);
         marquee.getChildAt(0).performClick();

@@ -56,11 +56,6 @@ public class AccountJobsTest extends AppTest {
         return RuntimeEnvironment.getApplication();
     }
 
-    private MainActivity signIn(String account, String password) throws Exception {
-        login(account, password, null);
-        return Robolectric.buildActivity(MainActivity.class, waitForStart()).setup().get();
-    }
-
     private static String text(Dialog dialog, int id) {
         return ((TextView) dialog.findViewById(id)).getText().toString();
     }

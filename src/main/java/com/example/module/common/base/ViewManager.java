@@ -18,7 +18,9 @@ public class ViewManager {
     }
 
     public void addActivity(Activity activity) {
-        activities.add(activity);
+        if (!activities.contains(activity)) {
+            activities.add(activity);
+        }
     }
 
     public void finishActivity(Activity activity) {
