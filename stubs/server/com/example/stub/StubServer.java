@@ -47,7 +47,7 @@ public class StubServer {
     private static final Gson GSON = new GsonBuilder().serializeNulls().create();
     private static final String UPDATE_PATH = "/update/app/androidupdate_new.ini";
     private static final long CODE_LIFETIME = 5 * 60 * 1000;
-    private static final String PORTAL = "http://www.training-portal.example";
+    static final String PORTAL = "http://www.training-portal.example";
     /** GetCourseInfoList's ChannelId for the hottest courses */
     private static final String HOTTEST = "-2";
     private static final String[] COURSE_KEYS = {"CourseId", "CourseName", "CourseImg", "TeacherName", "RequiredFlag", "Credit", "UserCount",
@@ -62,6 +62,7 @@ public class StubServer {
     /** account -> {code, expiry millis} of the last SMS code sent */
     private final Map<String, String[]> codes = new HashMap<>();
     private final SecureRandom random = new SecureRandom();
+    private final ArticleApi articles = new ArticleApi(this);
 
     public StubServer(int port, String dataFile) throws IOException {
         try (Reader reader = Files.newBufferedReader(Paths.get(dataFile), StandardCharsets.UTF_8)) {
@@ -167,6 +168,10 @@ public class StubServer {
                     answer = loginQRCode(exchange, params);
                     break;
                 default:
+                    answer = articles.answer(path, exchange, params);
+                    if (answer != null) {
+                        break;
+                    }
                     if (path.equals(apkPath())) {
                         send(exchange, 200, "application/vnd.android.package-archive", apk());
                         return;
@@ -198,7 +203,7 @@ public class StubServer {
     }
 
     /** The signed-in user named by the ASPXAUTH header, or null for a missing or unknown token */
-    private JsonObject signedIn(HttpExchange exchange) {
+    JsonObject signedIn(HttpExchange exchange) {
         String token = exchange.getRequestHeaders().getFirst("ASPXAUTH");
         return token == null ? null : findUser(tokens.get(token));
     }
@@ -503,15 +508,16 @@ public class StubServer {
         return result(1, "", out);
     }
 
-    /** The articles of a channel (CategoryId) and its sub-channels, newest first, each with its page URL */
+    /** The articles of a channel (CategoryId, "" all) and its sub-channels, newest first, each with its page URL */
     private JsonObject getArticleInfoList(HttpExchange exchange, Map<String, String> params) {
         if (signedIn(exchange) == null) {
             return expired();
         }
-        Set<String> channels = channelTree(params.get("CategoryId"));
+        String category = params.get("CategoryId");
+        Set<String> channels = channelTree(category);
         List<JsonObject> articles = new ArrayList<>();
         for (JsonObject article : objects("articles")) {
-            if (channels.contains(text(article, "CategoryId"))) {
+            if (category == null || category.isEmpty() || channels.contains(text(article, "CategoryId"))) {
                 JsonObject row = pick(article, "Id", "ArticleTitle", "ArticleImg", "ArticleCreateDate", "ClickCount");
                 row.addProperty("ArticleContent", PORTAL + "/api/apptraining/GetArticleDetail?id=" + text(article, "Id"));
                 articles.add(row);
@@ -620,7 +626,7 @@ public class StubServer {
         return null;
     }
 
-    private static JsonObject result(int type, String message, JsonElement body) {
+    static JsonObject result(int type, String message, JsonElement body) {
         JsonObject out = new JsonObject();
         out.addProperty("Type", type);
         out.addProperty("Message", message);
@@ -629,29 +635,34 @@ public class StubServer {
     }
 
     /** The objects of a list in the data */
-    private List<JsonObject> objects(String key) {
+    List<JsonObject> objects(String key) {
         return objects(data.getAsJsonArray(key));
     }
 
     /** The user's own items of a list kept per account */
-    private List<JsonObject> userItems(String key, JsonObject user) {
+    List<JsonObject> userItems(String key, JsonObject user) {
         return objects(data.getAsJsonObject(key).getAsJsonArray(text(user, "Account")));
     }
 
     /** A channel (Id) with its sub-channels at any depth */
     private Set<String> channelTree(String channelId) {
+        return tree(objects("channels"), "Id", channelId);
+    }
+
+    /** A node (its idKey member is rootId) with the nodes under it (by ParentId) at any depth */
+    static Set<String> tree(List<JsonObject> nodes, String idKey, String rootId) {
         Set<String> ids = new HashSet<>();
-        ids.add(channelId);
+        ids.add(rootId);
         for (boolean grew = true; grew; ) {
             grew = false;
-            for (JsonObject channel : objects("channels")) {
-                grew |= ids.contains(text(channel, "ParentId")) && ids.add(text(channel, "Id"));
+            for (JsonObject node : nodes) {
+                grew |= ids.contains(text(node, "ParentId")) && ids.add(text(node, idKey));
             }
         }
         return ids;
     }
 
-    private static JsonObject expired() {
+    static JsonObject expired() {
         return result(401, "登录已失效", null);
     }
 
@@ -666,7 +677,7 @@ public class StubServer {
     }
 
     /** The first item whose member key has this value */
-    private static JsonObject find(List<JsonObject> items, String key, String value) {
+    static JsonObject find(List<JsonObject> items, String key, String value) {
         for (JsonObject item : items) {
             if (text(item, key).equals(value)) {
                 return item;
@@ -676,7 +687,7 @@ public class StubServer {
     }
 
     /** A member as text, "" when absent */
-    private static String text(JsonObject item, String key) {
+    static String text(JsonObject item, String key) {
         JsonElement value = item.get(key);
         return value == null || value.isJsonNull() ? "" : value.getAsString();
     }
@@ -691,7 +702,7 @@ public class StubServer {
         return "";
     }
 
-    private static JsonObject pick(JsonObject item, String... keys) {
+    static JsonObject pick(JsonObject item, String... keys) {
         JsonObject out = new JsonObject();
         for (String key : keys) {
             out.add(key, item.get(key));
@@ -709,21 +720,21 @@ public class StubServer {
     }
 
     /** True when no keyword is asked for or the member holds it */
-    private static boolean contains(JsonObject item, String key, String keyword) {
+    static boolean contains(JsonObject item, String key, String keyword) {
         return keyword == null || keyword.isEmpty() || text(item, key).contains(keyword);
     }
 
     /** True when no value is asked for or the value is the one asked for */
-    private static boolean matches(String wanted, String value) {
+    static boolean matches(String wanted, String value) {
         return wanted == null || wanted.isEmpty() || wanted.equals(value);
     }
 
-    private static Comparator<JsonObject> newestFirst(String dateKey) {
+    static Comparator<JsonObject> newestFirst(String dateKey) {
         return Comparator.comparing((JsonObject item) -> text(item, dateKey)).reversed();
     }
 
     /** {"List": the requested page, "Count": all items} */
-    private static JsonObject listOf(List<JsonObject> items, String page, String rows) {
+    static JsonObject listOf(List<JsonObject> items, String page, String rows) {
         JsonObject out = new JsonObject();
         out.add("List", page(items, page, rows));
         out.addProperty("Count", items.size());
