@@ -43,13 +43,13 @@ class ArticleApi {
             case "/api/apptraining/GetUserNotice":
                 return getUserNotice(exchange, params);
             case "/api/apptraining/GetNoticeType":
-                return all(exchange, "noticeTypes");
+                return stub.all(exchange, "noticeTypes");
             case "/api/apptraining/GetArticleChannelInfoList":
                 return getArticleChannelInfoList(exchange, params);
             case "/api/appguid/GetHotSearchHistory":
                 return getHotSearchHistory(exchange);
             case "/api/apptraining/GetBookSort":
-                return all(exchange, "bookSorts");
+                return stub.all(exchange, "bookSorts");
             case "/api/apptraining/GetBookInfoList":
                 return getBookInfoList(exchange, params);
             case "/api/apptraining/GetBookChapterInfoList":
@@ -146,17 +146,5 @@ class ArticleApi {
             chapters.add(chapter);
         }
         return result(1, "", listOf(chapters, params.get("Page"), params.get("Rows")));
-    }
-
-    /** A whole list of the data (the notice types, the book categories) */
-    private JsonObject all(HttpExchange exchange, String key) {
-        if (stub.signedIn(exchange) == null) {
-            return expired();
-        }
-        JsonArray out = new JsonArray();
-        for (JsonObject item : stub.objects(key)) {
-            out.add(item);
-        }
-        return result(1, "", out);
     }
 }

@@ -63,6 +63,7 @@ public class StubServer {
     private final Map<String, String[]> codes = new HashMap<>();
     private final SecureRandom random = new SecureRandom();
     private final ArticleApi articles = new ArticleApi(this);
+    private final CourseApi courses = new CourseApi(this);
 
     public StubServer(int port, String dataFile) throws IOException {
         try (Reader reader = Files.newBufferedReader(Paths.get(dataFile), StandardCharsets.UTF_8)) {
@@ -169,6 +170,9 @@ public class StubServer {
                     break;
                 default:
                     answer = articles.answer(path, exchange, params);
+                    if (answer == null) {
+                        answer = courses.answer(path, exchange, params);
+                    }
                     if (answer != null) {
                         break;
                     }
@@ -325,25 +329,34 @@ public class StubServer {
 
     /** Special course channels under ParentCode (only the home ones when IsAppHome is true), each with its course count */
     private JsonObject getSpecialCourseChannelList(Map<String, String> params) {
+        return courseCategories("specials", params, "Id", "Name", "Img");
+    }
+
+    /**
+     * The course categories of a list of the data (specials, audio-book channels) under ParentCode, only the home ones when IsAppHome
+     * is true, paged, each with these members and its CourseCount
+     */
+    JsonObject courseCategories(String key, Map<String, String> params, String... keys) {
         boolean homeOnly = "true".equalsIgnoreCase(params.get("IsAppHome"));
-        List<JsonObject> specials = new ArrayList<>();
-        for (JsonObject special : objects("specials")) {
-            if (text(special, "ParentCode").equals(params.get("ParentCode")) && (!homeOnly || special.get("IsAppHome").getAsBoolean())) {
-                JsonObject row = pick(special, "Id", "Name", "Img");
-                row.addProperty("CourseCount", coursesOf(special).size());
-                specials.add(row);
+        List<JsonObject> categories = new ArrayList<>();
+        for (JsonObject category : objects(key)) {
+            if (text(category, "ParentCode").equals(params.get("ParentCode")) && (!homeOnly || category.get("IsAppHome").getAsBoolean())) {
+                JsonObject row = pick(category, keys);
+                row.addProperty("CourseCount", String.valueOf(coursesOf(category).size()));
+                categories.add(row);
             }
         }
         JsonObject out = new JsonObject();
-        out.add("CourseCategoryResult", page(specials, params.get("Page"), params.get("Rows")));
-        out.addProperty("Count", specials.size());
+        out.add("CourseCategoryResult", page(categories, params.get("Page"), params.get("Rows")));
+        out.addProperty("Count", categories.size());
         return result(1, "", out);
     }
 
-    private List<JsonObject> coursesOf(JsonObject special) {
+    /** The courses of a category (a special, an audio-book channel): those its CourseIds name */
+    private List<JsonObject> coursesOf(JsonObject category) {
         List<JsonObject> courses = new ArrayList<>();
         for (JsonObject course : objects("courses")) {
-            if (has(special.getAsJsonArray("CourseIds"), text(course, "CourseId"))) {
+            if (has(category.getAsJsonArray("CourseIds"), text(course, "CourseId"))) {
                 courses.add(course);
             }
         }
@@ -366,26 +379,49 @@ public class StubServer {
         return result(1, "", courseList(courses, user, params));
     }
 
-    /** The courses of a channel and its sub-channels, newest first; ChannelId -2: all courses, most taken first */
+    /**
+     * The courses of ChannelId whose name holds Keyword, whose teacher holds TeacherName and whose CourseType is Type ("" any), sorted
+     * by the field Sort names, Order desc or asc, else newest first; ChannelId -2: all courses, most taken first
+     */
     private JsonObject getCourseInfoList(HttpExchange exchange, Map<String, String> params) {
         JsonObject user = signedIn(exchange);
         if (user == null) {
             return expired();
         }
+        String channel = params.get("ChannelId");
         List<JsonObject> courses = new ArrayList<>();
-        if (HOTTEST.equals(params.get("ChannelId"))) {
-            courses.addAll(objects("courses"));
-            courses.sort(Comparator.comparingInt((JsonObject course) -> course.get("UserCount").getAsInt()).reversed());
-        } else {
-            Set<String> channels = channelTree(params.get("ChannelId"));
-            for (JsonObject course : objects("courses")) {
-                if (channels.contains(text(course, "ChannelId"))) {
-                    courses.add(course);
-                }
+        for (JsonObject course : coursesIn(channel)) {
+            if (contains(course, "CourseName", params.get("Keyword")) && contains(course, "TeacherName", params.get("TeacherName"))
+                    && matches(params.get("Type"), text(course, "CourseType"))) {
+                courses.add(course);
             }
+        }
+        if (HOTTEST.equals(channel)) {
+            courses.sort(Comparator.comparingInt((JsonObject course) -> course.get("UserCount").getAsInt()).reversed());
+        } else if (!sortAsAsked(courses, params)) {
             courses.sort(newestFirst("CreateDate"));
         }
         return result(1, "", courseList(courses, user, params));
+    }
+
+    /**
+     * The courses of a special or an audio-book channel of this Id, else those of a channel and its sub-channels; all of them for no
+     * channel or -2
+     */
+    private List<JsonObject> coursesIn(String channel) {
+        JsonObject category = find(objects("specials"), "Id", channel);
+        if (category == null) {
+            category = find(objects("audioChannels"), "Id", channel);
+        }
+        if (category != null) {
+            return coursesOf(category);
+        }
+        List<JsonObject> courses = objects("courses");
+        if (channel != null && !channel.isEmpty() && !HOTTEST.equals(channel)) {
+            Set<String> channels = channelTree(channel);
+            courses.removeIf(course -> !channels.contains(text(course, "ChannelId")));
+        }
+        return courses;
     }
 
     /** The user's enrolled courses, last chosen first; Finish "1"/"true" only the finished ones, any other non-empty value the unfinished */
@@ -474,7 +510,7 @@ public class StubServer {
         return result(1, "", listOf(notices, params.get("Page"), params.get("Rows")));
     }
 
-    /** The user's messages whose title holds Keyword, sorted by the field Sort names (in any letter case), Order desc or asc */
+    /** The user's messages whose title holds Keyword, sorted as asked (Sort, Order) */
     private JsonObject getMessageCenter(HttpExchange exchange, Map<String, String> params) {
         JsonObject user = signedIn(exchange);
         if (user == null) {
@@ -486,12 +522,19 @@ public class StubServer {
                 messages.add(message);
             }
         }
-        String sort = params.get("Sort");
-        if (sort != null && !sort.isEmpty()) {
-            Comparator<JsonObject> order = Comparator.comparing((JsonObject message) -> field(message, sort));
-            messages.sort("desc".equalsIgnoreCase(params.get("Order")) ? order.reversed() : order);
-        }
+        sortAsAsked(messages, params);
         return result(1, "", listOf(messages, params.get("Page"), params.get("Rows")));
+    }
+
+    /** Sorts the items by the field Sort names (in any letter case), Order desc or asc; false when no Sort is asked for */
+    private static boolean sortAsAsked(List<JsonObject> items, Map<String, String> params) {
+        String sort = params.get("Sort");
+        if (sort == null || sort.isEmpty()) {
+            return false;
+        }
+        Comparator<JsonObject> order = Comparator.comparing((JsonObject item) -> field(item, sort));
+        items.sort("desc".equalsIgnoreCase(params.get("Order")) ? order.reversed() : order);
+        return true;
     }
 
     /** The channel tree of one kind: ChannelType 1 articles, 2 courses */
@@ -637,6 +680,18 @@ public class StubServer {
     /** The objects of a list in the data */
     List<JsonObject> objects(String key) {
         return objects(data.getAsJsonArray(key));
+    }
+
+    /** A whole list of the data (the notice types, the book categories, the course play types); 401 when not signed in */
+    JsonObject all(HttpExchange exchange, String key) {
+        if (signedIn(exchange) == null) {
+            return expired();
+        }
+        JsonArray out = new JsonArray();
+        for (JsonObject item : objects(key)) {
+            out.add(item);
+        }
+        return result(1, "", out);
     }
 
     /** The user's own items of a list kept per account */
