@@ -158,6 +158,31 @@ public abstract class AppTest {
         return Robolectric.buildActivity(MainActivity.class, waitForStart()).setup().get();
     }
 
+    /** Lays the view out at a phone's width and a tall height, so that a list binds all its rows */
+    protected static void layOut(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 720, 4000);
+    }
+
+    /** Taps the tree's row as a user does, on the laid-out list */
+    protected static void tapTreeRow(RecyclerView tree, int position) throws Exception {
+        waitFor(() -> tree.getAdapter() != null && tree.getAdapter().getItemCount() > position);
+        layOut(tree);
+        tree.findViewHolderForAdapterPosition(position).itemView.performClick();
+    }
+
+    /** Taps the main screen's tab with this title */
+    protected static void showTab(MainActivity main, String title) {
+        ViewGroup tabBar = main.findViewById(R.id.main_tab_bar);
+        for (int i = 0; i < tabBar.getChildCount(); i++) {
+            if (title.equals(((TextView) tabBar.getChildAt(i)).getText().toString())) {
+                tabBar.getChildAt(i).performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no tab " + title);
+    }
+
     /** Runs the main looper until the condition holds (answers from the server arrive on other threads). */
     protected static void waitFor(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 10000;

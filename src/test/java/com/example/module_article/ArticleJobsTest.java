@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -45,8 +44,7 @@ public class ArticleJobsTest extends AppTest {
 
     /** The notice tab of the main screen, once its first page has loaded */
     private static View noticeTab(MainActivity main) throws Exception {
-        ViewGroup tabBar = main.findViewById(com.example.module.main.R.id.main_tab_bar);
-        tabBar.getChildAt(1).performClick();
+        showTab(main, "通知");
         View[] tab = new View[1];
         waitFor(() -> {
             for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
@@ -66,14 +64,6 @@ public class ArticleJobsTest extends AppTest {
     @SuppressWarnings("unchecked")
     private static List<NoticeInfo> notices(View view) {
         return ((BaseRecyclerViewAdapter<NoticeInfo>) ((RecyclerView) view.findViewById(R.id.recyclerView)).getAdapter()).getData();
-    }
-
-    /** Taps the tree's row as a user does, on the laid-out list */
-    private static void tapTreeRow(RecyclerView tree, int position) throws Exception {
-        waitFor(() -> tree.getAdapter() != null && tree.getAdapter().getItemCount() > position);
-        tree.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
-        tree.layout(0, 0, 600, 1000);
-        tree.findViewHolderForAdapterPosition(position).itemView.performClick();
     }
 
     /** Waits until the refresh layout is idle again, as a user would before the next gesture */
@@ -199,8 +189,7 @@ public class ArticleJobsTest extends AppTest {
     public void aStaleSessionOnTheNoticeTabAsksToLogInAgain() throws Exception {
         MainActivity main = signIn("zhangsan", "Train@2024");
         User.getInstance().setSign("expired");
-        ViewGroup tabBar = main.findViewById(com.example.module.main.R.id.main_tab_bar);
-        tabBar.getChildAt(1).performClick();
+        showTab(main, "通知");
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         TextView title = ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.dialog_title_tv);
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.exitLogin), title.getText().toString());

@@ -74,6 +74,8 @@ public class StudyFragment extends BaseFragment implements GetCourseChannalContr
     @Override
     public void onResume() {
         super.onResume();
+        // 回到页面时从第一页重新加载，不把当前页再追加一遍
+        currentPage = 1;
         courseInfoListPresenter.getCourseInfoList("", "", currentPage, ROWS, channelId, "");
     }
 

@@ -16,6 +16,7 @@ import com.example.module.common.bean.UserInfo;
 import com.example.module.common.event.EventChangeFragmnet;
 import com.example.module.common.utils.AlertDialogUtils;
 import com.example.module.common.utils.ToastUtils;
+import com.example.module.courses.StudyFragment;
 import com.example.module.home.HomeFragment;
 import com.example.module.main.gtpush.PushIntentService;
 import com.example.module.main.presenter.LoginByScanCodePresenter;
@@ -52,6 +53,7 @@ public class MainActivity extends BaseActivity implements MainCommonCallBack.Use
         setContentView(R.layout.activity_main);
         tabBar = findViewById(R.id.main_tab_bar);
         addTab(0, "首页", HomeFragment.newInstance());
+        addTab(1, "学习", StudyFragment.newInstance());
         addTab(3, "通知", NoticeFragment.newInstance());
         selectTab(0);
         userInfoPresenter = new UserInfoPresenter(this, this);

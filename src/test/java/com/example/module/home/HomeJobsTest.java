@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.hardware.Camera;
 import android.location.Location;
 import android.location.LocationManager;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -21,8 +22,9 @@ import com.example.module.common.activity.WebActivity;
 import com.example.module.common.bean.User;
 import com.example.module.common.easyrecycleview.EasyRecyclerView;
 import com.example.module.common.easyrecycleview.adapter.RecyclerArrayAdapter;
-import com.example.module.common.event.EventChangeFragmnet;
 import com.example.module.common.xtablayoutview.XTabLayout;
+import com.example.module.courses.StudyFragment;
+import com.example.module.courses.activity.ChannalCourseActivity;
 import com.example.module.home.activity.BeautifulShunDeActivity;
 import com.example.module.home.activity.LiveRoomActivity;
 import com.example.module.home.activity.MessageActivity;
@@ -40,8 +42,6 @@ import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.stx.xhb.xbanner.XBanner;
 import com.sunfusheng.marqueeview.MarqueeView;
 
-import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -58,13 +58,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class HomeJobsTest extends AppTest {
-    private EventChangeFragmnet changeFragment;
-
-    @Subscribe
-    public void onChangeFragment(EventChangeFragmnet event) {
-        changeFragment = event;
-    }
-
     /** Signs in and shows the home tab once its lists have loaded */
     private MainActivity home() throws Exception {
         MainActivity main = signIn("zhangsan", "Train@2024");
@@ -135,9 +128,7 @@ public class HomeJobsTest extends AppTest {
         assertEquals("101", course.getExtras().getCharSequence("COURSE_ID").toString());
 
         tapBanner(main, R.id.homeBanner, 3);
-        Postcard courses = lostRoute();
-        assertEquals("/courses/ChannalCourseActivity", courses.getPath());
-        assertEquals("51", courses.getExtras().getString("CHANNELID"));
+        assertEquals("51", started(ChannalCourseActivity.class).getStringExtra("CHANNELID"));
 
         tapBanner(main, R.id.homeBanner, 4);
         waitForToast("建设中");
@@ -153,9 +144,7 @@ public class HomeJobsTest extends AppTest {
             assertEquals(routes[i], lostRoute().getPath());
         }
         tapBanner(main, R.id.homeCouresSpecialBanner, 1);
-        Postcard special = lostRoute();
-        assertEquals("/courses/ChannalCourseActivity", special.getPath());
-        assertEquals("2", special.getExtras().getString("CHANNELID"));
+        assertEquals("2", started(ChannalCourseActivity.class).getStringExtra("CHANNELID"));
 
         main.findViewById(R.id.homeCouresSpecialMoreTV).performClick();
         assertEquals("/trainclass/TrainingListActivity", lostRoute().getPath());
@@ -175,15 +164,17 @@ public class HomeJobsTest extends AppTest {
     }
 
     @Test
-    public void moreCoursesAsksTheMainScreenForTheStudyTab() throws Exception {
+    public void moreCoursesSwitchesToTheStudyTab() throws Exception {
         MainActivity main = home();
-        EventBus.getDefault().register(this);
-        try {
-            main.findViewById(R.id.homeCourseTypeTv).performClick();
-        } finally {
-            EventBus.getDefault().unregister(this);
-        }
-        assertEquals(1, changeFragment.getPosition());
+        main.findViewById(R.id.homeCourseTypeTv).performClick();
+        waitFor(() -> {
+            for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+                if (fragment instanceof StudyFragment && fragment.isVisible()) {
+                    return true;
+                }
+            }
+            return false;
+        });
     }
 
     @Test
@@ -259,10 +250,7 @@ public class HomeJobsTest extends AppTest {
         assertEquals(4, list.getAdapter().getItemCount());
         SmartRefreshLayout refresh = articles.findViewById(R.id.refreshLayout);
         waitFor(() -> refresh.getState() == RefreshState.None);
-        RecyclerView channels = articles.findViewById(R.id.home_leftErv);
-        channels.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
-        channels.layout(0, 0, 600, 1000);
-        channels.findViewHolderForAdapterPosition(1).itemView.performClick();
+        tapTreeRow(articles.findViewById(R.id.home_leftErv), 1);
         waitFor(() -> list.getAdapter().getItemCount() == 5);
         assertEquals("学习园地", title.getText().toString());
         View article = row(list, 0);

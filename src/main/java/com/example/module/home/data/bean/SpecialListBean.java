@@ -1,22 +1,9 @@
 package com.example.module.home.data.bean;
 
+import com.example.module.common.bean.ChannelBean;
+
 /**
  * 专题课程分类（GetSpecialCourseChannelList 的 Data.CourseCategoryResult[]）
  */
-public class SpecialListBean {
-    private int Id;
-    private String Name;
-    private String Img;
-
-    public int getId() {
-        return Id;
-    }
-
-    public String getName() {
-        return Name;
-    }
-
-    public String getImg() {
-        return Img;
-    }
+public class SpecialListBean extends ChannelBean {
 }
