@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -171,16 +172,29 @@ public abstract class AppTest {
         tree.findViewHolderForAdapterPosition(position).itemView.performClick();
     }
 
-    /** Taps the main screen's tab with this title */
-    protected static void showTab(MainActivity main, String title) {
+    /** Taps the main screen's tab with this title and returns the view of its page, of this type, once shown */
+    protected static View showTab(MainActivity main, String title, Class<? extends Fragment> page) throws Exception {
         ViewGroup tabBar = main.findViewById(R.id.main_tab_bar);
         for (int i = 0; i < tabBar.getChildCount(); i++) {
             if (title.equals(((TextView) tabBar.getChildAt(i)).getText().toString())) {
                 tabBar.getChildAt(i).performClick();
-                return;
             }
         }
-        throw new AssertionError("no tab " + title);
+        return shownPage(main, page);
+    }
+
+    /** The view of the main screen's page of this type, once it is shown */
+    protected static View shownPage(MainActivity main, Class<? extends Fragment> page) throws Exception {
+        View[] view = new View[1];
+        waitFor(() -> {
+            for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+                if (page.isInstance(fragment) && fragment.isVisible()) {
+                    view[0] = fragment.getView();
+                }
+            }
+            return view[0] != null;
+        });
+        return view[0];
     }
 
     /** Runs the main looper until the condition holds (answers from the server arrive on other threads). */

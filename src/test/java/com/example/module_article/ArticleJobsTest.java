@@ -1,7 +1,6 @@
 package com.example.module_article;
 
 import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -44,17 +43,9 @@ public class ArticleJobsTest extends AppTest {
 
     /** The notice tab of the main screen, once its first page has loaded */
     private static View noticeTab(MainActivity main) throws Exception {
-        showTab(main, "通知");
-        View[] tab = new View[1];
-        waitFor(() -> {
-            for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
-                if (fragment instanceof NoticeFragment && fragment.getView() != null) {
-                    tab[0] = fragment.getView();
-                }
-            }
-            return tab[0] != null && count(tab[0], R.id.recyclerView) > 0;
-        });
-        return tab[0];
+        View tab = showTab(main, "通知", NoticeFragment.class);
+        waitFor(() -> count(tab, R.id.recyclerView) > 0);
+        return tab;
     }
 
     private static int count(View view, int recyclerView) {
@@ -189,7 +180,7 @@ public class ArticleJobsTest extends AppTest {
     public void aStaleSessionOnTheNoticeTabAsksToLogInAgain() throws Exception {
         MainActivity main = signIn("zhangsan", "Train@2024");
         User.getInstance().setSign("expired");
-        showTab(main, "通知");
+        showTab(main, "通知", NoticeFragment.class);
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         TextView title = ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.dialog_title_tv);
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.exitLogin), title.getText().toString());

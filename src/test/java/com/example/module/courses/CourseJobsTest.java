@@ -1,12 +1,12 @@
 package com.example.module.courses;
 
 import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -50,20 +50,11 @@ public class CourseJobsTest extends AppTest {
     public void theStudyTabListsAPickedChannelsCoursesPagesAndDoesNotRepeatRowsOnReturn() throws Exception {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, loginIntent()).setup();
         MainActivity main = controller.get();
-        showTab(main, "学习");
-        View[] tab = new View[1];
-        waitFor(() -> {
-            for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
-                if (fragment instanceof StudyFragment && fragment.getView() != null) {
-                    tab[0] = fragment.getView();
-                }
-            }
-            return tab[0] != null;
-        });
-        EasyRecyclerView list = tab[0].findViewById(R.id.course_recycler);
-        tapTreeRow(tab[0].findViewById(R.id.study_leftrcyView), 0);
+        View tab = showTab(main, "学习", StudyFragment.class);
+        EasyRecyclerView list = tab.findViewById(R.id.course_recycler);
+        tapTreeRow(tab.findViewById(R.id.study_leftrcyView), 0);
         waitFor(() -> rows(list) == 10);
-        assertEquals("党建学习", ((android.widget.TextView) tab[0].findViewById(R.id.study_title)).getText().toString());
+        assertEquals("党建学习", ((TextView) tab.findViewById(R.id.study_title)).getText().toString());
 
         RecyclerView.Adapter adapter = list.getAdapter();
         layOut(list);
@@ -82,7 +73,7 @@ public class CourseJobsTest extends AppTest {
         Postcard player = lostRoute();
         assertTrue(player.getPath().startsWith("/video/"));
         assertEquals(courses(list).get(0).getCourseId(), String.valueOf(player.getExtras().get("COURSE_ID")));
-        tab[0].findViewById(R.id.study_search).performClick();
+        tab.findViewById(R.id.study_search).performClick();
         started(SearchActivity.class);
     }
 
@@ -143,7 +134,7 @@ public class CourseJobsTest extends AppTest {
         ChannalCourseActivity channel = Robolectric.buildActivity(ChannalCourseActivity.class, intent).setup().get();
         EasyRecyclerView list = channel.findViewById(R.id.noticeErv);
         waitFor(() -> rows(list) > 0);
-        assertEquals(intent.getStringExtra("TITLE"), ((android.widget.TextView) channel.findViewById(R.id.courseTitleTv)).getText().toString());
+        assertEquals(intent.getStringExtra("TITLE"), ((TextView) channel.findViewById(R.id.courseTitleTv)).getText().toString());
     }
 
     @Test

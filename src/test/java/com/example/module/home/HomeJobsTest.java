@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.hardware.Camera;
 import android.location.Location;
 import android.location.LocationManager;
-import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -167,14 +166,7 @@ public class HomeJobsTest extends AppTest {
     public void moreCoursesSwitchesToTheStudyTab() throws Exception {
         MainActivity main = home();
         main.findViewById(R.id.homeCourseTypeTv).performClick();
-        waitFor(() -> {
-            for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
-                if (fragment instanceof StudyFragment && fragment.isVisible()) {
-                    return true;
-                }
-            }
-            return false;
-        });
+        shownPage(main, StudyFragment.class);
     }
 
     @Test
