@@ -115,8 +115,8 @@ public class PlaySeriesVideoActivity extends Activity implements View.OnClickLis
      */
     private int hight = 0;
     /**
-     * Index into nodeList of the node being played. -1 means none has been chosen from the list
-     * yet. It is set only by a list tap and by the next-node button.
+     * Index into nodeList of the node being played. -1 means none has loaded yet. It is set by a
+     * list tap, by the next-node button and when a course's detail loads.
      */
     private int nodePosition = -1;
     private int intentPosition = -1;
@@ -288,8 +288,8 @@ public class PlaySeriesVideoActivity extends Activity implements View.OnClickLis
                     @Override
                     public void onClick(View view) {
                         alertDialog.dismiss();
-                        // nodePosition stays -1 until a node is picked or advanced to, and then no
-                        // next node is started. On the last node the dialog simply closes.
+                        // nodePosition is the node in play (-1 before any loaded). On the last node
+                        // the dialog simply closes.
                         if (nodePosition != -1 && nodePosition + 1 < nodeItemAdapter.getCount()) {
                             nodePosition++;
                             videoControlView.progressBar.setVisibility(View.VISIBLE);
@@ -474,9 +474,6 @@ public class PlaySeriesVideoActivity extends Activity implements View.OnClickLis
     @Override
     protected void onPause() {
         super.onPause();
-        // Clearing this stops the login-check loop after its current sleep and blocks its logout
-        // dialog.
-        Activity_Survive = false;
         if (info == null) {
             return;
         }
@@ -540,7 +537,7 @@ public class PlaySeriesVideoActivity extends Activity implements View.OnClickLis
             thumbs_up.setVisibility(View.GONE);
         } else {
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-            thumbs_up.setVisibility(View.GONE);
+            thumbs_up.setVisibility(View.VISIBLE);
             videoControlView.setNormalScreen(hight);
             if (showComment) {
                 course_down.setVisibility(View.GONE);
@@ -575,6 +572,7 @@ public class PlaySeriesVideoActivity extends Activity implements View.OnClickLis
         for (int i = 0; courseInfo != null && i < nodeList.size(); i++) {
             if (courseInfo.getCourseId().equals(nodeList.get(i).getNodeId())) {
                 nodeItemAdapter.selected(i);
+                nodePosition = i;
             }
         }
         if (courseInfo != null) {

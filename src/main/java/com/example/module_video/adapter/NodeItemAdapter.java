@@ -34,8 +34,7 @@ public class NodeItemAdapter extends BaseAdapter {
     }
 
     public void setNode(NodeBean node, int Position) {
-        // Replaces the node at the highlighted index, so that index must lie inside the list.
-        this.nodeList.set(position, node);
+        this.nodeList.set(Position, node);
     }
 
     public void setData(List<NodeBean> nodeList) {

@@ -39,11 +39,10 @@ public class PlayVideoPresenter {
     private NodeSaveDao nodeSaveDao ;
 
     public PlayVideoPresenter(Context context ) {
-        mContext = context;
+        this(context, null);
     }
     public PlayVideoPresenter(Context context , ChnnelCallBack.CourseDetailCallBack callBack ) {
-        mContext = context;
-        this.callBack = callBack;
+        this(context, callBack, new NstdcProgressDao(), new NodeSaveDao());
     }
     public PlayVideoPresenter(Context context , ChnnelCallBack.CourseDetailCallBack callBack , NstdcProgressDao nstdcProgressDao ,NodeSaveDao nodeSaveDao ) {
         this.callBack = callBack;
@@ -259,7 +258,7 @@ public class PlayVideoPresenter {
 
                                 if ( "1".equals(type)){
                                    if (nstdcProgressDao != null){
-                                       nstdcProgressDao.updateProgress( CourseId  , "onliine");
+                                       nstdcProgressDao.updateProgress( CourseId  , "online");
                                    }
 
                                 }else {
@@ -514,8 +513,11 @@ public class PlayVideoPresenter {
                                     return;
                                 }
 
+                                // 账号已在别处登录：提示重新登录
                                 JSONObject jsonObject2 = jsonObject.getJSONObject("Data");
-                                jsonObject2.optBoolean("OnlineFlag");
+                                if (!jsonObject2.optBoolean("OnlineFlag")) {
+                                    DialogShowUtils.showLoginOutDialog( mContext );
+                                }
                             }
                         });
        return  auth;

@@ -114,8 +114,10 @@ public class CourseDetailSource implements VideoDetailInterface{
                 }
 
                 String result1 = jsonObject.optString("Type");
-                if(!"1".equals(result1)){
+                if("1".equals(result1)){
                     callback.onUploaded(null);
+                } else {
+                    callback.onUploadedFailure(courseId, node, finalDate);
                 }
             }
         });

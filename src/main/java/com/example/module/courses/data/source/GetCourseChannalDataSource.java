@@ -47,7 +47,7 @@ public class GetCourseChannalDataSource implements GetCourseChannalSource {
                             // Only a null result from the parser is reported as an error; an empty
                             // list still goes to getDataSuccess.
                             if(courseGroupInfoList_ == null){
-                                callBack.getDataError(jsonObject.optString("暂无数据"));
+                                callBack.getDataError("暂无数据");
                             }else {
                                 callBack.getDataSuccess(courseGroupInfoList_);
                             }

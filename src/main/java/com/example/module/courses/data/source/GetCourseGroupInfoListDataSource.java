@@ -48,7 +48,7 @@ public class GetCourseGroupInfoListDataSource implements GetCourseGroupInfoListS
                             // Only a null result from the parser is reported as an error; an empty
                             // list still counts as success.
                             if(courseGroupInfoList_ == null){
-                                callBack.getDataError(jsonObject.optString("暂无数据"));
+                                callBack.getDataError("暂无数据");
                             }else {
                                 callBack.getDataSuccess(courseGroupInfoList_);
                             }

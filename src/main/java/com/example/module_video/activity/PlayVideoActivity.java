@@ -1,0 +1,304 @@
+package com.example.module_video.activity;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.example.module.common.base.BaseActivity;
+import com.example.module.common.bean.CourseInfoBean;
+import com.example.module.common.bean.NodeBean;
+import com.example.module.common.bean.OnlineUrlBean;
+import com.example.module.common.utils.DialogShowUtils;
+import com.example.module.common.utils.ToastUtils;
+import com.example.module_video.R;
+import com.example.module_video.adapter.NodeItemAdapter;
+import com.example.module_video.bean.CourseEvaluateBean;
+import com.example.module_video.callback.ChnnelCallBack;
+import com.example.module_video.contract.ThumbsUpContract;
+import com.example.module_video.db.NodeSaveDao;
+import com.example.module_video.db.NstdcProgressDao;
+import com.example.module_video.ijkplayer.VideoControlView;
+import com.example.module_video.listener.ChangeQuqlityBtnClickListener;
+import com.example.module_video.listener.VideoPlayerContract;
+import com.example.module_video.presenter.CourseDetailPresenter;
+import com.example.module_video.presenter.PlayVideoPresenter;
+import com.example.module_video.presenter.ThumbsUpPresenter;
+import com.example.module_video.widget.MyRatingBar;
+
+import java.text.SimpleDateFormat;
+import java.util.List;
+import java.util.TimeZone;
+
+/**
+ * 课程播放：课程详情、章节、清晰度切换、评论、点赞，播放进度上传并保存在本地，定时检查登录状态
+ */
+@Route(path = "/video/PlayVideoActivity")
+public class PlayVideoActivity extends BaseActivity implements VideoPlayerContract.View,
+        ChnnelCallBack.CourseDetailCallBack, View.OnClickListener {
+    /** 检查登录状态的间隔 */
+    private static final long LOGIN_CHECK_INTERVAL = 60000;
+
+    private VideoControlView videoControlView;
+    private TextView courseName, teacher, courseProgress, courseDescription, thumbsTV;
+    private ImageView thumbsImg;
+    private View layoutDetail, layoutNodes, layoutEvaluate;
+    private NodeItemAdapter nodeItemAdapter;
+    private ArrayAdapter<String> evaluateAdapter;
+    private EditText evaluateEt;
+    private MyRatingBar evaluateRating;
+    private float evaluateScore = 5;
+    private CourseDetailPresenter coursePresenter;
+    private PlayVideoPresenter playVideoPresenter;
+    private ThumbsUpPresenter thumbsUpPresenter;
+    private String courseId;
+    private CourseInfoBean info;
+    private boolean isThumbs;
+    private int thumbsUpCount;
+    private final Handler loginCheckHandler = new Handler();
+    private final Runnable loginCheck = new Runnable() {
+        @Override
+        public void run() {
+            playVideoPresenter.CheckLoginStatus();
+            loginCheckHandler.postDelayed(this, LOGIN_CHECK_INTERVAL);
+        }
+    };
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_play_video_series);
+        courseId = getIntent().getCharSequenceExtra("COURSE_ID").toString();
+        initViews();
+        playVideoPresenter = new PlayVideoPresenter(this, this, new NstdcProgressDao(), new NodeSaveDao());
+        coursePresenter = new CourseDetailPresenter(this, this);
+        thumbsUpPresenter = new ThumbsUpPresenter(new ThumbsUpContract.View() {
+            @Override
+            public void onSuccessCreat(String gson) {
+                isThumbs = true;
+                thumbsUpCount++;
+                showThumbs();
+            }
+
+            @Override
+            public void onSuccessCancle(String gson) {
+                isThumbs = false;
+                thumbsUpCount--;
+                showThumbs();
+            }
+
+            @Override
+            public void onError(int type, String message) {
+                ToastUtils.showShortToast(message);
+            }
+
+            @Override
+            public void setPresenter(ThumbsUpContract.Presenter presenter) {
+            }
+        });
+        coursePresenter.getCouseDetailRequest(Integer.parseInt(courseId));
+        coursePresenter.getEvaluateList(Integer.parseInt(courseId), "", 1, 20);
+    }
+
+    private void initViews() {
+        videoControlView = findViewById(R.id.common_videoView);
+        courseName = findViewById(R.id.courseName);
+        teacher = findViewById(R.id.teacher);
+        courseProgress = findViewById(R.id.course_progress);
+        courseDescription = findViewById(R.id.course_description);
+        thumbsImg = findViewById(R.id.thumbsImg);
+        thumbsTV = findViewById(R.id.thumbsTV);
+        layoutDetail = findViewById(R.id.layout_detail);
+        layoutNodes = findViewById(R.id.layout_nodelv);
+        layoutEvaluate = findViewById(R.id.layout_evaluate);
+        evaluateEt = findViewById(R.id.evaluate_et);
+        evaluateRating = findViewById(R.id.evaluate_rating);
+        evaluateRating.setStar(evaluateScore);
+        evaluateRating.setOnRatingChangeListener(new MyRatingBar.OnRatingChangeListener() {
+            @Override
+            public void onRatingChange(float ratingCount) {
+                evaluateScore = ratingCount;
+            }
+        });
+        for (int id : new int[]{R.id.detail_column, R.id.nodeview_column, R.id.comment_column, R.id.thumbs_up, R.id.evaluate_send}) {
+            findViewById(id).setOnClickListener(this);
+        }
+        nodeItemAdapter = new NodeItemAdapter(this);
+        ListView nodeList = findViewById(R.id.node_list);
+        nodeList.setAdapter(nodeItemAdapter);
+        nodeList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                // 播放所选章节，进度按这一章上传
+                nodeItemAdapter.selected(position);
+                play(nodeItemAdapter.getItem(position), 0);
+            }
+        });
+        evaluateAdapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1);
+        ((ListView) findViewById(R.id.evaluate_list)).setAdapter(evaluateAdapter);
+        videoControlView.setChangeQualityClick(new ChangeQuqlityBtnClickListener() {
+            @Override
+            public void onChangeQualityClick(OnlineUrlBean onlineUrlBean) {
+                // 换清晰度从当前位置接着播放
+                int current = videoControlView.videoView.getCurrentPosition();
+                videoControlView.start(onlineUrlBean.getUrl(), info.getEnvironmentUrl(), info.getCourseType());
+                videoControlView.seekTo(current);
+                videoControlView.videoView.start();
+            }
+        });
+    }
+
+    @Override
+    public void loadCourseDetail(CourseInfoBean courseInfo) {
+        info = courseInfo;
+        courseName.setText(info.getCourseName());
+        teacher.setText("讲师: " + info.getTeacherName());
+        courseProgress.setText(info.getBrowseScore());
+        courseDescription.setText(info.getDescription());
+        videoControlView.videoControl_title.setText(info.getCourseName());
+        isThumbs = info.isThumbsUp();
+        thumbsUpCount = info.getThumbsUpCount();
+        showThumbs();
+        if (info.getNodeList() != null) {
+            nodeItemAdapter.setData(info.getNodeList());
+        }
+        play(null, lastLocation());
+    }
+
+    /** 上次播放到的位置（秒，可带小数），毫秒 */
+    private int lastLocation() {
+        String location = info.getLastLocation();
+        if (TextUtils.isEmpty(location)) {
+            return 0;
+        }
+        return (int) (Float.parseFloat(location) * 1000);
+    }
+
+    /** 从 position 毫秒处播放课程，node 为章节类课程正在学的章节 */
+    private void play(NodeBean node, int position) {
+        videoControlView.start(info.getOnlineUrl(), info.getEnvironmentUrl(), info.getCourseType());
+        videoControlView.seekTo(position);
+        videoControlView.setUpdateSigleTime(info, playVideoPresenter, info.getCourseType(), info.getCourseName(), courseId, node);
+    }
+
+    private void showThumbs() {
+        thumbsImg.setBackgroundResource(isThumbs ? R.mipmap.thumbs_up_chick : R.mipmap.thumbs_up);
+        thumbsTV.setText("点赞" + thumbsUpCount);
+    }
+
+    @Override
+    public void onClick(View v) {
+        int id = v.getId();
+        if (id == R.id.detail_column || id == R.id.nodeview_column || id == R.id.comment_column) {
+            layoutDetail.setVisibility(id == R.id.detail_column ? View.VISIBLE : View.GONE);
+            layoutNodes.setVisibility(id == R.id.nodeview_column ? View.VISIBLE : View.GONE);
+            layoutEvaluate.setVisibility(id == R.id.comment_column ? View.VISIBLE : View.GONE);
+        } else if (id == R.id.thumbs_up && info != null) {
+            if (isThumbs) {
+                thumbsUpPresenter.getThumbsUpCancle(courseId, "Course", "", "取消点赞");
+            } else {
+                thumbsUpPresenter.getThumbsUpCreat(courseId, "Course", "", "点赞");
+            }
+        } else if (id == R.id.evaluate_send) {
+            String comment = evaluateEt.getText().toString().trim();
+            if (TextUtils.isEmpty(comment)) {
+                ToastUtils.showShortToast("请输入评论内容");
+                return;
+            }
+            coursePresenter.sendCourseEva(comment, courseId, String.valueOf(evaluateScore));
+        }
+    }
+
+    @Override
+    public void loadEvaluateList(List<CourseEvaluateBean> evaluateBeanList) {
+        evaluateAdapter.clear();
+        for (CourseEvaluateBean evaluate : evaluateBeanList) {
+            evaluateAdapter.add(evaluate.getUserName() + "（" + evaluate.getScore() + "分）：" + evaluate.getContent());
+        }
+    }
+
+    @Override
+    public void onSendCourseEvaSuccess() {
+        evaluateEt.setText("");
+        coursePresenter.getEvaluateList(Integer.parseInt(courseId), "", 1, 20);
+    }
+
+    @Override
+    public void onEvaError(String msg) {
+        ToastUtils.showShortToast(msg);
+    }
+
+    @Override
+    public void onEvaFalide(String msg) {
+        ToastUtils.showShortToast(msg);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        loginCheckHandler.post(loginCheck);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        loginCheckHandler.removeCallbacks(loginCheck);
+        if (info != null) {
+            int ms = videoControlView.videoView.getCurrentPosition();
+            playVideoPresenter.uploadTimeNode(videoTime(ms), courseId, ms);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        videoControlView.videoView.stopPlayback();
+        super.onDestroy();
+    }
+
+    /** 播放位置转为 HHmmss */
+    private static String videoTime(int ms) {
+        SimpleDateFormat formatter = new SimpleDateFormat("HHmmss");
+        formatter.setTimeZone(TimeZone.getTimeZone("GMT"));
+        return formatter.format(ms);
+    }
+
+    @Override
+    public void onCourseDetail(CourseInfoBean courseInfoBean) {
+    }
+
+    @Override
+    public void onCourseError(int code, String message) {
+        ToastUtils.showLongToast(message);
+        finish();
+    }
+
+    @Override
+    public boolean isActive() {
+        return !isFinishing();
+    }
+
+    @Override
+    public void onLoginStatusError() {
+        DialogShowUtils.showLoginOutDialog(this);
+    }
+
+    @Override
+    public void onUploadNodeSuccess() {
+    }
+
+    @Override
+    public void onLoginOut() {
+        DialogShowUtils.showLoginOutDialog(this);
+    }
+
+    @Override
+    public void setPresenter(VideoPlayerContract.Presenter presenter) {
+    }
+}
