@@ -59,11 +59,14 @@ public class StubServer {
     private final JsonObject data;
     /** token -> account */
     private final Map<String, String> tokens = new ConcurrentHashMap<>();
+    /** account -> its newest token: an older token of the account still signs in, but is signed in elsewhere */
+    private final Map<String, String> sessions = new ConcurrentHashMap<>();
     /** account -> {code, expiry millis} of the last SMS code sent */
     private final Map<String, String[]> codes = new HashMap<>();
     private final SecureRandom random = new SecureRandom();
     private final ArticleApi articles = new ArticleApi(this);
     private final CourseApi courses = new CourseApi(this);
+    private final PlayerApi players = new PlayerApi(this);
 
     public StubServer(int port, String dataFile) throws IOException {
         try (Reader reader = Files.newBufferedReader(Paths.get(dataFile), StandardCharsets.UTF_8)) {
@@ -137,10 +140,6 @@ public class StubServer {
                 case "/api/mobile/GetUserCourseInfoList":
                     answer = getUserCourseInfoList(exchange, params);
                     break;
-                case "/api/apptraining/GetCourseDetail":
-                case "/api/mobile/GetCourseDetail":
-                    answer = getCourseDetail(exchange, params);
-                    break;
                 case "/api/apptraining/GetTrainingClass":
                     answer = getTrainingClass(exchange, params);
                     break;
@@ -173,6 +172,9 @@ public class StubServer {
                     if (answer == null) {
                         answer = courses.answer(path, exchange, params);
                     }
+                    if (answer == null) {
+                        answer = players.answer(path, exchange, params);
+                    }
                     if (answer != null) {
                         break;
                     }
@@ -196,6 +198,7 @@ public class StubServer {
         }
         String token = UUID.randomUUID().toString().replace("-", "");
         tokens.put(token, user.get("Account").getAsString());
+        sessions.put(user.get("Account").getAsString(), token);
         JsonObject out = new JsonObject();
         out.addProperty("Sign", token);
         out.addProperty("UserId", user.get("UserId").getAsString());
@@ -210,6 +213,12 @@ public class StubServer {
     JsonObject signedIn(HttpExchange exchange) {
         String token = exchange.getRequestHeaders().getFirst("ASPXAUTH");
         return token == null ? null : findUser(tokens.get(token));
+    }
+
+    /** True when the ASPXAUTH header is the newest token of its account, false when the account signed in again since */
+    boolean currentSession(HttpExchange exchange) {
+        String token = exchange.getRequestHeaders().getFirst("ASPXAUTH");
+        return token != null && token.equals(sessions.get(tokens.getOrDefault(token, "")));
     }
 
     private JsonObject getUserInfo(HttpExchange exchange) {
@@ -381,7 +390,8 @@ public class StubServer {
 
     /**
      * The courses of ChannelId whose name holds Keyword, whose teacher holds TeacherName and whose CourseType is Type ("" any), sorted
-     * by the field Sort names, Order desc or asc, else newest first; ChannelId -2: all courses, most taken first
+     * by the field Sort names, Order desc or asc, else newest first; ChannelId -2: all courses, most taken first. Asked with a
+     * ChannelBaseType (a series player), also the LastCourseId of these courses that the user played last
      */
     private JsonObject getCourseInfoList(HttpExchange exchange, Map<String, String> params) {
         JsonObject user = signedIn(exchange);
@@ -401,7 +411,11 @@ public class StubServer {
         } else if (!sortAsAsked(courses, params)) {
             courses.sort(newestFirst("CreateDate"));
         }
-        return result(1, "", courseList(courses, user, params));
+        JsonObject list = courseList(courses, user, params);
+        if (params.containsKey("ChannelBaseType")) {
+            list.addProperty("LastCourseId", players.lastCourseId(user, courses));
+        }
+        return result(1, "", list);
     }
 
     /**
@@ -444,15 +458,6 @@ public class StubServer {
         return result(1, "", courseList(courses, user, params));
     }
 
-    private JsonObject getCourseDetail(HttpExchange exchange, Map<String, String> params) {
-        JsonObject user = signedIn(exchange);
-        if (user == null) {
-            return expired();
-        }
-        JsonObject course = find(objects("courses"), "CourseId", params.get("Id"));
-        return course == null ? result(0, "课程不存在", null) : result(1, "", courseRow(course, user));
-    }
-
     /** {"List": the requested page of course rows, "Count": all of them} */
     private JsonObject courseList(List<JsonObject> courses, JsonObject user, Map<String, String> params) {
         List<JsonObject> rows = new ArrayList<>();
@@ -463,7 +468,7 @@ public class StubServer {
     }
 
     /** A course as the user sees it: chosen or not, and the progress of the user's enrolment */
-    private JsonObject courseRow(JsonObject course, JsonObject user) {
+    JsonObject courseRow(JsonObject course, JsonObject user) {
         JsonObject row = pick(course, COURSE_KEYS);
         JsonObject enrolment = find(userItems("enrolments", user), "CourseId", text(course, "CourseId"));
         row.addProperty("SelectFlag", enrolment == null ? "未选" : "已选");
@@ -682,6 +687,11 @@ public class StubServer {
         return objects(data.getAsJsonArray(key));
     }
 
+    /** A list of the data itself, to add to or take from */
+    JsonArray list(String key) {
+        return data.getAsJsonArray(key);
+    }
+
     /** A whole list of the data (the notice types, the book categories, the course play types); 401 when not signed in */
     JsonObject all(HttpExchange exchange, String key) {
         if (signedIn(exchange) == null) {
@@ -721,7 +731,7 @@ public class StubServer {
         return result(401, "登录已失效", null);
     }
 
-    private static List<JsonObject> objects(JsonArray array) {
+    static List<JsonObject> objects(JsonArray array) {
         List<JsonObject> out = new ArrayList<>();
         if (array != null) {
             for (JsonElement element : array) {
@@ -807,7 +817,7 @@ public class StubServer {
         return out;
     }
 
-    private static int number(String text, int otherwise) {
+    static int number(String text, int otherwise) {
         try {
             return Integer.parseInt(text.trim());
         } catch (RuntimeException e) {
@@ -815,7 +825,7 @@ public class StubServer {
         }
     }
 
-    private static String hexText(String hex) {
+    static String hexText(String hex) {
         byte[] bytes = new byte[hex.length() / 2];
         for (int i = 0; i < bytes.length; i++) {
             bytes[i] = (byte) Integer.parseInt(hex.substring(2 * i, 2 * i + 2), 16);
@@ -823,13 +833,19 @@ public class StubServer {
         return new String(bytes, StandardCharsets.UTF_8);
     }
 
-    /** Query and form parameters of the request */
+    /** Query parameters of the request, and its form parameters or the members of its JSON object body (an array or object as its JSON text) */
     private static Map<String, String> params(HttpExchange exchange) throws IOException {
         Map<String, String> params = new HashMap<>();
         parse(exchange.getRequestURI().getRawQuery(), params);
         String type = exchange.getRequestHeaders().getFirst("Content-Type");
         if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
             parse(new String(read(exchange.getRequestBody()), StandardCharsets.UTF_8), params);
+        } else if (type != null && type.startsWith("application/json")) {
+            String body = new String(read(exchange.getRequestBody()), StandardCharsets.UTF_8);
+            for (Map.Entry<String, JsonElement> member : new JsonParser().parse(body).getAsJsonObject().entrySet()) {
+                JsonElement value = member.getValue();
+                params.put(member.getKey(), value.isJsonPrimitive() ? value.getAsString() : value.toString());
+            }
         }
         return params;
     }
