@@ -89,7 +89,7 @@ public class NewPlayDetailPresenter implements NewPlayContract.Presenter {
 
     @Override
     public void sendCourseEva(String comment, String courseId, String score) {
-        courseDetailSource.addCourseComment(comment, courseId, score, new VideoDetailInterface.AddCourseCommentCallback() {
+        courseDetailSource.addCourseComment(courseId, comment, score, new VideoDetailInterface.AddCourseCommentCallback() {
             @Override
             public void onAddCommentSuccess() {
                 mView.onSendCourseEvaSuccess();

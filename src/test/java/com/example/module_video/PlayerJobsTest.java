@@ -1,0 +1,173 @@
+package com.example.module_video;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.example.AppTest;
+import com.example.module.common.bean.User;
+import com.example.module.courses.activity.AudioCourseActivity;
+import com.example.module.courses.activity.SearchActivity;
+import com.example.module.main.MainActivity;
+import com.example.module_video.activity.PlaySeriesVideoActivity;
+import com.example.module_video.activity.PlayVideoActivity;
+import com.example.module_video.ijkplayer.VideoControlView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.time.Duration;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class PlayerJobsTest extends AppTest {
+    private static final String MEDIA = "http://www.course-platform.example/media/";
+
+    /** The decoder is a device: tells Robolectric's media player how long the stand-in's video at this path runs */
+    private static void media(String path, int seconds) {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(MEDIA + path), new ShadowMediaPlayer.MediaInfo(seconds * 1000, 100));
+    }
+
+    /** Lets the player run for this long */
+    private static void play(int seconds) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+    }
+
+    private static VideoControlView player(android.app.Activity activity) {
+        return activity.findViewById(R.id.common_videoView);
+    }
+
+    private static String text(android.app.Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Finds the course by name in the course search, taps it and opens the player it leads to */
+    private static ActivityController<PlayVideoActivity> openFromSearch(String name) throws Exception {
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        ((EditText) search.findViewById(R.id.searchET)).setText(name);
+        search.findViewById(R.id.bt_search).performClick();
+        com.example.module.common.easyrecycleview.EasyRecyclerView list = search.findViewById(R.id.noticeErv);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        row(list, list.getAdapter(), 0).performClick();
+        ActivityController<PlayVideoActivity> player = Robolectric.buildActivity(PlayVideoActivity.class, started(PlayVideoActivity.class)).setup();
+        waitFor(() -> name.equals(text(player.get(), R.id.courseName)) && player(player.get()).videoView.isPlaying());
+        return player;
+    }
+
+    @Test
+    public void aChapterCourseFromACourseListShowsItsDetailAndChaptersAndPlays() throws Exception {
+        login("zhangsan", "Train@2024", null);
+        waitForStart();
+        media("104/0.mp4", 600);
+        media("104/10402/0.mp4", 600);
+        PlayVideoActivity player = openFromSearch("习近平新时代中国特色社会主义思想概论").get();
+        ListView chapters = player.findViewById(R.id.node_list);
+        assertEquals(4, chapters.getAdapter().getCount());
+        assertTrue(text(player, R.id.teacher).startsWith("讲师"));
+        int before = player(player).videoView.getCurrentPosition();
+        play(5);
+        assertTrue(player(player).videoView.getCurrentPosition() >= before + 4000);
+    }
+
+    @Test
+    public void playingUploadsProgressThatReopeningResumesAndAQualityPickKeepsThePosition() throws Exception {
+        login("zhangsan", "Train@2024", null);
+        waitForStart();
+        media("101/0.mp4", 3600);
+        media("101/1.mp4", 3600);
+        ActivityController<PlayVideoActivity> first = openFromSearch("新时代领导干部履职能力");
+        VideoControlView view = player(first.get());
+        assertTrue(view.videoView.getCurrentPosition() >= 750000);
+        play(20);
+        int position = view.videoView.getCurrentPosition();
+
+        view.findViewById(R.id.video_quality_btn).performClick();
+        ListView qualities = view.findViewById(R.id.video_quality_list);
+        layOut(qualities);
+        qualities.performItemClick(qualities.getChildAt(1), 1, 1);
+        play(1);
+        assertTrue(view.videoView.getCurrentPosition() >= position);
+
+        play(10);
+        first.pause().stop().destroy();
+        // the upload on leaving is answered on another thread: give it time to land
+        long end = System.currentTimeMillis() + 1000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        ActivityController<PlayVideoActivity> again = openFromSearch("新时代领导干部履职能力");
+        assertTrue(player(again.get()).videoView.getCurrentPosition() >= position + 10000);
+    }
+
+    @Test
+    public void aCommentWithAScoreShowsAndALikeCanBeTakenBack() throws Exception {
+        login("zhangsan", "Train@2024", null);
+        waitForStart();
+        media("101/0.mp4", 3600);
+        PlayVideoActivity player = openFromSearch("新时代领导干部履职能力").get();
+        ListView comments = player.findViewById(R.id.evaluate_list);
+        waitFor(() -> comments.getAdapter().getCount() == 4);
+        player.findViewById(R.id.comment_column).performClick();
+        ((EditText) player.findViewById(R.id.evaluate_et)).setText("讲得清楚，受益匪浅");
+        player.findViewById(R.id.evaluate_send).performClick();
+        waitFor(() -> comments.getAdapter().getCount() == 5);
+        assertTrue(comments.getAdapter().getItem(0).toString().contains("讲得清楚，受益匪浅"));
+
+        assertEquals("点赞3", text(player, R.id.thumbsTV));
+        player.findViewById(R.id.thumbs_up).performClick();
+        waitFor(() -> "点赞4".equals(text(player, R.id.thumbsTV)));
+        player.findViewById(R.id.thumbs_up).performClick();
+        waitFor(() -> "点赞3".equals(text(player, R.id.thumbsTV)));
+    }
+
+    @Test
+    public void anUnknownTokenDuringThePollAsksToLogInAgain() throws Exception {
+        login("zhangsan", "Train@2024", null);
+        waitForStart();
+        User.getInstance().setSign("expired");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlayVideoActivity.class).putExtra("COURSE_ID", (CharSequence) "101");
+        Robolectric.buildActivity(PlayVideoActivity.class, intent).setup();
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        TextView title = ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.dialog_title_tv);
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.exitLogin), title.getText().toString());
+    }
+
+    @Test
+    public void theSeriesPlayerPlaysTheLastCourseAndOffersTheNextChapterOnCompletion() throws Exception {
+        MainActivity main = signIn("zhangsan", "Train@2024");
+        media("125/0.mp4", 30);
+        ARouter.getInstance().build("/courses/AudioCourseActivity").navigation(main);
+        AudioCourseActivity audio = Robolectric.buildActivity(AudioCourseActivity.class, started(AudioCourseActivity.class)).setup().get();
+        waitFor(() -> count(audio, R.id.recyclerView) == 5);
+        row(audio.findViewById(R.id.recyclerView), 0).performClick();
+        PlaySeriesVideoActivity series = Robolectric.buildActivity(PlaySeriesVideoActivity.class, started(PlaySeriesVideoActivity.class)).setup().get();
+        waitFor(() -> {
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            if (dialog instanceof AlertDialog && dialog.isShowing() && ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE) != null) {
+                ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            }
+            return player(series).videoView.isPlaying();
+        });
+        assertEquals(View.VISIBLE, series.findViewById(R.id.courseName).getVisibility());
+        play(40);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_content) != null);
+        assertEquals("播放下一章节", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_content)).getText().toString());
+    }
+}
