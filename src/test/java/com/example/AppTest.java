@@ -73,6 +73,21 @@ public abstract class AppTest {
         }
     }
 
+    /** The COURSE_ID of the course screen the app opened next, whether that screen's module is in the app yet or not */
+    protected static String openedCourseId() throws Exception {
+        Object[] id = new Object[1];
+        waitFor(() -> {
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next != null) {
+                id[0] = next.getExtras().get("COURSE_ID");
+            } else if (!LostRoutes.LOST.isEmpty()) {
+                id[0] = LostRoutes.LOST.remove(0).getExtras().get("COURSE_ID");
+            }
+            return id[0] != null;
+        });
+        return String.valueOf(id[0]);
+    }
+
     /** The next route that ARouter could not find */
     protected static Postcard lostRoute() throws Exception {
         waitFor(() -> !LostRoutes.LOST.isEmpty());

@@ -28,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.FileOutputStream;
 import java.io.OutputStream;
@@ -57,6 +58,8 @@ public class StartApp {
         System.setProperty(OkHttpUtil.SERVER_PROPERTY, server.url());
         System.out.println("Stand-in server on " + server.url());
 
+        // The decoder is a device: each video the stand-in names runs ten minutes
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600000, 200));
         Activity activity = Robolectric.buildActivity(LaunchingActivity.class).setup().get();
         boolean signedIn = false;
         boolean routed = false;

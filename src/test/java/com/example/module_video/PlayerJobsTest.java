@@ -1,7 +1,6 @@
 package com.example.module_video;
 
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -151,16 +150,17 @@ public class PlayerJobsTest extends AppTest {
     @Test
     public void theSeriesPlayerPlaysTheLastCourseAndOffersTheNextChapterOnCompletion() throws Exception {
         MainActivity main = signIn("zhangsan", "Train@2024");
-        media("125/0.mp4", 30);
+        media("125/0.mp4", 240);
         ARouter.getInstance().build("/courses/AudioCourseActivity").navigation(main);
         AudioCourseActivity audio = Robolectric.buildActivity(AudioCourseActivity.class, started(AudioCourseActivity.class)).setup().get();
         waitFor(() -> count(audio, R.id.recyclerView) == 5);
         row(audio.findViewById(R.id.recyclerView), 0).performClick();
         PlaySeriesVideoActivity series = Robolectric.buildActivity(PlaySeriesVideoActivity.class, started(PlaySeriesVideoActivity.class)).setup().get();
         waitFor(() -> {
-            Dialog dialog = ShadowDialog.getLatestDialog();
-            if (dialog instanceof AlertDialog && dialog.isShowing() && ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE) != null) {
-                ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            // on mobile data the player asks first: 继续播放
+            AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+            if (dialog != null && dialog.isShowing() && dialog.getButton(DialogInterface.BUTTON_POSITIVE) != null) {
+                dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             }
             return player(series).videoView.isPlaying();
         });

@@ -8,7 +8,6 @@ import android.widget.GridView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.example.AppTest;
 import com.example.module.common.bean.CourseInfoBean;
@@ -20,6 +19,7 @@ import com.example.module.courses.activity.ChannalCourseActivity;
 import com.example.module.courses.activity.SearchActivity;
 import com.example.module.courses.activity.SpecialListActivity;
 import com.example.module.main.MainActivity;
+import com.example.module_video.activity.PlaySeriesVideoActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -70,9 +70,7 @@ public class CourseJobsTest extends AppTest {
         assertTrue(all > 10);
 
         row(list, adapter, 0).performClick();
-        Postcard player = lostRoute();
-        assertTrue(player.getPath().startsWith("/video/"));
-        assertEquals(courses(list).get(0).getCourseId(), String.valueOf(player.getExtras().get("COURSE_ID")));
+        assertEquals(courses(list).get(0).getCourseId(), openedCourseId());
         tab.findViewById(R.id.study_search).performClick();
         started(SearchActivity.class);
     }
@@ -144,9 +142,7 @@ public class CourseJobsTest extends AppTest {
         AudioCourseActivity audio = Robolectric.buildActivity(AudioCourseActivity.class, started(AudioCourseActivity.class)).setup().get();
         waitFor(() -> count(audio, R.id.recyclerView) == 5);
         row(audio.findViewById(R.id.recyclerView), 0).performClick();
-        Postcard series = lostRoute();
-        assertEquals("/video/PlaySeriesVideoActivity", series.getPath());
-        assertTrue(series.getExtras().getBoolean("ISAUDIO"));
+        assertTrue(started(PlaySeriesVideoActivity.class).getBooleanExtra("ISAUDIO", false));
     }
 
     @Test

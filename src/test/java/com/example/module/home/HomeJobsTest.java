@@ -33,6 +33,7 @@ import com.example.module.main.Login.view.LoginActivity;
 import com.example.module.main.MainActivity;
 import com.example.module_article.activity.ChannelArticleActivity;
 import com.example.module_article.activity.NoticeListActivity;
+import com.example.module_video.activity.PlayVideoActivity;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
@@ -122,9 +123,7 @@ public class HomeJobsTest extends AppTest {
         assertEquals("21", started(ChannelArticleActivity.class).getStringExtra("CategoryId"));
 
         tapBanner(main, R.id.homeBanner, 2);
-        Postcard course = lostRoute();
-        assertEquals("/video/PlayVideoActivity", course.getPath());
-        assertEquals("101", course.getExtras().getCharSequence("COURSE_ID").toString());
+        assertEquals("101", started(PlayVideoActivity.class).getCharSequenceExtra("COURSE_ID").toString());
 
         tapBanner(main, R.id.homeBanner, 3);
         assertEquals("51", started(ChannalCourseActivity.class).getStringExtra("CHANNELID"));
@@ -209,9 +208,7 @@ public class HomeJobsTest extends AppTest {
             course++;
         }
         row(list, course).performClick();
-        Postcard player = lostRoute();
-        assertTrue(player.getPath().startsWith("/video/"));
-        assertEquals(String.valueOf(rows.get(course).getId()), String.valueOf(player.getExtras().get("COURSE_ID")));
+        assertEquals(String.valueOf(rows.get(course).getId()), openedCourseId());
     }
 
     @Test

@@ -10,6 +10,12 @@ public class NodeBean implements Serializable {
     private String NodeName;
     private String Status;
 
+    public NodeBean(String nodeId, String nodeName, String status) {
+        NodeId = nodeId;
+        NodeName = nodeName;
+        Status = status;
+    }
+
     public String getNodeId() {
         return NodeId;
     }
