@@ -12,6 +12,7 @@ import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
+import java.util.Random;
 
 import static com.example.stub.StubServer.contains;
 import static com.example.stub.StubServer.expired;
@@ -32,10 +33,12 @@ import static com.example.stub.StubServer.text;
  */
 class PlayerApi {
     /**
-     * Where a course's media would be, per quality: MEDIA + courseId/quality.mp4, a chapter's MEDIA + courseId/nodeId/quality.mp4.
-     * Nothing is served there: a player under test is told each URL's duration
+     * Where a course's media is, per quality: MEDIA + courseId/quality.mp4, a chapter's MEDIA + courseId/nodeId/quality.mp4.
+     * What is served there (media()) is bytes to download, not a playable video: a player under test is told each URL's duration
      */
     private static final String MEDIA = "http://www.course-platform.example/media/";
+    /** The size of a served media file */
+    private static final int MEDIA_SIZE = 16 * 1024;
     /** The course types that play media, in two qualities (0 普清, 1 高清) */
     private static final List<String> MEDIA_TYPES = Arrays.asList("Mp4", "Mp3", "Scorm", "JYScorm", "JYAicc");
     private static final int[] QUALITIES = {0, 1};
@@ -124,6 +127,32 @@ class PlayerApi {
             detail.add("OnlineUrl", urls.get(0).getAsJsonObject().get("Url"));
         }
         return result(1, "", detail);
+    }
+
+    /**
+     * The file at a path of MEDIA (/media/courseId/quality.mp4, /media/courseId/nodeId/quality.mp4) of a course of a media type and
+     * its chapter, null for any other path: MEDIA_SIZE bytes drawn from a generator seeded with the path, the same at each request
+     */
+    byte[] media(String path) {
+        String[] parts = path.split("/");
+        if (parts.length < 4 || parts.length > 5 || !parts[0].isEmpty() || !parts[1].equals("media")) {
+            return null;
+        }
+        JsonObject course = find(stub.objects("courses"), "CourseId", parts[2]);
+        if (course == null || !MEDIA_TYPES.contains(text(course, "CourseType"))
+                || parts.length == 5 && find(objects(course.getAsJsonArray("Nodes")), "NodeId", parts[3]) == null) {
+            return null;
+        }
+        boolean quality = false;
+        for (int q : QUALITIES) {
+            quality |= parts[parts.length - 1].equals(q + ".mp4");
+        }
+        if (!quality) {
+            return null;
+        }
+        byte[] bytes = new byte[MEDIA_SIZE];
+        new Random(path.hashCode()).nextBytes(bytes);
+        return bytes;
     }
 
     /** [{"Quality":0,"Url":...}, {"Quality":1,"Url":...}] of the media under MEDIA + path */

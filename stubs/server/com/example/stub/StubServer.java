@@ -178,6 +178,11 @@ public class StubServer {
                     if (answer != null) {
                         break;
                     }
+                    byte[] media = players.media(path);
+                    if (media != null) {
+                        send(exchange, 200, "video/mp4", media);
+                        return;
+                    }
                     if (path.equals(apkPath())) {
                         send(exchange, 200, "application/vnd.android.package-archive", apk());
                         return;

@@ -1,5 +1,6 @@
 package com.example.module_video.activity;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -16,6 +17,7 @@ import com.example.module.common.base.BaseActivity;
 import com.example.module.common.bean.CourseInfoBean;
 import com.example.module.common.bean.NodeBean;
 import com.example.module.common.bean.OnlineUrlBean;
+import com.example.module.common.bean.User;
 import com.example.module.common.utils.DialogShowUtils;
 import com.example.module.common.utils.ToastUtils;
 import com.example.module_video.R;
@@ -23,8 +25,11 @@ import com.example.module_video.adapter.NodeItemAdapter;
 import com.example.module_video.bean.CourseEvaluateBean;
 import com.example.module_video.callback.ChnnelCallBack;
 import com.example.module_video.contract.ThumbsUpContract;
+import com.example.module_video.db.DownCourseIndoDao;
 import com.example.module_video.db.NodeSaveDao;
 import com.example.module_video.db.NstdcProgressDao;
+import com.example.module_video.downmanager.DownFileInfo;
+import com.example.module_video.downmanager.DownInfoList;
 import com.example.module_video.ijkplayer.VideoControlView;
 import com.example.module_video.listener.ChangeQuqlityBtnClickListener;
 import com.example.module_video.listener.VideoPlayerContract;
@@ -33,7 +38,9 @@ import com.example.module_video.presenter.PlayVideoPresenter;
 import com.example.module_video.presenter.ThumbsUpPresenter;
 import com.example.module_video.widget.MyRatingBar;
 
+import java.io.File;
 import java.text.SimpleDateFormat;
+import java.util.Collections;
 import java.util.List;
 import java.util.TimeZone;
 
@@ -49,6 +56,7 @@ public class PlayVideoActivity extends BaseActivity implements VideoPlayerContra
     private VideoControlView videoControlView;
     private TextView courseName, teacher, courseProgress, courseDescription, thumbsTV;
     private ImageView thumbsImg;
+    private TextView courseDown;
     private View layoutDetail, layoutNodes, layoutEvaluate;
     private NodeItemAdapter nodeItemAdapter;
     private ArrayAdapter<String> evaluateAdapter;
@@ -115,6 +123,8 @@ public class PlayVideoActivity extends BaseActivity implements VideoPlayerContra
         courseDescription = findViewById(R.id.course_description);
         thumbsImg = findViewById(R.id.thumbsImg);
         thumbsTV = findViewById(R.id.thumbsTV);
+        courseDown = findViewById(R.id.course_down);
+        courseDown.setText("下载");
         layoutDetail = findViewById(R.id.layout_detail);
         layoutNodes = findViewById(R.id.layout_nodelv);
         layoutEvaluate = findViewById(R.id.layout_evaluate);
@@ -127,7 +137,7 @@ public class PlayVideoActivity extends BaseActivity implements VideoPlayerContra
                 evaluateScore = ratingCount;
             }
         });
-        for (int id : new int[]{R.id.detail_column, R.id.nodeview_column, R.id.comment_column, R.id.thumbs_up, R.id.evaluate_send}) {
+        for (int id : new int[]{R.id.detail_column, R.id.nodeview_column, R.id.comment_column, R.id.thumbs_up, R.id.evaluate_send, R.id.course_down}) {
             findViewById(id).setOnClickListener(this);
         }
         nodeItemAdapter = new NodeItemAdapter(this);
@@ -166,6 +176,7 @@ public class PlayVideoActivity extends BaseActivity implements VideoPlayerContra
         isThumbs = info.isThumbsUp();
         thumbsUpCount = info.getThumbsUpCount();
         showThumbs();
+        courseDown.setVisibility(TextUtils.isEmpty(info.getOnlineUrl()) ? View.GONE : View.VISIBLE);
         if (info.getNodeList() != null) {
             nodeItemAdapter.setData(info.getNodeList());
         }
@@ -213,7 +224,24 @@ public class PlayVideoActivity extends BaseActivity implements VideoPlayerContra
                 return;
             }
             coursePresenter.sendCourseEva(comment, courseId, String.valueOf(evaluateScore));
+        } else if (id == R.id.course_down && info != null) {
+            downCourse();
         }
+    }
+
+    /** 把课程的视频（章节课为所学章节的）下载到应用的文件目录，记入离线下载 */
+    private void downCourse() {
+        DownCourseIndoDao downCourseIndoDao = new DownCourseIndoDao();
+        if (downCourseIndoDao.findCourseInfo(courseId) != null) {
+            ToastUtils.showShortToast("已在离线下载中");
+            return;
+        }
+        String url = info.getOnlineUrl();
+        File file = new File(getFilesDir(), "down/" + courseId + "/" + Uri.parse(url).getLastPathSegment());
+        DownFileInfo downFile = new DownFileInfo(url, file.getPath());
+        downCourseIndoDao.insertDownCoureseInfo(User.getInstance().getUserId(), courseId, info, Collections.singletonList(downFile));
+        DownInfoList.download(courseId, downFile);
+        ToastUtils.showShortToast("已加入离线下载");
     }
 
     @Override

@@ -40,6 +40,11 @@ public class BaseDBHelper extends SQLiteOpenHelper {
         // 下载课程：课程信息和下载文件列表都是 Gson 字符串（DownCourseIndoDao）
         db.execSQL("CREATE TABLE downCourseTable (_id INTEGER PRIMARY KEY AUTOINCREMENT,"
                 + " userId TEXT, courseId TEXT, courseListInfo TEXT, infoLists TEXT)");
+        // 下载文件的进度（DownFileDao）和下载完成的课程（DownFinishCourseDao）
+        db.execSQL("CREATE TABLE downFileTable (_id INTEGER PRIMARY KEY AUTOINCREMENT,"
+                + " userId TEXT, url TEXT, current INTEGER, total INTEGER)");
+        db.execSQL("CREATE TABLE downFinishCourseTable (_id INTEGER PRIMARY KEY AUTOINCREMENT,"
+                + " userId TEXT, courseId TEXT)");
         // 整门课的播放进度（NstdcProgressDao），status 为 online/offline
         db.execSQL("CREATE TABLE nstdcProgressTable (_id INTEGER PRIMARY KEY AUTOINCREMENT,"
                 + " userName TEXT, courseId TEXT, progress INTEGER, timeNode TEXT, status TEXT)");

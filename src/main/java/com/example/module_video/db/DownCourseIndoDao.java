@@ -72,13 +72,13 @@ public class DownCourseIndoDao {
 
         String s = JsonUitl.objectToString(courseListinfo);
 
-        String userName = User.getInstance().getUsername();
+        String userId = User.getInstance().getUserId();
 
         SQLiteDatabase db = getHelper().getWritableDatabase();
         try {
             ContentValues values = new ContentValues();
             values.put("courseListInfo", s);
-            db.update("downCourseTable", values, "courseId=? and userId=?", new String[]{courseId, userName});
+            db.update("downCourseTable", values, "courseId=? and userId=?", new String[]{courseId, userId});
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
