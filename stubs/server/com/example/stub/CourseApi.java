@@ -4,6 +4,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -14,7 +15,8 @@ import static com.example.stub.StubServer.text;
 import static com.example.stub.StubServer.tree;
 
 /**
- * The stand-in's endpoints of the course module: the course channel tree, the course play types and the audio-book channels. Reads
+ * The stand-in's endpoints of the course module: the course channel tree, the course play types, the audio-book channels and the
+ * series channels (the guided-learning screen asks for these on the app's own double-slash path). Reads
  * and answers through the StubServer that holds the data; the course lists themselves are StubServer's GetCourseInfoList.
  */
 class CourseApi {
@@ -38,6 +40,8 @@ class CourseApi {
                 return stub.all(exchange, "coursePlayTypes");
             case "/api/appcourseinfo/GetEBookAudioCourseChannelList":
                 return getEBookAudioCourseChannelList(exchange, params);
+            case "/api//appcourseinfo/GetSeriesCourseChannelList":
+                return getSeriesCourseChannelList(exchange, params);
             default:
                 return null;
         }
@@ -76,5 +80,24 @@ class CourseApi {
             return expired();
         }
         return stub.courseCategories("audioChannels", params, "Id", "Name", "Img", "BaseType");
+    }
+
+    /** The series channels under ParentCode, paged, each with its BaseType and course count */
+    private JsonObject getSeriesCourseChannelList(HttpExchange exchange, Map<String, String> params) {
+        if (stub.signedIn(exchange) == null) {
+            return expired();
+        }
+        return stub.courseCategories("seriesChannels", params, "Id", "Name", "Img", "BaseType");
+    }
+
+    /** The ids of the courses of the series channels under this ParentCode */
+    Set<String> seriesCourseIds(String parentCode) {
+        Set<String> ids = new HashSet<>();
+        for (JsonObject channel : stub.objects("seriesChannels")) {
+            if (text(channel, "ParentCode").equals(parentCode)) {
+                channel.getAsJsonArray("CourseIds").forEach(id -> ids.add(id.getAsString()));
+            }
+        }
+        return ids;
     }
 }

@@ -132,6 +132,7 @@ public class StubServer {
                     answer = getSpecialCourseChannelList(params);
                     break;
                 case "/api/appguid/RecommendCourse":
+                case "/api/apptraining/RecommendCourse":
                     answer = recommendCourse(exchange, params);
                     break;
                 case "/api/mobile/GetCourseInfoList":
@@ -390,7 +391,8 @@ public class StubServer {
 
     /**
      * The courses of ChannelId whose name holds Keyword, whose teacher holds TeacherName and whose CourseType is Type ("" any), sorted
-     * by the field Sort names, Order desc or asc, else newest first; ChannelId -2: all courses, most taken first. Asked with a
+     * by the field Sort names, Order desc or asc, else newest first; ChannelId -2: all courses, most taken first; ChannelId 0 (the top of
+     * the tree): all courses; ChannelCode: only the courses of the series channels under that code. Paged by Page (or page). Asked with a
      * ChannelBaseType (a series player), also the LastCourseId of these courses that the user played last
      */
     private JsonObject getCourseInfoList(HttpExchange exchange, Map<String, String> params) {
@@ -400,8 +402,10 @@ public class StubServer {
         }
         String channel = params.get("ChannelId");
         List<JsonObject> courses = new ArrayList<>();
+        String code = params.get("ChannelCode");
         for (JsonObject course : coursesIn(channel)) {
-            if (contains(course, "CourseName", params.get("Keyword")) && contains(course, "TeacherName", params.get("TeacherName"))
+            if ((code == null || code.isEmpty() || this.courses.seriesCourseIds(code).contains(text(course, "CourseId")))
+                    && contains(course, "CourseName", params.get("Keyword")) && contains(course, "TeacherName", params.get("TeacherName"))
                     && matches(params.get("Type"), text(course, "CourseType"))) {
                 courses.add(course);
             }
@@ -419,13 +423,16 @@ public class StubServer {
     }
 
     /**
-     * The courses of a special or an audio-book channel of this Id, else those of a channel and its sub-channels; all of them for no
+     * The courses of a special, an audio-book or a series channel of this Id, else those of a channel and its sub-channels; all of them for no
      * channel or -2
      */
     private List<JsonObject> coursesIn(String channel) {
         JsonObject category = find(objects("specials"), "Id", channel);
         if (category == null) {
             category = find(objects("audioChannels"), "Id", channel);
+        }
+        if (category == null) {
+            category = find(objects("seriesChannels"), "Id", channel);
         }
         if (category != null) {
             return coursesOf(category);
@@ -464,7 +471,7 @@ public class StubServer {
         for (JsonObject course : courses) {
             rows.add(courseRow(course, user));
         }
-        return listOf(rows, params.get("Page"), params.get("Rows"));
+        return listOf(rows, params.getOrDefault("Page", params.get("page")), params.get("Rows"));
     }
 
     /** A course as the user sees it: chosen or not, and the progress of the user's enrolment */

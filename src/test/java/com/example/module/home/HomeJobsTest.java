@@ -33,6 +33,7 @@ import com.example.module.main.Login.view.LoginActivity;
 import com.example.module.main.MainActivity;
 import com.example.module_article.activity.ChannelArticleActivity;
 import com.example.module_article.activity.NoticeListActivity;
+import com.example.module_video.activity.NewIntelligenceLearnActivity;
 import com.example.module_video.activity.PlayVideoActivity;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
@@ -136,11 +137,13 @@ public class HomeJobsTest extends AppTest {
     public void theTilesSpecialsTrainingsNoticesAndSearchOpenTheirScreens() throws Exception {
         MainActivity main = home();
         GridView tiles = main.findViewById(R.id.homeFunctionGv);
-        String[] routes = {"/exam/OnLineExamActivity", "/exam/SurveyActivity", "/trainclass/TrainingListActivity", "/video/NewIntelligenceLearnActivity"};
+        String[] routes = {"/exam/OnLineExamActivity", "/exam/SurveyActivity", "/trainclass/TrainingListActivity"};
         for (int i = 0; i < routes.length; i++) {
             tiles.performItemClick(tiles.getAdapter().getView(i, null, tiles), i, i);
             assertEquals(routes[i], lostRoute().getPath());
         }
+        tiles.performItemClick(tiles.getAdapter().getView(3, null, tiles), 3, 3);
+        started(NewIntelligenceLearnActivity.class);
         tapBanner(main, R.id.homeCouresSpecialBanner, 1);
         assertEquals("2", started(ChannalCourseActivity.class).getStringExtra("CHANNELID"));
 
