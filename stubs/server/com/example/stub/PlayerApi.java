@@ -1,10 +1,13 @@
 package com.example.stub;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 
+import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -25,8 +28,9 @@ import static com.example.stub.StubServer.result;
 import static com.example.stub.StubServer.text;
 
 /**
- * The stand-in's endpoints of the course player: the course detail with its chapters, play URLs, the user's resume point and likes;
- * the uploads of the user's position, chapters and course parts; the course comments; likes; the session check. The user's study
+ * The stand-in's endpoints of the course player: the course detail with its chapters, play URLs, parts, the user's resume point,
+ * progress in the parts and likes; an Office course's document; the uploads of the user's position, chapters and course parts; the
+ * course comments; likes; the session check. The user's study
  * of a course is one record of "studies", moved to the end of the list at each upload, so the last record is the course played
  * last. Reads and answers through the StubServer that holds the data.
  */
@@ -36,6 +40,10 @@ class PlayerApi {
      * Nothing is served there: a player under test is told each URL's duration
      */
     private static final String MEDIA = "http://www.course-platform.example/media/";
+    /** Where an Office course's document is: DOCS + courseId.pdf, a PDF of the course's Pages that this stand-in makes */
+    private static final String DOCS = "http://www.course-platform.example/docs/";
+    private static final String DOCS_PATH = "/docs/";
+    private static final String OFFICE = "Office";
     /** The course types that play media, in two qualities (0 普清, 1 高清) */
     private static final List<String> MEDIA_TYPES = Arrays.asList("Mp4", "Mp3", "Scorm", "JYScorm", "JYAicc");
     private static final int[] QUALITIES = {0, 1};
@@ -123,7 +131,89 @@ class PlayerApi {
         if (media) {
             detail.add("OnlineUrl", urls.get(0).getAsJsonObject().get("Url"));
         }
+        addParts(detail, course, study);
         return result(1, "", detail);
+    }
+
+    /**
+     * The parts of a course and the user's progress in them: its Config (the parts a rich course holds) as seeded; an Office course's
+     * document as OnlineUrl; More, the parts the user uploaded (UploadCourseProcess) with an Office course's PDFPage, its page count
+     */
+    private void addParts(JsonObject detail, JsonObject course, JsonObject study) {
+        if (course.has("Config")) {
+            detail.add("Config", course.get("Config"));
+        }
+        JsonObject more = new JsonObject();
+        if (study != null && study.has("Process")) {
+            for (Map.Entry<String, JsonElement> part : study.getAsJsonObject("Process").entrySet()) {
+                more.add(part.getKey(), typed(part.getValue().getAsString()));
+            }
+        }
+        if (OFFICE.equals(text(course, "CourseType"))) {
+            detail.addProperty("OnlineUrl", DOCS + text(course, "CourseId") + ".pdf");
+            more.addProperty("PDFPage", course.get("Pages").getAsInt());
+        }
+        detail.add("More", more);
+    }
+
+    /** An uploaded value as the JSON type it reads as: true/false, a whole number, a number, else text */
+    private static JsonPrimitive typed(String value) {
+        if ("true".equalsIgnoreCase(value) || "false".equalsIgnoreCase(value)) {
+            return new JsonPrimitive(Boolean.parseBoolean(value));
+        }
+        if (value.matches("-?\\d{1,18}")) {
+            return new JsonPrimitive(Long.parseLong(value));
+        }
+        if (value.matches("-?\\d+\\.\\d+")) {
+            return new JsonPrimitive(Double.parseDouble(value));
+        }
+        return new JsonPrimitive(value);
+    }
+
+    /** The bytes of an Office course's document at this path (DOCS_PATH + courseId.pdf), null for any other path */
+    byte[] document(String path) {
+        if (!path.startsWith(DOCS_PATH) || !path.endsWith(".pdf")) {
+            return null;
+        }
+        JsonObject course = find(stub.objects("courses"), "CourseId", path.substring(DOCS_PATH.length(), path.length() - ".pdf".length()));
+        if (course == null || !OFFICE.equals(text(course, "CourseType"))) {
+            return null;
+        }
+        return pdf(text(course, "CourseId"), course.get("Pages").getAsInt());
+    }
+
+    /**
+     * A minimal PDF 1.4 of this many A4 pages, each saying which course and page it is, in the built-in Helvetica: catalog, page
+     * tree, font, then a page and its content stream per page, the cross-reference table of their byte offsets and the trailer
+     */
+    static byte[] pdf(String courseId, int pages) {
+        List<String> objects = new ArrayList<>();
+        StringBuilder kids = new StringBuilder();
+        for (int page = 0; page < pages; page++) {
+            kids.append(4 + 2 * page).append(" 0 R ");
+        }
+        objects.add("<< /Type /Catalog /Pages 2 0 R >>");
+        objects.add("<< /Type /Pages /Kids [" + kids.toString().trim() + "] /Count " + pages + " >>");
+        objects.add("<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica >>");
+        for (int page = 0; page < pages; page++) {
+            objects.add("<< /Type /Page /Parent 2 0 R /MediaBox [0 0 595 842] /Resources << /Font << /F1 3 0 R >> >> /Contents "
+                    + (5 + 2 * page) + " 0 R >>");
+            String content = "BT /F1 28 Tf 72 760 Td (Course " + courseId + ") Tj 0 -48 Td (Page " + (page + 1) + " of " + pages + ") Tj ET";
+            objects.add("<< /Length " + content.length() + " >>\nstream\n" + content + "\nendstream");
+        }
+        StringBuilder pdf = new StringBuilder("%PDF-1.4\n");
+        List<Integer> offsets = new ArrayList<>();
+        for (int i = 0; i < objects.size(); i++) {
+            offsets.add(pdf.length());
+            pdf.append(i + 1).append(" 0 obj\n").append(objects.get(i)).append("\nendobj\n");
+        }
+        int xref = pdf.length();
+        pdf.append("xref\n0 ").append(objects.size() + 1).append("\n0000000000 65535 f \n");
+        for (int offset : offsets) {
+            pdf.append(String.format("%010d 00000 n \n", offset));
+        }
+        pdf.append("trailer\n<< /Size ").append(objects.size() + 1).append(" /Root 1 0 R >>\nstartxref\n").append(xref).append("\n%%EOF\n");
+        return pdf.toString().getBytes(StandardCharsets.US_ASCII);
     }
 
     /** [{"Quality":0,"Url":...}, {"Quality":1,"Url":...}] of the media under MEDIA + path */

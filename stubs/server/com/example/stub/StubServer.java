@@ -182,6 +182,11 @@ public class StubServer {
                         send(exchange, 200, "application/vnd.android.package-archive", apk());
                         return;
                     }
+                    byte[] document = players.document(path);
+                    if (document != null) {
+                        send(exchange, 200, "application/pdf", document);
+                        return;
+                    }
                     send(exchange, 404, "text/plain", ("No such endpoint: " + path).getBytes(StandardCharsets.UTF_8));
                     return;
             }

@@ -18,13 +18,10 @@ public class NewPlayDetailPresenter implements NewPlayContract.Presenter {
     private NewPlayContract.View mView;
     private CourseDetailSource courseDetailSource;
 
-    /**
-     * Unlike the other presenters here, this constructor does not call mView.setPresenter, so the
-     * view must hold this instance by other means.
-     */
     public NewPlayDetailPresenter(NewPlayContract.View mView, Context context) {
         this.mView = mView;
         this.courseDetailSource = new CourseDetailSource(context);
+        mView.setPresenter(this);
     }
 
     @Override
@@ -43,7 +40,7 @@ public class NewPlayDetailPresenter implements NewPlayContract.Presenter {
 
             @Override
             public void onCourseLoadError(int ErrorCode) {
-
+                mView.loadCourseError(ErrorCode);
             }
         });
     }
