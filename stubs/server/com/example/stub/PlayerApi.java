@@ -162,6 +162,9 @@ class PlayerApi {
         byte[] bytes = new byte[MEDIA_SIZE];
         new Random(path.hashCode()).nextBytes(bytes);
         return bytes;
+    }
+
+    /**
      * The parts of a course and the user's progress in them: its Config (the parts a rich course holds) as seeded; an Office course's
      * document as OnlineUrl; More, the parts the user uploaded (UploadCourseProcess) with an Office course's PDFPage, its page count
      */
