@@ -1,10 +1,12 @@
 package com.example.stub;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 
+import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -83,7 +85,8 @@ class PlayerApi {
     /**
      * The course as the user sees it (StubServer's course row) with its ChannelName, AvgScore of its comments, ThumbsUpCount and the
      * user's IsThumbsUp, the user's LastLocation (seconds) and LastNodeId, its NodeList (chapters, each with the user's Status and its
-     * OnlineUrls) and, for a media type, the OnlineUrls and OnlineUrl of the course or of the chapter it resumes at
+     * OnlineUrls), the parts the user reported as More and, for a media type, the OnlineUrls and OnlineUrl of the course or of the
+     * chapter it resumes at
      */
     private JsonObject getCourseDetail(JsonObject user, Map<String, String> params) {
         JsonObject course = find(stub.objects("courses"), "CourseId", params.get("Id"));
@@ -118,12 +121,34 @@ class PlayerApi {
             }
         }
         detail.add("NodeList", nodes);
+        detail.add("More", more(study));
         JsonArray urls = media ? onlineUrls(courseId + "/" + (playing == null ? "" : playing + "/")) : new JsonArray();
         detail.add("OnlineUrls", urls);
         if (media) {
             detail.add("OnlineUrl", urls.get(0).getAsJsonObject().get("Url"));
         }
         return result(1, "", detail);
+    }
+
+    /**
+     * The parts of the course the user reported (the study's Process, e.g. VideoFlag, VideoPosition, ExamRate) as the detail's More:
+     * true and false as flags, numbers as numbers
+     */
+    private static JsonObject more(JsonObject study) {
+        JsonObject more = new JsonObject();
+        if (study != null && study.has("Process")) {
+            for (Map.Entry<String, JsonElement> part : study.getAsJsonObject("Process").entrySet()) {
+                String value = part.getValue().getAsString();
+                if (value.equalsIgnoreCase("true") || value.equalsIgnoreCase("false")) {
+                    more.addProperty(part.getKey(), Boolean.parseBoolean(value));
+                } else if (value.matches("-?\\d+(\\.\\d+)?")) {
+                    more.addProperty(part.getKey(), new BigDecimal(value));
+                } else {
+                    more.addProperty(part.getKey(), value);
+                }
+            }
+        }
+        return more;
     }
 
     /** [{"Quality":0,"Url":...}, {"Quality":1,"Url":...}] of the media under MEDIA + path */
