@@ -94,7 +94,8 @@ class PlayerApi {
     /**
      * The course as the user sees it (StubServer's course row) with its ChannelName, AvgScore of its comments, ThumbsUpCount and the
      * user's IsThumbsUp, the user's LastLocation (seconds) and LastNodeId, its NodeList (chapters, each with the user's Status and its
-     * OnlineUrls) and, for a media type, the OnlineUrls and OnlineUrl of the course or of the chapter it resumes at
+     * OnlineUrls), the parts the user reported as More and, for a media type, the OnlineUrls and OnlineUrl of the course or of the
+     * chapter it resumes at
      */
     private JsonObject getCourseDetail(JsonObject user, Map<String, String> params) {
         JsonObject course = find(stub.objects("courses"), "CourseId", params.get("Id"));
