@@ -7,6 +7,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.example.AppTest;
+import com.example.module.common.bean.User;
 import com.example.module.common.xtablayoutview.XTabLayout;
 import com.example.module.main.MainActivity;
 import com.example.module_video.activity.NewIntelligenceLearnActivity;
@@ -16,6 +17,7 @@ import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 
@@ -80,5 +82,15 @@ public class GuideJobsTest extends AppTest {
         Intent series = started(PlaySeriesVideoActivity.class);
         assertEquals("91", series.getStringExtra("CHANNEL_ID"));
         assertEquals("Video", series.getStringExtra("CHANNELBASETYPE"));
+    }
+
+    @Test
+    public void aStaleSessionOnTheGuideEndsTheRefreshWithTheServersMessage() throws Exception {
+        NewIntelligenceLearnActivity guide = guide();
+        SmartRefreshLayout refresh = guide.findViewById(R.id.refreshLayout);
+        waitFor(() -> count(guide, R.id.recyclerView) == 7 && refresh.getState() == RefreshState.None);
+        User.getInstance().setSign("expired");
+        refresh.autoRefresh();
+        waitFor(() -> "登录已失效".equals(ShadowToast.getTextOfLatestToast()) && refresh.getState() == RefreshState.None);
     }
 }

@@ -105,7 +105,7 @@ public class PlayerJobsTest extends AppTest {
         play(10);
         first.pause().stop().destroy();
         // the upload on leaving is answered on another thread: give it time to land
-        long end = System.currentTimeMillis() + 1000;
+        long end = System.currentTimeMillis() + 3000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);

@@ -38,6 +38,7 @@ public class RemoteCourseDataSource implements CourseDataSource {
                                 JSONObject json = new JSONObject(result);
                                 String Type = json.optString("Type");
                                 if ("401".equals(Type)) {
+                                    callBack.onCourseFailure(json.optString("Message"));
                                     return;
                                 }
                                 JSONArray dataArray = json.getJSONObject("Data").getJSONArray("List");
@@ -76,6 +77,7 @@ public class RemoteCourseDataSource implements CourseDataSource {
                                 JSONObject json = new JSONObject(result);
                                 String Type = json.optString("Type");
                                 if ("401".equals(Type)) {
+                                    callBack.onCourseFailure(json.optString("Message"));
                                     return;
                                 }
                                 JSONArray dataArray = json.getJSONObject("Data").getJSONArray("List");
@@ -117,6 +119,7 @@ public class RemoteCourseDataSource implements CourseDataSource {
                                 JSONObject json = new JSONObject(result);
                                 String Type = json.optString("Type");
                                 if("401".equals(Type)){
+                                    callBack.onCourseFailure(json.optString("Message"));
                                     return;
                                 }
                                 JSONArray dataArray = json.getJSONObject("Data").getJSONArray("List");

@@ -33,8 +33,7 @@ public class CourseListPresenter implements CourseListContract.Presenter {
     }
 
     /**
-     * isRefresh sends results to refresh() instead of load(). Errors reach the view only when
-     * isRefresh is true, so a failed non-refresh page gives no callback.
+     * isRefresh sends results to refresh() instead of load(). Errors always reach the view.
      */
     @Override
     public void getIntellListRequest(int Page,boolean isRefresh) {
@@ -51,10 +50,7 @@ public class CourseListPresenter implements CourseListContract.Presenter {
 
             @Override
             public void onCourseFailure(String errorCode) {
-                // Failures when not refreshing are dropped silently.
-                if (isRefresh){
-                    mView.showCourseListError(errorCode);
-                }
+                mView.showCourseListError(errorCode);
 
             }
         });
@@ -81,9 +77,7 @@ public class CourseListPresenter implements CourseListContract.Presenter {
 
             @Override
             public void onCourseFailure(String errorCode) {
-                if (isRefresh){
-                    mView.showCourseListError(errorCode);
-                }
+                mView.showCourseListError(errorCode);
 
             }
         });
@@ -108,9 +102,7 @@ public class CourseListPresenter implements CourseListContract.Presenter {
 
             @Override
             public void onCourseFailure(String errorCode) {
-                if (isRefresh){
-                    mView.showCourseListError(errorCode);
-                }
+                mView.showCourseListError(errorCode);
 
             }
         });

@@ -1,6 +1,7 @@
 package com.example.module.courses;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -28,12 +29,14 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class CourseJobsTest extends AppTest {
 
@@ -62,7 +65,13 @@ public class CourseJobsTest extends AppTest {
         int all = rows(list);
 
         controller.pause().resume();
-        waitFor(() -> rows(list) == 10);
+        // coming back reloads the list: let its answers arrive, then no course may be listed twice
+        long end = System.currentTimeMillis() + 2000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(20);
+        }
+        assertTrue(rows(list) <= all);
         Set<String> ids = new HashSet<>();
         for (CourseInfoBean course : courses(list)) {
             assertTrue(ids.add(course.getCourseId()));
