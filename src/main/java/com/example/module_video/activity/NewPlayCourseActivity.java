@@ -22,10 +22,9 @@ import com.example.module_video.R;
 import com.example.module_video.bean.CourseEvaInfo;
 import com.example.module_video.bean.CourseEvaluateBean;
 import com.example.module_video.bean.UpLoadCallInfo;
-import com.example.module_video.contract.ThumbsUpContract;
 import com.example.module_video.listener.NewPlayContract;
 import com.example.module_video.presenter.NewPlayDetailPresenter;
-import com.example.module_video.presenter.ThumbsUpPresenter;
+import com.example.module_video.widget.CourseThumbsUp;
 import com.example.module_video.widget.MyRatingBar;
 
 import org.json.JSONException;
@@ -39,18 +38,15 @@ import java.util.List;
  */
 @Route(path = "/video/NewPlayCourseActivity")
 public class NewPlayCourseActivity extends BaseActivity implements NewPlayContract.View, View.OnClickListener {
-    private TextView courseName, teacher, courseProgress, courseDescription, thumbsTV, evaluateScoreTv;
-    private ImageView thumbsImg;
+    private TextView courseName, teacher, courseProgress, courseDescription, evaluateScoreTv;
     private View layoutParts, layoutEvaluate;
     private ArrayAdapter<String> partAdapter, evaluateAdapter;
     private EditText evaluateEt;
     private float evaluateScore = 5;
     private NewPlayContract.Presenter presenter;
-    private ThumbsUpPresenter thumbsUpPresenter;
+    private CourseThumbsUp thumbsUp;
     private int courseId;
     private CourseInfoBean info;
-    private boolean isThumbs;
-    private int thumbsUpCount;
     /** 课程含有的部分：名称、学分、是否已学完、上传时的字段 */
     private final List<String> partNames = new ArrayList<>();
     private final List<Double> partCredits = new ArrayList<>();
@@ -65,30 +61,6 @@ public class NewPlayCourseActivity extends BaseActivity implements NewPlayContra
         courseId = getIntent().getIntExtra("COURSE_ID", 0);
         initViews();
         new NewPlayDetailPresenter(this, this);
-        thumbsUpPresenter = new ThumbsUpPresenter(new ThumbsUpContract.View() {
-            @Override
-            public void onSuccessCreat(String gson) {
-                isThumbs = true;
-                thumbsUpCount++;
-                showThumbs();
-            }
-
-            @Override
-            public void onSuccessCancle(String gson) {
-                isThumbs = false;
-                thumbsUpCount--;
-                showThumbs();
-            }
-
-            @Override
-            public void onError(int type, String message) {
-                ToastUtils.showShortToast(message);
-            }
-
-            @Override
-            public void setPresenter(ThumbsUpContract.Presenter presenter) {
-            }
-        });
         presenter.getCouseDetailRequest(courseId);
         presenter.getEvaluateList(courseId, "", 1, 20);
     }
@@ -98,8 +70,7 @@ public class NewPlayCourseActivity extends BaseActivity implements NewPlayContra
         teacher = findViewById(R.id.teacher);
         courseProgress = findViewById(R.id.course_progress);
         courseDescription = findViewById(R.id.course_description);
-        thumbsImg = findViewById(R.id.thumbsImg);
-        thumbsTV = findViewById(R.id.thumbsTV);
+        thumbsUp = new CourseThumbsUp((ImageView) findViewById(R.id.thumbsImg), (TextView) findViewById(R.id.thumbsTV));
         layoutParts = findViewById(R.id.layout_parts);
         layoutEvaluate = findViewById(R.id.layout_evaluate);
         evaluateScoreTv = findViewById(R.id.evaluate_score);
@@ -165,9 +136,7 @@ public class NewPlayCourseActivity extends BaseActivity implements NewPlayContra
         courseName.setText(info.getCourseName());
         teacher.setText("讲师: " + info.getTeacherName());
         courseDescription.setText(info.getDescription());
-        isThumbs = info.isThumbsUp();
-        thumbsUpCount = info.getThumbsUpCount();
-        showThumbs();
+        thumbsUp.show(info.isThumbsUp(), info.getThumbsUpCount());
         partNames.clear();
         partCredits.clear();
         partDone.clear();
@@ -211,11 +180,6 @@ public class NewPlayCourseActivity extends BaseActivity implements NewPlayContra
         courseProgress.setText("已完成 " + done + "/" + partNames.size());
     }
 
-    private void showThumbs() {
-        thumbsImg.setBackgroundResource(isThumbs ? R.mipmap.thumbs_up_chick : R.mipmap.thumbs_up);
-        thumbsTV.setText("点赞" + thumbsUpCount);
-    }
-
     @Override
     public void onClick(View v) {
         int id = v.getId();
@@ -223,11 +187,7 @@ public class NewPlayCourseActivity extends BaseActivity implements NewPlayContra
             layoutParts.setVisibility(id == R.id.part_column ? View.VISIBLE : View.GONE);
             layoutEvaluate.setVisibility(id == R.id.comment_column ? View.VISIBLE : View.GONE);
         } else if (id == R.id.thumbs_up && info != null) {
-            if (isThumbs) {
-                thumbsUpPresenter.getThumbsUpCancle(String.valueOf(courseId), "Course", "", "取消点赞");
-            } else {
-                thumbsUpPresenter.getThumbsUpCreat(String.valueOf(courseId), "Course", "", "点赞");
-            }
+            thumbsUp.toggle(String.valueOf(courseId));
         } else if (id == R.id.evaluate_send) {
             String comment = evaluateEt.getText().toString().trim();
             if (TextUtils.isEmpty(comment)) {

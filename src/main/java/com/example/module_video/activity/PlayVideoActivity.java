@@ -24,7 +24,6 @@ import com.example.module_video.R;
 import com.example.module_video.adapter.NodeItemAdapter;
 import com.example.module_video.bean.CourseEvaluateBean;
 import com.example.module_video.callback.ChnnelCallBack;
-import com.example.module_video.contract.ThumbsUpContract;
 import com.example.module_video.db.DownCourseIndoDao;
 import com.example.module_video.db.NodeSaveDao;
 import com.example.module_video.db.NstdcProgressDao;
@@ -35,7 +34,7 @@ import com.example.module_video.listener.ChangeQuqlityBtnClickListener;
 import com.example.module_video.listener.VideoPlayerContract;
 import com.example.module_video.presenter.CourseDetailPresenter;
 import com.example.module_video.presenter.PlayVideoPresenter;
-import com.example.module_video.presenter.ThumbsUpPresenter;
+import com.example.module_video.widget.CourseThumbsUp;
 import com.example.module_video.widget.MyRatingBar;
 
 import java.io.File;
@@ -54,8 +53,7 @@ public class PlayVideoActivity extends BaseActivity implements VideoPlayerContra
     private static final long LOGIN_CHECK_INTERVAL = 60000;
 
     private VideoControlView videoControlView;
-    private TextView courseName, teacher, courseProgress, courseDescription, thumbsTV;
-    private ImageView thumbsImg;
+    private TextView courseName, teacher, courseProgress, courseDescription;
     private TextView courseDown;
     private View layoutDetail, layoutNodes, layoutEvaluate;
     private NodeItemAdapter nodeItemAdapter;
@@ -65,11 +63,9 @@ public class PlayVideoActivity extends BaseActivity implements VideoPlayerContra
     private float evaluateScore = 5;
     private CourseDetailPresenter coursePresenter;
     private PlayVideoPresenter playVideoPresenter;
-    private ThumbsUpPresenter thumbsUpPresenter;
+    private CourseThumbsUp thumbsUp;
     private String courseId;
     private CourseInfoBean info;
-    private boolean isThumbs;
-    private int thumbsUpCount;
     private final Handler loginCheckHandler = new Handler();
     private final Runnable loginCheck = new Runnable() {
         @Override
@@ -87,30 +83,6 @@ public class PlayVideoActivity extends BaseActivity implements VideoPlayerContra
         initViews();
         playVideoPresenter = new PlayVideoPresenter(this, this, new NstdcProgressDao(), new NodeSaveDao());
         coursePresenter = new CourseDetailPresenter(this, this);
-        thumbsUpPresenter = new ThumbsUpPresenter(new ThumbsUpContract.View() {
-            @Override
-            public void onSuccessCreat(String gson) {
-                isThumbs = true;
-                thumbsUpCount++;
-                showThumbs();
-            }
-
-            @Override
-            public void onSuccessCancle(String gson) {
-                isThumbs = false;
-                thumbsUpCount--;
-                showThumbs();
-            }
-
-            @Override
-            public void onError(int type, String message) {
-                ToastUtils.showShortToast(message);
-            }
-
-            @Override
-            public void setPresenter(ThumbsUpContract.Presenter presenter) {
-            }
-        });
         coursePresenter.getCouseDetailRequest(Integer.parseInt(courseId));
         coursePresenter.getEvaluateList(Integer.parseInt(courseId), "", 1, 20);
     }
@@ -121,8 +93,7 @@ public class PlayVideoActivity extends BaseActivity implements VideoPlayerContra
         teacher = findViewById(R.id.teacher);
         courseProgress = findViewById(R.id.course_progress);
         courseDescription = findViewById(R.id.course_description);
-        thumbsImg = findViewById(R.id.thumbsImg);
-        thumbsTV = findViewById(R.id.thumbsTV);
+        thumbsUp = new CourseThumbsUp((ImageView) findViewById(R.id.thumbsImg), (TextView) findViewById(R.id.thumbsTV));
         courseDown = findViewById(R.id.course_down);
         courseDown.setText("下载");
         layoutDetail = findViewById(R.id.layout_detail);
@@ -173,9 +144,7 @@ public class PlayVideoActivity extends BaseActivity implements VideoPlayerContra
         courseProgress.setText(info.getBrowseScore());
         courseDescription.setText(info.getDescription());
         videoControlView.videoControl_title.setText(info.getCourseName());
-        isThumbs = info.isThumbsUp();
-        thumbsUpCount = info.getThumbsUpCount();
-        showThumbs();
+        thumbsUp.show(info.isThumbsUp(), info.getThumbsUpCount());
         courseDown.setVisibility(TextUtils.isEmpty(info.getOnlineUrl()) ? View.GONE : View.VISIBLE);
         if (info.getNodeList() != null) {
             nodeItemAdapter.setData(info.getNodeList());
@@ -199,11 +168,6 @@ public class PlayVideoActivity extends BaseActivity implements VideoPlayerContra
         videoControlView.setUpdateSigleTime(info, playVideoPresenter, info.getCourseType(), info.getCourseName(), courseId, node);
     }
 
-    private void showThumbs() {
-        thumbsImg.setBackgroundResource(isThumbs ? R.mipmap.thumbs_up_chick : R.mipmap.thumbs_up);
-        thumbsTV.setText("点赞" + thumbsUpCount);
-    }
-
     @Override
     public void onClick(View v) {
         int id = v.getId();
@@ -212,11 +176,7 @@ public class PlayVideoActivity extends BaseActivity implements VideoPlayerContra
             layoutNodes.setVisibility(id == R.id.nodeview_column ? View.VISIBLE : View.GONE);
             layoutEvaluate.setVisibility(id == R.id.comment_column ? View.VISIBLE : View.GONE);
         } else if (id == R.id.thumbs_up && info != null) {
-            if (isThumbs) {
-                thumbsUpPresenter.getThumbsUpCancle(courseId, "Course", "", "取消点赞");
-            } else {
-                thumbsUpPresenter.getThumbsUpCreat(courseId, "Course", "", "点赞");
-            }
+            thumbsUp.toggle(courseId);
         } else if (id == R.id.evaluate_send) {
             String comment = evaluateEt.getText().toString().trim();
             if (TextUtils.isEmpty(comment)) {
