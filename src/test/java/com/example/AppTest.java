@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -210,6 +211,13 @@ public abstract class AppTest {
             return view[0] != null;
         });
         return view[0];
+    }
+
+    /** Waits for the login-expired dialog that asks to log in again */
+    protected static void waitForReloginDialog() throws Exception {
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        TextView title = ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.dialog_title_tv);
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.exitLogin), title.getText().toString());
     }
 
     /** Runs the main looper until the condition holds (answers from the server arrive on other threads). */

@@ -31,8 +31,6 @@ import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.List;
 
@@ -181,8 +179,6 @@ public class ArticleJobsTest extends AppTest {
         MainActivity main = signIn("zhangsan", "Train@2024");
         User.getInstance().setSign("expired");
         showTab(main, "通知", NoticeFragment.class);
-        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        TextView title = ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.dialog_title_tv);
-        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.exitLogin), title.getText().toString());
+        waitForReloginDialog();
     }
 }

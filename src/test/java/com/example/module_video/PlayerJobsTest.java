@@ -142,9 +142,7 @@ public class PlayerJobsTest extends AppTest {
         User.getInstance().setSign("expired");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlayVideoActivity.class).putExtra("COURSE_ID", (CharSequence) "101");
         Robolectric.buildActivity(PlayVideoActivity.class, intent).setup();
-        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        TextView title = ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.dialog_title_tv);
-        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.exitLogin), title.getText().toString());
+        waitForReloginDialog();
     }
 
     @Test

@@ -119,9 +119,7 @@ public class RichCourseJobsTest extends AppTest {
         User.getInstance().setSign("expired");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewPlayCourseActivity.class).putExtra("COURSE_ID", 109);
         Robolectric.buildActivity(NewPlayCourseActivity.class, intent).setup();
-        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        TextView title = ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.dialog_title_tv);
-        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.exitLogin), title.getText().toString());
+        waitForReloginDialog();
     }
 
     @Test

@@ -3,14 +3,12 @@ package com.example.module.home;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import android.hardware.Camera;
 import android.location.Location;
 import android.location.LocationManager;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -47,8 +45,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.Arrays;
@@ -220,9 +216,7 @@ public class HomeJobsTest extends AppTest {
         User.getInstance().setSign("expired");
         main.findViewById(R.id.homeMessageRL).performClick();
         Robolectric.buildActivity(MessageActivity.class, started(MessageActivity.class)).setup();
-        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        TextView title = ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.dialog_title_tv);
-        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.exitLogin), title.getText().toString());
+        waitForReloginDialog();
     }
 
     private BeautifulShunDeActivity channelPage(MainActivity main, String channelType) throws Exception {
