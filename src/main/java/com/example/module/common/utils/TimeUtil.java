@@ -1,5 +1,9 @@
 package com.example.module.common.utils;
 
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
 public class TimeUtil {
 
     /** 分钟数转为“X小时Y分钟” */
@@ -8,5 +12,34 @@ public class TimeUtil {
             return minutes + "分钟";
         }
         return minutes / 60 + "小时" + (minutes % 60 == 0 ? "" : minutes % 60 + "分钟");
+    }
+
+    /**
+     * 考试/调研时间窗口："yyyy-MM-dd HH:mm:ss"（或只有日期）。
+     * 返回 -1 未开始，1 进行中，-2 已结束；时间读不出时按进行中
+     */
+    public static int compareExamTime(String start, String end) {
+        long now = System.currentTimeMillis();
+        Date startDate = parse(start);
+        Date endDate = parse(end);
+        if (startDate != null && now < startDate.getTime()) {
+            return -1;
+        }
+        if (endDate != null && now > endDate.getTime()) {
+            return -2;
+        }
+        return 1;
+    }
+
+    private static Date parse(String time) {
+        if (time == null) {
+            return null;
+        }
+        String pattern = time.length() > 10 ? "yyyy-MM-dd HH:mm:ss" : "yyyy-MM-dd";
+        try {
+            return new SimpleDateFormat(pattern).parse(time.replace('T', ' '));
+        } catch (ParseException e) {
+            return null;
+        }
     }
 }

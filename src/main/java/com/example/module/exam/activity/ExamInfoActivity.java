@@ -170,9 +170,17 @@ public class ExamInfoActivity extends BaseActivity implements ExamFragmentContra
         if (examInfoBeanList.isEmpty()) {
             return;
         }
-        // The first returned exam is taken as this one; its tries limit and attempt count follow
-        // the same rules as in initViews.
-        ExamInfoBean info = examInfoBeanList.get(0);
+        // The search is by title, so the row with this exam's id is taken; its tries limit and
+        // attempt count follow the same rules as in initViews.
+        ExamInfoBean info = null;
+        for (ExamInfoBean bean : examInfoBeanList) {
+            if (bean.getExamId() == examInfoBean.getExamId()) {
+                info = bean;
+            }
+        }
+        if (info == null) {
+            return;
+        }
         if(info.getTriesLimit().equals("0")){
             buildExamTimeDescribe(info.getLattemptNumber(),"无限制",info.getHighScore());
         }else {

@@ -32,6 +32,7 @@ import com.example.module.exam.bean.ExamTypeBean;
 import com.example.module.exam.bean.FilterEntity;
 import com.example.module.exam.data.ExamFragmentPresenter;
 import com.example.module.exam.data.ExamTypeContract;
+import com.example.module.exam.data.ExamTypePresenter;
 import com.example.module.exam.widget.ExamListView;
 import com.gyf.immersionbar.ImmersionBar;
 
@@ -56,10 +57,10 @@ public class OnLineExamActivity extends BaseActivity implements ExamTypeContract
     private RecyclerView examLeftrcyView;
     private SwipeRefreshLayout examLeftSrlt;
     /**
-     * Set from the clicked tree node; stays null until one is clicked, and the filter passes it to
-     * exam_Lv as is.
+     * Set from the clicked tree node; stays "" (ExamListView's default, all types) until one is
+     * clicked, and the filter passes it to exam_Lv as is.
      */
-    private String typeId;
+    private String typeId = "";
     private String examFinishType;
     private RelativeLayout examSearch;
     private ExamFragmentPresenter mPresenter;
@@ -288,6 +289,9 @@ public class OnLineExamActivity extends BaseActivity implements ExamTypeContract
         // to exam_Lv.
         mPresenter = new ExamFragmentPresenter(exam_Lv);
         mPresenter.start();
+        // 左侧菜单的考试分类树
+        examTypePresenter = new ExamTypePresenter(this);
+        examTypePresenter.start();
     }
 
     @Override

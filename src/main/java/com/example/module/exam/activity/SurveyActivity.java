@@ -72,8 +72,9 @@ public class SurveyActivity extends BaseActivity implements ExamFragmentContract
     @Override
     protected void onResume() {
         super.onResume();
-        // This runs after onCreate too and re-requests the current page on every resume. When page
-        // is above 1, the result is appended rather than replacing the list.
+        // Coming back (e.g. from a survey just answered) reloads from page 1, which replaces the
+        // list, so the Flag states refresh and no page is appended twice.
+        page = 1;
         mPresenter.getSurveyListRequest(page, ROWS);
     }
 

@@ -219,10 +219,11 @@ public class TrainExamInfoActivity extends BaseActivity implements TrainExamCont
     @Override
     public void refresh(List<ExamInfoBean> examInfoBeanList) {
         // An empty list leaves the description text unchanged.
-        if(examInfoBeanList.isEmpty()){
+        // The class's list holds all its exams: the row with this exam's id is taken.
+        ExamInfoBean examInfoBean = thisExam(examInfoBeanList);
+        if(examInfoBean == null){
             return;
         }
-        ExamInfoBean examInfoBean = examInfoBeanList.get(0);
         // A TriesLimit of "0" means no limit on attempts.
         if (examInfoBean.getTriesLimit().equals("0")) {
             buildExamTimeDescribe(examInfoBean.getLattemptNumber(), "无限制", examInfoBean.getHighScore());
@@ -241,10 +242,24 @@ public class TrainExamInfoActivity extends BaseActivity implements TrainExamCont
         Log.e("sx", "新加接口返回数据");
     }
 
+    /** 列表中与本考试 id 相同的一行，没有时为 null */
+    private ExamInfoBean thisExam(List<ExamInfoBean> list) {
+        if (list != null) {
+            for (ExamInfoBean bean : list) {
+                if (bean.getExamId() == examInfoBean.getExamId()) {
+                    return bean;
+                }
+            }
+        }
+        return null;
+    }
+
     private void loadViews(List<ExamInfoBean> getDatas) {
-        // This does the same as refresh and also accepts a null list. Only the first entry is
+        // This does the same as refresh and also accepts a null list. Only this exam's row is
         // used.
-        if (getDatas != null && !getDatas.isEmpty()) {
+        ExamInfoBean exam = thisExam(getDatas);
+        if (exam != null) {
+            getDatas = java.util.Collections.singletonList(exam);
             if (getDatas.get(0).getTriesLimit().equals("0")) {
                 buildExamTimeDescribe(getDatas.get(0).getLattemptNumber(), "无限制", getDatas.get(0).getHighScore());
             } else {

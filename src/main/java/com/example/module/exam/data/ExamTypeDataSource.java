@@ -1,0 +1,18 @@
+package com.example.module.exam.data;
+
+import com.example.module.exam.bean.ExamTypeBean;
+
+import java.util.List;
+
+public interface ExamTypeDataSource {
+
+    interface ExamTypeCallback {
+        void onExamSuccess(List<ExamTypeBean> list);
+
+        void onExamFailure(String type, String message);
+
+        void onExamError();
+    }
+
+    void getExamTypeList(String parentID, ExamTypeCallback callback);
+}
