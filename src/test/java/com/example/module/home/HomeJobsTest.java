@@ -24,6 +24,8 @@ import com.example.module.common.easyrecycleview.adapter.RecyclerArrayAdapter;
 import com.example.module.common.xtablayoutview.XTabLayout;
 import com.example.module.courses.StudyFragment;
 import com.example.module.courses.activity.ChannalCourseActivity;
+import com.example.module.exam.activity.OnLineExamActivity;
+import com.example.module.exam.activity.SurveyActivity;
 import com.example.module.home.activity.BeautifulShunDeActivity;
 import com.example.module.home.activity.LiveRoomActivity;
 import com.example.module.home.activity.MessageActivity;
@@ -137,11 +139,12 @@ public class HomeJobsTest extends AppTest {
     public void theTilesSpecialsTrainingsNoticesAndSearchOpenTheirScreens() throws Exception {
         MainActivity main = home();
         GridView tiles = main.findViewById(R.id.homeFunctionGv);
-        String[] routes = {"/exam/OnLineExamActivity", "/exam/SurveyActivity", "/trainclass/TrainingListActivity"};
-        for (int i = 0; i < routes.length; i++) {
-            tiles.performItemClick(tiles.getAdapter().getView(i, null, tiles), i, i);
-            assertEquals(routes[i], lostRoute().getPath());
-        }
+        tiles.performItemClick(tiles.getAdapter().getView(0, null, tiles), 0, 0);
+        started(OnLineExamActivity.class);
+        tiles.performItemClick(tiles.getAdapter().getView(1, null, tiles), 1, 1);
+        started(SurveyActivity.class);
+        tiles.performItemClick(tiles.getAdapter().getView(2, null, tiles), 2, 2);
+        assertEquals("/trainclass/TrainingListActivity", lostRoute().getPath());
         tiles.performItemClick(tiles.getAdapter().getView(3, null, tiles), 3, 3);
         started(NewIntelligenceLearnActivity.class);
         tapBanner(main, R.id.homeCouresSpecialBanner, 1);
