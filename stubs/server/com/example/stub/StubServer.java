@@ -67,6 +67,7 @@ public class StubServer {
     private final ArticleApi articles = new ArticleApi(this);
     private final CourseApi courses = new CourseApi(this);
     private final PlayerApi players = new PlayerApi(this);
+    private final ExamApi exams = new ExamApi(this);
 
     public StubServer(int port, String dataFile) throws IOException {
         try (Reader reader = Files.newBufferedReader(Paths.get(dataFile), StandardCharsets.UTF_8)) {
@@ -175,6 +176,9 @@ public class StubServer {
                     }
                     if (answer == null) {
                         answer = players.answer(path, exchange, params);
+                    }
+                    if (answer == null) {
+                        answer = exams.answer(path, exchange, params);
                     }
                     if (answer != null) {
                         break;
