@@ -172,7 +172,7 @@ public class ExamJobsTest extends AppTest {
         layOut(list);
         waitFor(() -> exams(list).size() == 12);
 
-        // exam 1: taken once of 3, best 85, open until 2030
+        // exam 1: taken once of 3, best 85, open until 2099
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ExamInfoActivity.class).putExtra("EXAM_INFO", exam(list, 1));
         ExamInfoActivity info = Robolectric.buildActivity(ExamInfoActivity.class, intent).setup().get();
         assertEquals("党章党规知识测试", ((TextView) info.findViewById(R.id.examTitleTv)).getText().toString());

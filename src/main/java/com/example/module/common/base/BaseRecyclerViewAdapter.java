@@ -63,7 +63,7 @@ public abstract class BaseRecyclerViewAdapter<T> extends RecyclerView.Adapter<Ba
     @Override
     public void onBindViewHolder(BaseViewHolder holder, final int position) {
         final T item = data.get(position);
-        loadData(holder, item, position);
+        // 先设行的点击，子类在 loadData 里给整行设的点击优先
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -72,6 +72,7 @@ public abstract class BaseRecyclerViewAdapter<T> extends RecyclerView.Adapter<Ba
                 }
             }
         });
+        loadData(holder, item, position);
     }
 
     @Override
