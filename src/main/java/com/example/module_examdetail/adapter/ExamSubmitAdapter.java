@@ -108,13 +108,6 @@ public class ExamSubmitAdapter extends PagerAdapter {
             // The 300 is only displayed text here. No length filter is attached to this field.
             answer_contentnum.setText("0/300");
             final EditText answer_content = (EditText) questionView.findViewById(R.id.answer_content);
-            String answerContent = answer_content.getText().toString();
-            boolean flag = Pattern.matches("^[\\u4E00-\\u9FA5A-Za-z0-9]+$", answerContent);
-            if (!flag) {
-                ToastUtils.showShortToast("格式不正确");
-            } else {
-                ToastUtils.showShortToast("格式正确");
-            }
             answer_content.addTextChangedListener(new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {

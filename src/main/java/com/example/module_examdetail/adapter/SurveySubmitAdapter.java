@@ -81,7 +81,7 @@ public class SurveySubmitAdapter extends PagerAdapter {
             holder.question.setText("【单选题】   " + dataItems.get(position).getQuestionName());
         } else if (dataItems.get(position).getQuestionType().equals("More")) {
             holder.question.setText("【多选题】   " + dataItems.get(position).getQuestionName());
-        } else if (dataItems.get(position).getQuestionType().equals("0")) {
+        } else if (dataItems.get(position).getQuestionType().equals("Judge")) {
             holder.question.setText("【判断题】   " + dataItems.get(position).getQuestionName());
         } else if (dataItems.get(position).getQuestionType().equals("Text")) {
             holder.question.setText("【意见题】   " + dataItems.get(position).getQuestionName());
@@ -100,17 +100,7 @@ public class SurveySubmitAdapter extends PagerAdapter {
             answer_contentnum.setText("0/300");
             final EditText answer_content = (EditText) questionView.findViewById(R.id.answer_content);
 
-            //定义正则表达式
-            String regex = "^[\\u4E00-\\u9FA5A-Za-z0-9]+$";
 
-            // 检查输入框当前内容的格式
-            String str = answer_content.getText().toString();
-            boolean flag = Pattern.matches(regex, str);
-            if (!flag) {
-                ToastUtils.showShortToast("格式不正确");
-            } else {
-                ToastUtils.showShortToast("格式正确");
-            }
 
             answer_content.addTextChangedListener(new TextWatcher() {
                 @Override
@@ -143,7 +133,7 @@ public class SurveySubmitAdapter extends PagerAdapter {
             container.addView(viewItems.get(position));
             return viewItems.get(position);
 
-        } else if(dataItems.get(position).getQuestionType().equals("4")){
+        } else if(dataItems.get(position).getQuestionType().equals("Blanks")){
             final List<String> answerlist = new ArrayList<>();
             int con = ExamSubmitAdapter.countStr(dataItems.get(position).getQuestionName(), "[@]");
             String title = dataItems.get(position).getQuestionName().replace("[@]", ExamSubmitAdapter.getEmojiStringByUnicode(11036));
@@ -237,7 +227,7 @@ public class SurveySubmitAdapter extends PagerAdapter {
 
 
                             int ansnumber = dataItems.get(position).getQuestionName().split("[@]").length - 1;
-                            for (int j = 0; j < ansnumber; j++) {
+                            for (int j = answerlist.size(); j < ansnumber; j++) {
                                 if (j + 1 == ansnumber) {
                                     answerlist.add("");
                                 } else {
@@ -246,7 +236,7 @@ public class SurveySubmitAdapter extends PagerAdapter {
                             }
 
 
-                            answerlist.set(finalI, answer_content2.getText().toString() + answerlist.get(finalI));
+                            answerlist.set(finalI, answer_content2.getText().toString() + (finalI + 1 == ansnumber ? "" : "♩"));
                             StringBuilder sb = new StringBuilder();
                             for (String ele : answerlist) {
                                 sb.append(ele);

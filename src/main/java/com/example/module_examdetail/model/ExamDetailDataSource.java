@@ -83,15 +83,15 @@ public class ExamDetailDataSource implements ExamDataSource {
                     // This check only skips an empty loop. An empty ThemeInfoList still ends in
                     // onGetExamSuccess with an empty list.
                     if (themeInfos.size() > 0) {
-                        for (ThemeInfo info : themeInfos) {
+                        for (ThemeInfo theme : themeInfos) {
                             AnSwerInfo info1 = new AnSwerInfo();
                             // Theme ids are ints in the reply but strings in AnSwerInfo, e.g. 42
                             // becomes "42".
-                            info1.setQuestionId(String.valueOf(info.getThemeId()));
-                            info1.setQuestionName(info.getThemeTitle());
-                            info1.setQuestionType(info.getThemeType());
+                            info1.setQuestionId(String.valueOf(theme.getThemeId()));
+                            info1.setQuestionName(theme.getThemeTitle());
+                            info1.setQuestionType(theme.getThemeType());
                             List<AnswerItem> items = new ArrayList<>();
-                            List<ItemInfo> info1List = info.getItemInfoList();
+                            List<ItemInfo> info1List = theme.getItemInfoList();
                             for (ItemInfo itemInfo : info1List) {
                                 AnswerItem item = new AnswerItem();
                                 item.setThemeItemFlag(itemInfo.getThemeItemFlag());
@@ -156,13 +156,13 @@ public class ExamDetailDataSource implements ExamDataSource {
                     }
 
                     if (themeInfos.size() > 0) {
-                        for (TypeAllQuestionsInfo info : themeInfos) {
+                        for (TypeAllQuestionsInfo theme : themeInfos) {
                             AnSurveySwerInfo info1 = new AnSurveySwerInfo();
-                            info1.setQuestionId(String.valueOf(info.getId()));
-                            info1.setQuestionName(info.getName());
-                            info1.setQuestionType(info.getType());
+                            info1.setQuestionId(String.valueOf(theme.getId()));
+                            info1.setQuestionName(theme.getName());
+                            info1.setQuestionType(theme.getType());
                             List<SurveyQuestionsItems> items = new ArrayList<>();
-                            List<SurveyQuestionsItems> info1List = info.getSurveyQuestionsItems();
+                            List<SurveyQuestionsItems> info1List = theme.getSurveyQuestionsItems();
                             for (SurveyQuestionsItems itemInfo : info1List) {
                                 // Only ItemFlag and Name are copied, so Id, SurveyQuestionId and
                                 // Sort stay 0 in the items the caller receives.

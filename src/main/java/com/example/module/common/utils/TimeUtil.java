@@ -14,6 +14,11 @@ public class TimeUtil {
         return minutes / 60 + "小时" + (minutes % 60 == 0 ? "" : minutes % 60 + "分钟");
     }
 
+    /** 当前时间 "yyyy-MM-dd HH:mm:ss" */
+    public static String getNowTime() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+    }
+
     /**
      * 考试/调研时间窗口："yyyy-MM-dd HH:mm:ss"（或只有日期）。
      * 返回 -1 未开始，1 进行中，-2 已结束；时间读不出时按进行中

@@ -14,13 +14,24 @@ public class NoScrollViewPager extends ViewPager {
         super(context, attrs);
     }
 
+    private boolean pagerEnabled;
+    private boolean scrollEnabled;
+
+    public void setPagerEnabled(boolean enabled) {
+        pagerEnabled = enabled;
+    }
+
+    public void setScrollEnabled(boolean enabled) {
+        scrollEnabled = enabled;
+    }
+
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        return false;
+        return pagerEnabled && scrollEnabled && super.onTouchEvent(ev);
     }
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        return false;
+        return pagerEnabled && scrollEnabled && super.onInterceptTouchEvent(ev);
     }
 }
