@@ -730,6 +730,15 @@ public class StubServer {
         return objects(data.getAsJsonObject(key).getAsJsonArray(text(user, "Account")));
     }
 
+    /** The user's own list of a list kept per account, to add to; made when the account has none yet */
+    JsonArray userList(String key, JsonObject user) {
+        JsonObject perAccount = data.getAsJsonObject(key);
+        if (!perAccount.has(text(user, "Account"))) {
+            perAccount.add(text(user, "Account"), new JsonArray());
+        }
+        return perAccount.getAsJsonArray(text(user, "Account"));
+    }
+
     /** A channel (Id) with its sub-channels at any depth */
     private Set<String> channelTree(String channelId) {
         return tree(objects("channels"), "Id", channelId);
