@@ -81,7 +81,7 @@ public class SurveySubmitAdapter extends PagerAdapter {
             holder.question.setText("【单选题】   " + dataItems.get(position).getQuestionName());
         } else if (dataItems.get(position).getQuestionType().equals("More")) {
             holder.question.setText("【多选题】   " + dataItems.get(position).getQuestionName());
-        } else if (dataItems.get(position).getQuestionType().equals("Judge")) {
+        } else if (dataItems.get(position).getQuestionType().equals("0") || dataItems.get(position).getQuestionType().equals("Judge")) {
             holder.question.setText("【判断题】   " + dataItems.get(position).getQuestionName());
         } else if (dataItems.get(position).getQuestionType().equals("Text")) {
             holder.question.setText("【意见题】   " + dataItems.get(position).getQuestionName());
@@ -133,7 +133,7 @@ public class SurveySubmitAdapter extends PagerAdapter {
             container.addView(viewItems.get(position));
             return viewItems.get(position);
 
-        } else if(dataItems.get(position).getQuestionType().equals("Blanks")){
+        } else if(dataItems.get(position).getQuestionType().equals("4") || dataItems.get(position).getQuestionType().equals("Blanks")){
             final List<String> answerlist = new ArrayList<>();
             int con = ExamSubmitAdapter.countStr(dataItems.get(position).getQuestionName(), "[@]");
             String title = dataItems.get(position).getQuestionName().replace("[@]", ExamSubmitAdapter.getEmojiStringByUnicode(11036));

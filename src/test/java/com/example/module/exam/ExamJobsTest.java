@@ -9,7 +9,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.alibaba.android.arouter.facade.Postcard;
 import com.example.AppTest;
 import com.example.module.common.bean.User;
 import com.example.module.common.easyrecycleview.EasyRecyclerView;
@@ -23,6 +22,9 @@ import com.example.module.exam.adapter.SurveyListAdapter;
 import com.example.module.exam.bean.ExamInfoBean;
 import com.example.module.exam.bean.SurveyInfoBean;
 import com.example.module.common.refresh.RefreshLoadLayout;
+import com.example.module_examdetail.activity.ExamDetailActivity;
+import com.example.module_examdetail.activity.SurveyDetailActivity;
+import com.example.module_examdetail.activity.TrainAssessDetailActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -179,9 +181,8 @@ public class ExamJobsTest extends AppTest {
         assertEquals("60分钟", ((TextView) info.findViewById(R.id.examTotalTimeTv)).getText().toString());
         assertEquals("本期考试已考1次，还剩2次机会，最高分85分", ((TextView) info.findViewById(R.id.examTimeDescribeTv)).getText().toString());
         info.findViewById(R.id.examStartBtn).performClick();
-        Postcard start = lostRoute();
-        assertEquals("/examdetail/ExamDetailActivity", start.getPath());
-        assertEquals(1, ((ExamInfoBean) start.getExtras().getSerializable("EXAM_INFO")).getExamId());
+        Intent start = started(ExamDetailActivity.class);
+        assertEquals(1, ((ExamInfoBean) start.getSerializableExtra("EXAM_INFO")).getExamId());
 
         // exam 2: no limit, taken twice, best 50
         intent = new Intent(RuntimeEnvironment.getApplication(), ExamInfoActivity.class).putExtra("EXAM_INFO", exam(list, 2));
@@ -217,9 +218,8 @@ public class ExamJobsTest extends AppTest {
         waitFor(() -> describe.getText().length() > 0);
         assertEquals("本期考试已考1次，无次数限制，最高分78分", describe.getText().toString());
         info.findViewById(R.id.examStartBtn).performClick();
-        Postcard start = lostRoute();
-        assertEquals("/examdetail/ExamDetailActivity", start.getPath());
-        assertEquals(102, ((ExamInfoBean) start.getExtras().getSerializable("EXAM_INFO")).getExamId());
+        Intent start = started(ExamDetailActivity.class);
+        assertEquals(102, ((ExamInfoBean) start.getSerializableExtra("EXAM_INFO")).getExamId());
 
         // 103 closed at noon on its first day
         row(list, list.getAdapter(), 2).performClick();
@@ -238,10 +238,9 @@ public class ExamJobsTest extends AppTest {
         assertEquals(java.util.Arrays.asList(201, 202), ids(list));
 
         row(list, list.getAdapter(), 1).performClick();
-        Postcard rate = lostRoute();
-        assertEquals("/examdetail/TrainAssessDetailActivity", rate.getPath());
-        assertEquals(202, ((ExamInfoBean) rate.getExtras().getSerializable("EXAM_INFO")).getExamId());
-        assertEquals("1", rate.getExtras().getSerializable("TRAINING_ID"));
+        Intent rate = started(TrainAssessDetailActivity.class);
+        assertEquals(202, ((ExamInfoBean) rate.getSerializableExtra("EXAM_INFO")).getExamId());
+        assertEquals("1", rate.getSerializableExtra("TRAINING_ID"));
 
         row(list, list.getAdapter(), 0).performClick();
         waitForToast("已评价");
@@ -265,9 +264,8 @@ public class ExamJobsTest extends AppTest {
         assertEquals("true", surveys(screen).get(1).getFlag());
 
         row(list, 2).findViewById(R.id.LinearLayout).performClick();
-        Postcard open = lostRoute();
-        assertEquals("/examdetail/SurveyDetailActivity", open.getPath());
-        assertEquals(2, ((SurveyInfoBean) open.getExtras().getSerializable("EXAM_INFO")).getId());
+        Intent open = started(SurveyDetailActivity.class);
+        assertEquals(2, ((SurveyInfoBean) open.getSerializableExtra("EXAM_INFO")).getId());
         row(list, 1).findViewById(R.id.LinearLayout).performClick();
         waitForToast("已调研");
         row(list, 0).findViewById(R.id.LinearLayout).performClick();

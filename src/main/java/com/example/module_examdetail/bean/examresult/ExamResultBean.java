@@ -6,7 +6,6 @@ import java.util.List;
 public class ExamResultBean implements Serializable {
     private int DetailId;
     private String Score;
-    private String PassFlag;
     private List<TypeQuestions> TypeQuestions;
 
     public ExamResultBean() {
@@ -26,14 +25,6 @@ public class ExamResultBean implements Serializable {
 
     public void setScore(String Score) {
         this.Score = Score;
-    }
-
-    public String getPassFlag() {
-        return PassFlag;
-    }
-
-    public void setPassFlag(String PassFlag) {
-        this.PassFlag = PassFlag;
     }
 
     public List<TypeQuestions> getTypeQuestions() {
