@@ -260,7 +260,7 @@ class ExamApi {
             JsonObject given = find(sheet, "QuestionId", text(theme, "ThemeId"));
             String type = text(theme, "ThemeType");
             boolean blanks = "4".equals(type);
-            String userAnswer = given == null ? "" : text(given, blanks || OPINION.equals(type) ? "Content" : "Answer");
+            String userAnswer = given == null ? "" : blanks || OPINION.equals(type) ? written(given) : text(given, "Answer");
             if (!OPINION.equals(type) && !text(theme, "Answer").isEmpty() && text(theme, "Answer").equals(blanks ? userAnswer : sorted(userAnswer))) {
                 score += theme.get("ThemeScore").getAsDouble();
             }
@@ -368,7 +368,7 @@ class ExamApi {
             answer.add("QuestionId", question.get("Id"));
             answer.add("Type", question.get("Type"));
             answer.addProperty("Answer", given == null ? "" : sorted(text(given, "Answer")));
-            answer.addProperty("Content", given == null ? "" : text(given, "Content"));
+            answer.addProperty("Content", given == null ? "" : written(given));
             answers.add(answer);
             JsonArray items = new JsonArray();
             for (JsonObject item : objects(question.getAsJsonArray("SurveyQuestionsItems"))) {
@@ -431,6 +431,11 @@ class ExamApi {
         } catch (RuntimeException e) {
             return new ArrayList<>();
         }
+    }
+
+    /** A written answer: its Content, or its Answer when the app put the text there */
+    private static String written(JsonObject given) {
+        return text(given, "Content").isEmpty() ? text(given, "Answer") : text(given, "Content");
     }
 
     private static String resultType(String code) {
