@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.example.AppTest;
+import com.example.module.common.bean.User;
 import com.example.module.common.easyrecycleview.EasyRecyclerView;
 import com.example.module.common.easyrecycleview.adapter.RecyclerArrayAdapter;
 import com.example.module.exam.TrainAssessListActivity;
@@ -260,5 +261,18 @@ public class ExamDetailJobsTest extends AppTest {
 
         SurveyActivity after = Robolectric.buildActivity(SurveyActivity.class).setup().get();
         waitFor(() -> surveys(after).size() == 6 && "true".equals(surveys(after).get(2).getFlag()));
+    }
+
+    @Test
+    public void aClosedExamIsRefusedAndAStaleSessionAsksToLogInAgain() throws Exception {
+        signedIn();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ExamDetailActivity.class).putExtra("EXAM_INFO", exam(4, "理论学习季度测验（第三季度）", "45", "1"));
+        Robolectric.buildActivity(ExamDetailActivity.class, intent).setup();
+        waitForToast("考试已结束");
+
+        User.getInstance().setSign("expired");
+        intent = new Intent(RuntimeEnvironment.getApplication(), ExamDetailActivity.class).putExtra("EXAM_INFO", exam(1, "党章党规知识测试", "60", "3"));
+        Robolectric.buildActivity(ExamDetailActivity.class, intent).setup();
+        waitForReloginDialog();
     }
 }

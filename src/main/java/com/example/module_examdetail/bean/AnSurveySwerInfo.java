@@ -42,5 +42,4 @@ public class AnSurveySwerInfo {
     public void setAnswerItemList(List<SurveyQuestionsItems> AnswerItemList) {
         this.AnswerItemList = AnswerItemList;
     }
-
 }

@@ -42,5 +42,4 @@ public class AnSwerInfo {
     public void setAnswerItemList(List<AnswerItem> AnswerItemList) {
         this.AnswerItemList = AnswerItemList;
     }
-
 }

@@ -22,5 +22,4 @@ public class AnswerItem {
     public void setThemeItemTitle(String ThemeItemTitle) {
         this.ThemeItemTitle = ThemeItemTitle;
     }
-
 }

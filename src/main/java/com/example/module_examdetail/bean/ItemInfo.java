@@ -27,5 +27,4 @@ public class ItemInfo {
     public void setThemeItemTitle(String ThemeItemTitle) {
         this.ThemeItemTitle = ThemeItemTitle;
     }
-
 }

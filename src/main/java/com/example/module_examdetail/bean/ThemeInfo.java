@@ -23,32 +23,12 @@ public class ThemeInfo {
         return ThemeId;
     }
 
-    public void setThemeId(int ThemeId) {
-        this.ThemeId = ThemeId;
-    }
-
     public String getThemeTitle() {
         return ThemeTitle;
     }
 
-    public void setThemeTitle(String ThemeTitle) {
-        this.ThemeTitle = ThemeTitle;
-    }
-
     public String getThemeType() {
         return ThemeType;
-    }
-
-    public void setThemeType(String ThemeType) {
-        this.ThemeType = ThemeType;
-    }
-
-    public double getThemeScore() {
-        return ThemeScore;
-    }
-
-    public void setThemeScore(double ThemeScore) {
-        this.ThemeScore = ThemeScore;
     }
 
     public List<ItemInfo> getItemInfoList() {
@@ -58,5 +38,4 @@ public class ThemeInfo {
     public void setItemInfoList(List<ItemInfo> ItemInfoList) {
         this.ItemInfoList = ItemInfoList;
     }
-
 }

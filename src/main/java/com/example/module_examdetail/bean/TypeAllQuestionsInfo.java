@@ -29,10 +29,6 @@ public class TypeAllQuestionsInfo {
         return Id;
     }
 
-    public void setId(int Id) {
-        this.Id = Id;
-    }
-
     public String getName() {
         return Name;
     }
@@ -49,38 +45,6 @@ public class TypeAllQuestionsInfo {
         this.Type = Type;
     }
 
-    public String getCreatedDate() {
-        return CreatedDate;
-    }
-
-    public void setCreatedDate(String CreatedDate) {
-        this.CreatedDate = CreatedDate;
-    }
-
-    public String getModifiedDate() {
-        return ModifiedDate;
-    }
-
-    public void setModifiedDate(String ModifiedDate) {
-        this.ModifiedDate = ModifiedDate;
-    }
-
-    public int getCreator() {
-        return Creator;
-    }
-
-    public void setCreator(int Creator) {
-        this.Creator = Creator;
-    }
-
-    public int getSurveyId() {
-        return SurveyId;
-    }
-
-    public void setSurveyId(int SurveyId) {
-        this.SurveyId = SurveyId;
-    }
-
     public List<SurveyQuestionsItems> getSurveyQuestionsItems() {
         return SurveyQuestionsItems;
     }
@@ -88,5 +52,4 @@ public class TypeAllQuestionsInfo {
     public void setSurveyQuestionsItems(List<SurveyQuestionsItems> SurveyQuestionsItems) {
         this.SurveyQuestionsItems = SurveyQuestionsItems;
     }
-
 }

@@ -11,28 +11,11 @@ public class ExamResultBean implements Serializable {
     public ExamResultBean() {
     }
 
-    public int getDetailId() {
-        return DetailId;
-    }
-
-    public void setDetailId(int DetailId) {
-        this.DetailId = DetailId;
-    }
-
     public String getScore() {
         return Score;
-    }
-
-    public void setScore(String Score) {
-        this.Score = Score;
     }
 
     public List<TypeQuestions> getTypeQuestions() {
         return TypeQuestions;
     }
-
-    public void setTypeQuestions(List<TypeQuestions> TypeQuestions) {
-        this.TypeQuestions = TypeQuestions;
-    }
-
 }

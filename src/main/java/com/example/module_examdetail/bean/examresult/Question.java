@@ -41,16 +41,7 @@ public class Question implements Serializable {
         return Analysis;
     }
 
-    public void setAnalysis(String Analysis) {
-        this.Analysis = Analysis;
-    }
-
     public List<QuestionsItems> getQuestionsItems() {
         return QuestionsItems;
     }
-
-    public void setQuestionsItems(List<QuestionsItems> QuestionsItems) {
-        this.QuestionsItems = QuestionsItems;
-    }
-
 }

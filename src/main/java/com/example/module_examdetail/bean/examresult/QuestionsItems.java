@@ -24,5 +24,4 @@ public class QuestionsItems implements Serializable {
     public void setName(String Name) {
         this.Name = Name;
     }
-
 }

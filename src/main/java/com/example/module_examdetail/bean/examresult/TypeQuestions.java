@@ -13,16 +13,7 @@ public class TypeQuestions implements Serializable {
         return UserAnswer;
     }
 
-    public void setUserAnswer(String UserAnswer) {
-        this.UserAnswer = UserAnswer;
-    }
-
     public Question getQuestion() {
         return Question;
     }
-
-    public void setQuestion(Question Question) {
-        this.Question = Question;
-    }
-
 }
