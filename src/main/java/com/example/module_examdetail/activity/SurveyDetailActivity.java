@@ -265,7 +265,7 @@ public class SurveyDetailActivity extends BaseActivity implements ExamDetailCont
                             Log.e("sx","试卷Type==" + questionInfos.get(i).getQuestionType());
                             if (questionInfos.get(i).getQuestionSelect().equals("")) {
                                 Log.e("sx","试卷Select11==" + questionInfos.get(i).getQuestionSelect());
-                                showExamDialog("交卷提醒", "试卷未做完，是否确认提交考试", 2);
+                                showExamDialog("交卷提醒", "是否确认提交考试", 2);
                                 return;
                             }
                         } else {
