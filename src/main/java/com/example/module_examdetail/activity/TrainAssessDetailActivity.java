@@ -196,22 +196,12 @@ public class TrainAssessDetailActivity extends BaseActivity implements ExamDetai
 
     @Override
     public void onGetExamFail(int type, String message) {
-        if (progressDialog != null) {
-            progressDialog.dismiss();
-        }
-        if (type == 401) {
-            AlertDialogUtils.show401Dialog(alertDialog, this, true);
-        } else {
-            ToastUtils.showShortToast(message);
-        }
+        showFail(type, message);
     }
 
     @Override
     public void onGetExamError(String message) {
-        if (progressDialog != null) {
-            progressDialog.dismiss();
-        }
-        ToastUtils.showShortToast("网络连接失败");
+        showError();
     }
 
     @Override
@@ -237,22 +227,12 @@ public class TrainAssessDetailActivity extends BaseActivity implements ExamDetai
 
     @Override
     public void onSubmitAnswerFail(int type, String message) {
-        if (progressDialog != null) {
-            progressDialog.dismiss();
-        }
-        if (type == 401) {
-            AlertDialogUtils.show401Dialog(alertDialog, this, true);
-        } else {
-            ToastUtils.showShortToast(message);
-        }
+        showFail(type, message);
     }
 
     @Override
     public void onSubmitAnswerError(String message) {
-        if (progressDialog != null) {
-            progressDialog.dismiss();
-        }
-        ToastUtils.showShortToast("网络连接失败");
+        showError();
     }
 
     @Override
@@ -330,5 +310,25 @@ public class TrainAssessDetailActivity extends BaseActivity implements ExamDetai
                 }
             }
         });
+    }
+
+    /** 取卷或交卷失败：登录失效时提示重新登录，否则提示服务器的话 */
+    private void showFail(int type, String message) {
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
+        if (type == 401) {
+            AlertDialogUtils.show401Dialog(alertDialog, this, true);
+        } else {
+            ToastUtils.showShortToast(message);
+        }
+    }
+
+    /** 取卷或交卷时网络出错 */
+    private void showError() {
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
+        ToastUtils.showShortToast("网络连接失败");
     }
 }
