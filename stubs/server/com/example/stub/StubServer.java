@@ -68,6 +68,7 @@ public class StubServer {
     private final CourseApi courses = new CourseApi(this);
     private final PlayerApi players = new PlayerApi(this);
     private final ExamApi exams = new ExamApi(this);
+    final AppraiseApi appraises = new AppraiseApi(this);
 
     public StubServer(int port, String dataFile) throws IOException {
         try (Reader reader = Files.newBufferedReader(Paths.get(dataFile), StandardCharsets.UTF_8)) {
@@ -179,6 +180,9 @@ public class StubServer {
                     }
                     if (answer == null) {
                         answer = exams.answer(path, exchange, params);
+                    }
+                    if (answer == null) {
+                        answer = appraises.answer(path, exchange, params);
                     }
                     if (answer != null) {
                         break;
@@ -516,7 +520,7 @@ public class StubServer {
         return result(1, "", listOf(trainings, params.get("Page"), params.get("Rows")));
     }
 
-    private String joinStatus(JsonObject user, String trainingId) {
+    String joinStatus(JsonObject user, String trainingId) {
         JsonObject joins = data.getAsJsonObject("trainingJoins").getAsJsonObject(text(user, "Account"));
         return joins == null || !joins.has(trainingId) ? "UnJoin" : joins.get(trainingId).getAsString();
     }

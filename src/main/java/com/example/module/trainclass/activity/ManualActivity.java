@@ -80,8 +80,6 @@ public class ManualActivity extends BaseActivity implements CalendarView.OnCalen
 
         id_2 = getIntent().getStringExtra("ID");
 
-        getTrainingSchedule(id_2,dateStr);
-
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         timeRv.setLayoutManager(layoutManager);
         enclosureItemAdapter = new EnclosureItemAdapter(this);
@@ -196,7 +194,7 @@ public class ManualActivity extends BaseActivity implements CalendarView.OnCalen
     @Override
     public void onCalendarSelect(Calendar calendar, boolean isClick) {
         if (isClick) {
-            dateStr = calendar.getYear() + "-" + calendar.getMonth() + "-" + calendar.getDay();
+            dateStr = String.format("%d-%02d-%02d", calendar.getYear(), calendar.getMonth(), calendar.getDay());
             Log.e("abcd", "日期" + dateStr);
             getTrainingSchedule(id_2,dateStr);
         }

@@ -118,6 +118,7 @@ public class CommentStandardAdapter extends RecyclerArrayAdapter<QuestionsItemsB
         TextView commentStandardTv;
         //修改标准内容
         EditText commentStandardEt;
+        TextWatcher textWatcher;
 
         public TextListHolder(ViewGroup parent) {
             super(parent, R.layout.item_comment_standard_text);
@@ -132,7 +133,13 @@ public class CommentStandardAdapter extends RecyclerArrayAdapter<QuestionsItemsB
             super.setData(data);
             commentStandardTv.setText(data.getTitle());
 
-            commentStandardEt.addTextChangedListener(new TextWatcher() {
+            // A recycled row drops the watcher of the question it showed before and shows this
+            // question's own text, so typing is stored for this question only.
+            if (textWatcher != null) {
+                commentStandardEt.removeTextChangedListener(textWatcher);
+            }
+            commentStandardEt.setText(mContext.assessResultBeans.get(getDataPosition()).getContent());
+            commentStandardEt.addTextChangedListener(textWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 

@@ -63,6 +63,7 @@ public class ServiceAssessmentAdapter extends RecyclerArrayAdapter<QuestionsItem
 
         TextView commentStandardTv = $(R.id.commentStandardTv);
         EditText commentStandardEt = $(R.id.commentStandardEt);
+        TextWatcher textWatcher;
         public TextListHolder(ViewGroup parent) {
             super(parent, R.layout.item_comment_standard_text);
         }
@@ -71,7 +72,13 @@ public class ServiceAssessmentAdapter extends RecyclerArrayAdapter<QuestionsItem
         public void setData(final QuestionsItemsBean data) {
             super.setData(data);
             commentStandardTv.setText(data.getTitle());
-            commentStandardEt.addTextChangedListener(new TextWatcher() {
+            // A recycled row drops the watcher of the question it showed before and shows this
+            // question's own text, so typing is stored for this question only.
+            if (textWatcher != null) {
+                commentStandardEt.removeTextChangedListener(textWatcher);
+            }
+            commentStandardEt.setText(mContext.assessResultBeans.get(getDataPosition()).getContent());
+            commentStandardEt.addTextChangedListener(textWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 

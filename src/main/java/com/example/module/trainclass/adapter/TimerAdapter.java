@@ -72,15 +72,11 @@ public class TimerAdapter extends RecyclerView.Adapter<TimerAdapter.TimeViewHold
             return;
         }
         // Row 0 hides the line above its dot, and the last row hides the line below, so the
-        // timeline starts and ends at a dot. Middle rows get the yuan dot. With one item only the
-        // top line is hidden, because position 0 is checked first.
-        if (position == 0) {
-            holder.tv_line_top.setVisibility(View.GONE);
-        } else if (position == mDataList.size() -1) {
-            holder.tv_line_bottom.setVisibility(View.GONE);
-        } else {
-            holder.tv_dot.setBackgroundResource(R.mipmap.yuan);
-        }
+        // timeline starts and ends at a dot. Middle rows get the yuan dot. Each bind sets all
+        // three, so a recycled row does not keep another position's lines.
+        holder.tv_line_top.setVisibility(position == 0 ? View.GONE : View.VISIBLE);
+        holder.tv_line_bottom.setVisibility(position == mDataList.size() - 1 ? View.GONE : View.VISIBLE);
+        holder.tv_dot.setBackgroundResource(position == 0 || position == mDataList.size() - 1 ? R.mipmap.ico_calender_current : R.mipmap.yuan);
 
         // Both times are parsed as yyyy-MM-dd HH:mm:ss and shown as hours and minutes, so a value
         // ending in 08:30:00 shows as 08:30.

@@ -1,0 +1,155 @@
+package com.example.module.trainclass;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.example.AppTest;
+import com.example.module.common.widget.MyRatingBar;
+import com.example.module.trainclass.activity.CommentSubmitActivity;
+import com.example.module.trainclass.activity.ManualActivity;
+import com.example.module.trainclass.activity.ServiceAssessmentActivity;
+import com.haibin.calendarview.MonthView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** The training class's ratings, evaluations and records against the stand-in's seed (class 21 of 2015, zhangsan and lisi joined) */
+public class TrainClassAppraiseJobsTest extends AppTest {
+
+    private static void touch(View view, float x0, float x1, float y) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x0, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x1, y, 0));
+    }
+
+    private static View find(ViewGroup group, Class<?> type) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
+            View found = type.isInstance(child) ? child : child instanceof ViewGroup ? find((ViewGroup) child, type) : null;
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Swipes the month grid back to the month and taps the day, as a finger does */
+    private static void pickDay(Activity manual, int year, int month, int day) throws Exception {
+        layOut(manual.getWindow().getDecorView());
+        MonthView grid = (MonthView) find((ViewGroup) manual.findViewById(R.id.calendarView), MonthView.class);
+        Calendar now = Calendar.getInstance();
+        int back = (now.get(Calendar.YEAR) - year) * 12 + now.get(Calendar.MONTH) + 1 - month;
+        float w = grid.getWidth();
+        for (int i = 0; i < back; i++) {
+            touch(grid, w * 0.1f, w * 0.9f, 10);
+        }
+        assertEquals(year + "年" + month + "月", text(manual.getWindow().getDecorView(), R.id.curMonthTv));
+        layOut(manual.getWindow().getDecorView());
+        Calendar first = Calendar.getInstance();
+        first.clear();
+        first.set(year, month - 1, 1);
+        int cell = first.get(Calendar.DAY_OF_WEEK) - 1 + day - 1;
+        int rows = (first.get(Calendar.DAY_OF_WEEK) - 1 + first.getActualMaximum(Calendar.DAY_OF_MONTH) + 6) / 7;
+        float x = (cell % 7 + 0.5f) * w / 7;
+        float y = (cell / 7 + 0.5f) * grid.getHeight() / rows;
+        touch(grid, x, x, y);
+    }
+
+    private static void tapStars(RecyclerView list, int position, int star) {
+        layOut(list.getRootView());
+        MyRatingBar bar = list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.comment_RatingBar);
+        touch(bar, bar.getWidth() * (star - 0.5f) / 5, bar.getWidth() * (star - 0.5f) / 5, bar.getHeight() / 2f);
+    }
+
+    private static void confirm() throws Exception {
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.dialog_confirm_btn).performClick();
+    }
+
+    private static ActivityController<ManualActivity> schedule() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ManualActivity.class);
+        intent.putExtra("ID", "21");
+        intent.putExtra("timeList", new ArrayList<>(Arrays.asList("2015/6/16", "2015/6/17")));
+        return Robolectric.buildActivity(ManualActivity.class, intent).setup();
+    }
+
+    @Test
+    public void aMarkedDayListsItsSessionsAndARatedSessionShowsAsRated() throws Exception {
+        login("zhangsan", "Train@2024", null);
+        waitForStart();
+        ActivityController<ManualActivity> controller = schedule();
+        ManualActivity manual = controller.get();
+        pickDay(manual, 2015, 6, 16);
+        RecyclerView sessions = manual.findViewById(R.id.timeRv);
+        waitFor(() -> sessions.getAdapter() != null && sessions.getAdapter().getItemCount() == 3);
+        View first = row(sessions, 0);
+        assertEquals("党章党规专题辅导", text(first, R.id.scheduleNameTv));
+        assertEquals("08:30", text(first, R.id.tv_dateStart));
+        assertEquals(2, count(manual, R.id.enclosureScheduleRv));
+
+        first.findViewById(R.id.normalCourseCommentTv).performClick();
+        Intent rate = started(CommentSubmitActivity.class);
+        assertEquals("2101", rate.getStringExtra("CourseId"));
+        CommentSubmitActivity submit = Robolectric.buildActivity(CommentSubmitActivity.class, rate).setup().get();
+        waitFor(() -> submit.findViewById(R.id.commentSubmitBtn).getVisibility() == View.VISIBLE);
+        RecyclerView questions = submit.findViewById(R.id.commentSubmitStarErv).findViewById(R.id.easy_recycler);
+        tapStars(questions, 0, 5);
+        tapStars(questions, 1, 4);
+        ((EditText) questions.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.commentStandardEt)).setText("案例丰富");
+        submit.findViewById(R.id.commentSubmitBtn).performClick();
+        confirm();
+        waitForToast("提交成功");
+        assertTrue(submit.isFinishing());
+
+        controller.pause().resume();
+        waitFor(() -> sessions.getAdapter().getItemCount() == 3 && isRated(sessions, 0));
+    }
+
+    private static boolean isRated(RecyclerView sessions, int position) {
+        row(sessions, position).findViewById(R.id.normalCourseCommentTv).performClick();
+        return "已评价".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theServiceIsRatedOnce() throws Exception {
+        login("zhangsan", "Train@2024", null);
+        waitForStart();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ServiceAssessmentActivity.class).putExtra("ID", "21");
+        ServiceAssessmentActivity service = Robolectric.buildActivity(ServiceAssessmentActivity.class, intent).setup().get();
+        waitFor(() -> service.findViewById(R.id.commentSubmitBtn).getVisibility() == View.VISIBLE);
+        RecyclerView questions = service.findViewById(R.id.commentSubmitStarErv).findViewById(R.id.easy_recycler);
+        tapStars(questions, 0, 3);
+        service.findViewById(R.id.commentSubmitBtn).performClick();
+        waitForToast("请选择后勤保障星级");
+        tapStars(questions, 1, 5);
+        service.findViewById(R.id.commentSubmitBtn).performClick();
+        confirm();
+        waitForToast("提交成功");
+
+        ServiceAssessmentActivity again = Robolectric.buildActivity(ServiceAssessmentActivity.class, intent).setup().get();
+        waitFor(() -> again.findViewById(R.id.commentSubmitBtn).getVisibility() == View.VISIBLE);
+        RecyclerView more = again.findViewById(R.id.commentSubmitStarErv).findViewById(R.id.easy_recycler);
+        tapStars(more, 0, 4);
+        tapStars(more, 1, 4);
+        again.findViewById(R.id.commentSubmitBtn).performClick();
+        confirm();
+        waitForToast("已评价");
+    }
+}
