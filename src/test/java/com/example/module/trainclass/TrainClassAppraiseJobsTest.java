@@ -12,9 +12,15 @@ import android.widget.TextView;
 
 import com.example.AppTest;
 import com.example.module.common.widget.MyRatingBar;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.example.module.trainclass.activity.CommentSubmitActivity;
+import com.example.module.trainclass.activity.EvaluateActivity;
+import com.example.module.trainclass.activity.EvaluateAdminActivity;
 import com.example.module.trainclass.activity.ManualActivity;
 import com.example.module.trainclass.activity.ServiceAssessmentActivity;
+import com.example.module.trainclass.bean.EvaluteData;
+import com.example.module.trainclass.adapter.EvaluteListAdapter;
+import com.example.module.trainclass.widght.IndicatorSeekBar;
 import com.haibin.calendarview.MonthView;
 
 import org.junit.Test;
@@ -151,5 +157,78 @@ public class TrainClassAppraiseJobsTest extends AppTest {
         again.findViewById(R.id.commentSubmitBtn).performClick();
         confirm();
         waitForToast("已评价");
+    }
+
+    /** Opens the screen by its route with the class id, as the app does */
+    private static <T extends Activity> T open(String route, Class<T> type) throws Exception {
+        ARouter.getInstance().build(route).withInt("PXB_ID", 21).navigation();
+        return Robolectric.buildActivity(type, started(type)).setup().get();
+    }
+
+    /** Drags the seek bar to where a finger lets go at this share of its width; the score it then shows */
+    private static int drag(IndicatorSeekBar bar, float share) {
+        layOut(bar.getRootView());
+        touch(bar, bar.getWidth() / 2f, bar.getWidth() * share, bar.getHeight() / 2f);
+        return bar.getProgress();
+    }
+
+    private static int[] scores(EvaluateActivity evaluate) {
+        int[] out = new int[3];
+        int[] ids = {R.id.teacherEvaluationSb, R.id.courseEvaluationSb, R.id.totalEvaluationSb};
+        for (int i = 0; i < 3; i++) {
+            out[i] = ((IndicatorSeekBar) evaluate.findViewById(ids[i])).getProgress();
+        }
+        return out;
+    }
+
+    @Test
+    public void anEvaluationIsSubmittedAndReopensWithTheNewScores() throws Exception {
+        login("zhangsan", "Train@2024", null);
+        waitForStart();
+        EvaluateActivity evaluate = open("/trainclass/EvaluateActivity", EvaluateActivity.class);
+        waitFor(() -> Arrays.equals(new int[]{80, 70, 75}, scores(evaluate)));
+        int teacher = drag(evaluate.findViewById(R.id.teacherEvaluationSb), 0.9f);
+        assertTrue(teacher > 80);
+        evaluate.findViewById(R.id.btnEvalure).performClick();
+        waitForToast("评价成功");
+        assertTrue(evaluate.isFinishing());
+
+        EvaluateActivity again = open("/trainclass/EvaluateActivity", EvaluateActivity.class);
+        waitFor(() -> Arrays.equals(new int[]{teacher, 70, 75}, scores(again)));
+    }
+
+    @Test
+    public void theAdminScoresTheStudentsAndCloses() throws Exception {
+        login("zhangsan", "Train@2024", null);
+        waitForStart();
+        EvaluateAdminActivity admin = open("/trainclass/EvaluateAdminActivity", EvaluateAdminActivity.class);
+        RecyclerView students = admin.findViewById(R.id.evaluateRecyclerView);
+        EvaluteListAdapter adapter = (EvaluteListAdapter) students.getAdapter();
+        waitFor(() -> adapter.getItemCount() == 2);
+        assertEquals("张三", adapter.getData().get(0).getName());
+        assertEquals(60, adapter.getData().get(1).getScore());
+        layOut(students.getRootView());
+        int score = drag(students.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.evaluationUserSb), 0.75f);
+        admin.findViewById(R.id.btnAdminEvalure).performClick();
+        waitForToast("评价成功");
+        assertTrue(admin.isFinishing());
+
+        EvaluateAdminActivity again = open("/trainclass/EvaluateAdminActivity", EvaluateAdminActivity.class);
+        EvaluteListAdapter scored = (EvaluteListAdapter) ((RecyclerView) again.findViewById(R.id.evaluateRecyclerView)).getAdapter();
+        waitFor(() -> scored.getItemCount() == 2 && scored.getData().get(0).getScore() == score);
+        assertEquals(60, scored.getData().get(1).getScore());
+    }
+
+    @Test
+    public void fewerEarlierScoresFillOnlyTheirBarsAndASignedOutUserIsAskedToLogIn() throws Exception {
+        login("lisi", "Study#2024", null);
+        waitForStart();
+        EvaluateActivity evaluate = open("/trainclass/EvaluateActivity", EvaluateActivity.class);
+        waitFor(() -> Arrays.equals(new int[]{90, 85, 0}, scores(evaluate)));
+
+        com.example.module.common.bean.User.getInstance().setSign("unknown");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommentSubmitActivity.class).putExtra("TrainId", "21").putExtra("CourseId", "2102");
+        Robolectric.buildActivity(CommentSubmitActivity.class, intent).setup();
+        waitForReloginDialog();
     }
 }

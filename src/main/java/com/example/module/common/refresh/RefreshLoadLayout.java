@@ -48,6 +48,15 @@ public class RefreshLoadLayout extends FrameLayout {
         });
     }
 
+    public void setOnRefreshListener(final OnRefreshListener listener) {
+        smartRefreshLayout.setOnRefreshListener(new com.scwang.smart.refresh.layout.listener.OnRefreshListener() {
+            @Override
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
+                listener.onRefresh(RefreshLoadLayout.this);
+            }
+        });
+    }
+
     /** 首次加载：显示刷新并请求第一页 */
     public void initialLoad() {
         smartRefreshLayout.autoRefresh();

@@ -134,13 +134,10 @@ public class EvaluateActivity extends BaseActivity {
 
                         JSONObject jsonObject = new JSONObject(info.getRetDetail());
                         JSONArray jsonArray = jsonObject.getJSONArray("Data");
-                        if (jsonArray.length() != 0) {
-                            JSONObject object1 = jsonArray.getJSONObject(0);
-                            JSONObject object2 = jsonArray.getJSONObject(1);
-                            JSONObject object3 = jsonArray.getJSONObject(2);
-                            teacherEvaluationSb.setProgress(object1.getInt("Score"));
-                            courseEvaluationSb.setProgress(object2.getInt("Score"));
-                            totalEvaluationSb.setProgress(object3.getInt("Score"));
+                        // 按顺序回填已有的分数，不足三项时只填已有的
+                        IndicatorSeekBar[] seekBars = {teacherEvaluationSb, courseEvaluationSb, totalEvaluationSb};
+                        for (int i = 0; i < jsonArray.length() && i < seekBars.length; i++) {
+                            seekBars[i].setProgress(jsonArray.getJSONObject(i).getInt("Score"));
                         }
                     }
                 });

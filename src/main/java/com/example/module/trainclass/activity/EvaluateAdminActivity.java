@@ -216,7 +216,7 @@ public class EvaluateAdminActivity extends BaseActivity {
                         int type = jsonObject.optInt("Type");
                         String message = jsonObject.optString("Message");
                         ToastUtils.showShortToast(message);
-                        if (type == 0){
+                        if (type == 1){
                             finish();
                         }
                     }
