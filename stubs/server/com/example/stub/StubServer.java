@@ -52,7 +52,7 @@ public class StubServer {
     private static final String HOTTEST = "-2";
     private static final String[] COURSE_KEYS = {"CourseId", "CourseName", "CourseImg", "TeacherName", "RequiredFlag", "Credit", "UserCount",
             "Duration", "Type", "CourseType", "OnlineUrl", "CreateDate", "ChannelId", "Description"};
-    private static final String[] TRAINING_KEYS = {"Id", "Name", "TypeId", "SignStartDate", "SignEndDate", "StartDate", "EndDate", "Organizers",
+    static final String[] TRAINING_KEYS = {"Id", "Name", "TypeId", "SignStartDate", "SignEndDate", "StartDate", "EndDate", "Organizers",
             "Address", "Img", "Description", "ClassCredits", "Teacher", "TrainingObject", "UserCount"};
 
     private final HttpServer server;
@@ -68,6 +68,7 @@ public class StubServer {
     private final CourseApi courses = new CourseApi(this);
     private final PlayerApi players = new PlayerApi(this);
     private final ExamApi exams = new ExamApi(this);
+    private final TrainingApi trainings = new TrainingApi(this);
 
     public StubServer(int port, String dataFile) throws IOException {
         try (Reader reader = Files.newBufferedReader(Paths.get(dataFile), StandardCharsets.UTF_8)) {
@@ -179,6 +180,9 @@ public class StubServer {
                     }
                     if (answer == null) {
                         answer = exams.answer(path, exchange, params);
+                    }
+                    if (answer == null) {
+                        answer = trainings.answer(path, exchange, params);
                     }
                     if (answer != null) {
                         break;
@@ -497,7 +501,7 @@ public class StubServer {
         return row;
     }
 
-    /** Training classes with the user's Status (Join, UnJoin, Audit), filtered by TrainName (part of the name), TypeId and JoinStatus */
+    /** Training classes with the user's Status (Join, UnJoin, UnAudit), filtered by TrainName (part of the name), TypeId and JoinStatus */
     private JsonObject getTrainingClass(HttpExchange exchange, Map<String, String> params) {
         JsonObject user = signedIn(exchange);
         if (user == null) {
@@ -516,7 +520,7 @@ public class StubServer {
         return result(1, "", listOf(trainings, params.get("Page"), params.get("Rows")));
     }
 
-    private String joinStatus(JsonObject user, String trainingId) {
+    String joinStatus(JsonObject user, String trainingId) {
         JsonObject joins = data.getAsJsonObject("trainingJoins").getAsJsonObject(text(user, "Account"));
         return joins == null || !joins.has(trainingId) ? "UnJoin" : joins.get(trainingId).getAsString();
     }
