@@ -31,6 +31,8 @@ import com.example.module.home.activity.ScsnnerQrActivity;
 import com.example.module.home.data.bean.MessageContentBean;
 import com.example.module.main.Login.view.LoginActivity;
 import com.example.module.main.MainActivity;
+import com.example.module.trainclass.activity.SearchTrainingActivity;
+import com.example.module.trainclass.activity.TrainingListActivity;
 import com.example.module_article.activity.ChannelArticleActivity;
 import com.example.module_article.activity.NoticeListActivity;
 import com.example.module_video.activity.NewIntelligenceLearnActivity;
@@ -140,21 +142,21 @@ public class HomeJobsTest extends AppTest {
         tiles.performItemClick(tiles.getAdapter().getView(1, null, tiles), 1, 1);
         started(SurveyActivity.class);
         tiles.performItemClick(tiles.getAdapter().getView(2, null, tiles), 2, 2);
-        assertEquals("/trainclass/TrainingListActivity", lostRoute().getPath());
+        started(TrainingListActivity.class);
         tiles.performItemClick(tiles.getAdapter().getView(3, null, tiles), 3, 3);
         started(NewIntelligenceLearnActivity.class);
         tapBanner(main, R.id.homeCouresSpecialBanner, 1);
         assertEquals("2", started(ChannalCourseActivity.class).getStringExtra("CHANNELID"));
 
         main.findViewById(R.id.homeCouresSpecialMoreTV).performClick();
-        assertEquals("/trainclass/TrainingListActivity", lostRoute().getPath());
+        started(TrainingListActivity.class);
         row(main.findViewById(R.id.home_pxErv), 0).performClick();
         Postcard training = lostRoute();
         assertEquals("/trainclass/PxDetailActivity", training.getPath());
         assertEquals(1, training.getExtras().getInt("PXB_ID"));
 
         main.findViewById(R.id.homeSearchRL).performClick();
-        assertEquals("/trainclass/SearchTrainingActivity", lostRoute().getPath());
+        started(SearchTrainingActivity.class);
         main.findViewById(R.id.NoticeMoreTv).performClick();
         started(NoticeListActivity.class);
 
