@@ -115,20 +115,21 @@ public class SignDetailActivity extends BaseActivity implements PxbDetailContrac
 
 
     private void loadData() {
+        presenter.getSignListInfo(PXB_ID, 1, page, ROWS);
     }
 
     @Override
     public void onRefresh() {
-        // Refresh restarts paging at 1. This screen always asks for type 0.
+        // Refresh restarts paging at 1. This screen always asks for type 1 (signed in).
         page = 1;
-        presenter.getSignListInfo(PXB_ID, 0, page, ROWS);
+        presenter.getSignListInfo(PXB_ID, 1, page, ROWS);
     }
 
     @Override
     public void onLoadMore() {
         // page is advanced before the request is sent, so the first load-more asks for page 2.
         page++;
-        presenter.getSignListInfo(PXB_ID, 0, page, ROWS);
+        presenter.getSignListInfo(PXB_ID, 1, page, ROWS);
     }
 
 
@@ -211,13 +212,18 @@ public class SignDetailActivity extends BaseActivity implements PxbDetailContrac
 
     @Override
     public void loadSignInfoSuccess(List<SignUser> signDataList) {
-
+        if (page == 1) {
+            adapter.clear();
+            noDataIv.setVisibility(signDataList.isEmpty() ? View.VISIBLE : View.GONE);
+        }
+        adapter.addAll(signDataList);
     }
 
 
     @Override
     public void onSignSuccess() {
         ToastUtils.showLongToast("签到成功");
+        onRefresh();
     }
 
 

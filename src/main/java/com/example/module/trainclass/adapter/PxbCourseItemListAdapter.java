@@ -19,16 +19,22 @@ import com.example.module.trainclass.R;
 import java.util.List;
 
 /**
- * Lists CourseInfoBean rows in item_whole_course_list. Tapping a row opens a screen through
+ * Lists CourseInfoBean rows in item_pxb_course (the class detail's course row). Tapping a row opens a screen through
  * ARouter, chosen by the course type.
  */
-public class PxbCourseListAdapter extends RecyclerArrayAdapter<CourseInfoBean> {
+public class PxbCourseItemListAdapter extends RecyclerArrayAdapter<CourseInfoBean> {
 
     Context mContext;
 
-    public PxbCourseListAdapter(Context context) {
+    public PxbCourseItemListAdapter(Context context) {
         super(context);
         mContext = context;
+    }
+
+    /** Replaces the whole list. */
+    public void AddHeaderItem(List<CourseInfoBean> courseInfoList) {
+        clear();
+        addAll(courseInfoList);
     }
 
     @Override
@@ -60,7 +66,7 @@ public class PxbCourseListAdapter extends RecyclerArrayAdapter<CourseInfoBean> {
         ImageView myCourseTagIv = $(R.id.myCourseTagIv);
         TextView homeCourseIsSelectTv = $(R.id.homeCourseIsSelectTv);
         public InterviewListHolder(ViewGroup parent) {
-            super(parent, R.layout.item_whole_course_list);
+            super(parent, R.layout.item_pxb_course);
 
         }
 
