@@ -68,6 +68,7 @@ public class StubServer {
     private final CourseApi courses = new CourseApi(this);
     private final PlayerApi players = new PlayerApi(this);
     private final ExamApi exams = new ExamApi(this);
+    private final ClassApi classes = new ClassApi(this);
 
     public StubServer(int port, String dataFile) throws IOException {
         try (Reader reader = Files.newBufferedReader(Paths.get(dataFile), StandardCharsets.UTF_8)) {
@@ -179,6 +180,9 @@ public class StubServer {
                     }
                     if (answer == null) {
                         answer = exams.answer(path, exchange, params);
+                    }
+                    if (answer == null) {
+                        answer = classes.answer(path, exchange, params);
                     }
                     if (answer != null) {
                         break;
@@ -497,7 +501,7 @@ public class StubServer {
         return row;
     }
 
-    /** Training classes with the user's Status (Join, UnJoin, Audit), filtered by TrainName (part of the name), TypeId and JoinStatus */
+    /** Training classes with the user's Status (Join, UnJoin, UnAudit), filtered by TrainName (part of the name), TypeId and JoinStatus */
     private JsonObject getTrainingClass(HttpExchange exchange, Map<String, String> params) {
         JsonObject user = signedIn(exchange);
         if (user == null) {
@@ -516,7 +520,7 @@ public class StubServer {
         return result(1, "", listOf(trainings, params.get("Page"), params.get("Rows")));
     }
 
-    private String joinStatus(JsonObject user, String trainingId) {
+    String joinStatus(JsonObject user, String trainingId) {
         JsonObject joins = data.getAsJsonObject("trainingJoins").getAsJsonObject(text(user, "Account"));
         return joins == null || !joins.has(trainingId) ? "UnJoin" : joins.get(trainingId).getAsString();
     }
@@ -706,6 +710,11 @@ public class StubServer {
     /** The objects of a list in the data */
     List<JsonObject> objects(String key) {
         return objects(data.getAsJsonArray(key));
+    }
+
+    /** An object of the data itself (members by id or account), to read or change */
+    JsonObject table(String key) {
+        return data.getAsJsonObject(key);
     }
 
     /** A list of the data itself, to add to or take from */
