@@ -12,7 +12,6 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.example.AppTest;
 import com.example.module.common.activity.WebActivity;
@@ -31,6 +30,7 @@ import com.example.module.home.activity.ScsnnerQrActivity;
 import com.example.module.home.data.bean.MessageContentBean;
 import com.example.module.main.Login.view.LoginActivity;
 import com.example.module.main.MainActivity;
+import com.example.module.trainclass.activity.PxDetailActivity;
 import com.example.module_article.activity.ChannelArticleActivity;
 import com.example.module_article.activity.NoticeListActivity;
 import com.example.module_video.activity.NewIntelligenceLearnActivity;
@@ -149,9 +149,7 @@ public class HomeJobsTest extends AppTest {
         main.findViewById(R.id.homeCouresSpecialMoreTV).performClick();
         assertEquals("/trainclass/TrainingListActivity", lostRoute().getPath());
         row(main.findViewById(R.id.home_pxErv), 0).performClick();
-        Postcard training = lostRoute();
-        assertEquals("/trainclass/PxDetailActivity", training.getPath());
-        assertEquals(1, training.getExtras().getInt("PXB_ID"));
+        assertEquals(1, started(PxDetailActivity.class).getIntExtra("PXB_ID", -1));
 
         main.findViewById(R.id.homeSearchRL).performClick();
         assertEquals("/trainclass/SearchTrainingActivity", lostRoute().getPath());

@@ -109,14 +109,13 @@ public class PxDetailActivity extends BaseActivity implements PxbDetailContract.
         setContentView(R.layout.activity_pxdetail);
 
         mContext = this;
-        // Order matters. PXB_ID must be read before loadDatas uses it, views must exist before
-        // initListener attaches to them, and the location client must exist before the scanner
-        // click can use it.
+        // Order matters. PXB_ID must be read before loadDatas (in onResume) uses it, views must
+        // exist before initListener attaches to them, and the location client must exist before
+        // the scanner click can use it.
         initLocation();
         initDatas();
         initViews();
         initListener();
-        loadDatas();
 
     }
 
@@ -176,6 +175,8 @@ public class PxDetailActivity extends BaseActivity implements PxbDetailContract.
         LinearLayoutManager layoutManager = new LinearLayoutManager(PxDetailActivity.this, LinearLayoutManager.VERTICAL, false);
         enclosureRv.setLayoutManager(layoutManager);
         enclosureRv.setAdapter(enclosureItemAdapter);
+        enclosureRv.addItemDecoration(new CommItemDecoration(this, 1,
+                getResources().getColor(R.color.white), 20));
 
         pxCourseRv = (RecyclerView) findViewById(R.id.pxCourseRv);
         pxbCourseItemListAdapter = new PxbCourseItemListAdapter(PxDetailActivity.this);
@@ -201,8 +202,8 @@ public class PxDetailActivity extends BaseActivity implements PxbDetailContract.
     @Override
     protected void onResume() {
         super.onResume();
-        // Runs on every return to this screen, so status, sign list and courses reflect changes
-        // made in screens started from here. On first start it follows the call in onCreate.
+        // Runs on first start and on every return to this screen, so status, sign list and
+        // courses reflect changes made in screens started from here.
         loadDatas();
     }
 
@@ -216,7 +217,7 @@ public class PxDetailActivity extends BaseActivity implements PxbDetailContract.
         // last.
         presenter = new PxbDetailPresenter(this);
         presenter.getPxbDetailInfo(PXB_ID);
-        presenter.getSignListInfo(PXB_ID, 0, 1, 6);
+        presenter.getSignListInfo(PXB_ID, 1, 1, 6);
 
         pxbCoursePresenter = new PxbCoursePresenter(new PxbCourseListContract.View() {
 
@@ -245,9 +246,9 @@ public class PxDetailActivity extends BaseActivity implements PxbDetailContract.
             public void onClick(View view) {
                 Intent intent = new Intent(PxDetailActivity.this, ManualActivity.class);
                 // This screen receives the id as a string, while PxbCourseActivity and
-                // PaperActivity receive pxbInfo.getId() under "TrainingId".
+                // PaperActivity receive it as an int under "TrainingId".
                 intent.putExtra("ID",""+PXB_ID);
-                intent.putExtra("timeList", (Serializable) pxbInfo.getScheduleList());
+                intent.putExtra("timeList", pxbInfo == null ? null : (Serializable) pxbInfo.getScheduleList());
                 startActivity(intent);
 
 
@@ -256,7 +257,10 @@ public class PxDetailActivity extends BaseActivity implements PxbDetailContract.
         ServiceLat.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-
+                // The rating window is known only once the detail has loaded.
+                if (pxbInfo == null) {
+                    return;
+                }
                 // Only state 1 leads to the assessment screen. States -1 and -2 both show the
                 // allowed window, and any other value does nothing.
                 int state = TimeUtil.compareExamTime(pxbInfo.getAppraiseStart(),pxbInfo.getAppraiseEnd());
@@ -310,7 +314,7 @@ public class PxDetailActivity extends BaseActivity implements PxbDetailContract.
             public void onClick(View view) {
 
                 Intent intent = new Intent(PxDetailActivity.this, PxbCourseActivity.class);
-                intent.putExtra("TrainingId", pxbInfo.getId());
+                intent.putExtra("TrainingId", PXB_ID);
                 startActivity(intent);
             }
         });
@@ -329,7 +333,7 @@ public class PxDetailActivity extends BaseActivity implements PxbDetailContract.
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(PxDetailActivity.this, PaperActivity.class);
-                intent.putExtra("TrainingId", pxbInfo.getId());
+                intent.putExtra("TrainingId", PXB_ID);
                 startActivity(intent);
             }
         });
@@ -347,7 +351,7 @@ public class PxDetailActivity extends BaseActivity implements PxbDetailContract.
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(PxDetailActivity.this, SignUserListActivity.class);
-                intent.putExtra("PX_ID", pxbInfo.getId());
+                intent.putExtra("PX_ID", PXB_ID);
                 startActivity(intent);
             }
         });
@@ -431,8 +435,6 @@ public class PxDetailActivity extends BaseActivity implements PxbDetailContract.
         }
 
 
-        enclosureRv.addItemDecoration(new CommItemDecoration(this, 1,
-                getResources().getColor(R.color.white), 20));
         enclosureItemAdapter.AddHeaderItem(pxbInfo.getListLink());
 
     }
@@ -457,6 +459,7 @@ public class PxDetailActivity extends BaseActivity implements PxbDetailContract.
     @Override
     public void onSignSuccess() {
         ToastUtils.showLongToast("签到成功");
+        presenter.getSignListInfo(PXB_ID, 1, 1, 6);
     }
 
     @Override
