@@ -69,6 +69,7 @@ public class StubServer {
     private final PlayerApi players = new PlayerApi(this);
     private final ExamApi exams = new ExamApi(this);
     private final TrainingApi trainings = new TrainingApi(this);
+    private final ClassApi classes = new ClassApi(this);
 
     public StubServer(int port, String dataFile) throws IOException {
         try (Reader reader = Files.newBufferedReader(Paths.get(dataFile), StandardCharsets.UTF_8)) {
@@ -183,6 +184,9 @@ public class StubServer {
                     }
                     if (answer == null) {
                         answer = trainings.answer(path, exchange, params);
+                    }
+                    if (answer == null) {
+                        answer = classes.answer(path, exchange, params);
                     }
                     if (answer != null) {
                         break;
@@ -710,6 +714,11 @@ public class StubServer {
     /** The objects of a list in the data */
     List<JsonObject> objects(String key) {
         return objects(data.getAsJsonArray(key));
+    }
+
+    /** An object of the data itself (members by id or account), to read or change */
+    JsonObject table(String key) {
+        return data.getAsJsonObject(key);
     }
 
     /** A list of the data itself, to add to or take from */

@@ -19,7 +19,7 @@ import static com.example.stub.StubServer.text;
 /**
  * The stand-in's endpoints of the training-class lists: the class types ("trainingTypes", as Data.TrainClassList) and the user's own
  * classes (GetMyTrainingClass: the trainings the account has joined, by "trainingJoins"). The classes of all users
- * (GetTrainingClass) are StubServer's. A training's TrainingBaseTypeId says how it is run (1 组织, 2 自主, other 线上), and
+ * (GetTrainingClass) are StubServer's. A training's TrainingBaseTypeId ("trainingDetails") says how it is run (1 组织, 2 自主, other 线上), and
  * GetMyTrainingClass's TypeId picks by it (0 or none all); its AdminAccounts are the accounts that run it (IsAdmin).
  */
 class TrainingApi {
@@ -61,7 +61,7 @@ class TrainingApi {
         int type = StubServer.number(params.get("TypeId"), 0);
         List<JsonObject> trainings = new ArrayList<>();
         for (JsonObject training : stub.objects("trainings")) {
-            int base = StubServer.number(text(training, "TrainingBaseTypeId"), 0);
+            int base = StubServer.number(text(stub.table("trainingDetails").getAsJsonObject(text(training, "Id")), "TrainingBaseTypeId"), 0);
             boolean ofType = type == 0 || type == base || type == 3 && base != 1 && base != 2;
             if ("Join".equals(stub.joinStatus(user, text(training, "Id"))) && ofType && contains(training, "Name", params.get("TrainName"))) {
                 JsonObject row = pick(training, StubServer.TRAINING_KEYS);

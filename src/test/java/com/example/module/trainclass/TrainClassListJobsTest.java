@@ -15,6 +15,7 @@ import com.example.module.common.xtablayoutview.XTabLayout;
 import com.example.module.main.Login.view.LoginActivity;
 import com.example.module.main.MainActivity;
 import com.example.module.trainclass.activity.MyTrainingListActivity;
+import com.example.module.trainclass.activity.PxDetailActivity;
 import com.example.module.trainclass.activity.SearchTrainingActivity;
 import com.example.module.trainclass.activity.TrainingListActivity;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
@@ -74,9 +75,7 @@ public class TrainClassListJobsTest extends AppTest {
         waitFor(() -> count(screen, R.id.recyclerView) == 2);
         assertEquals("数字政务应用能力培训班", text(row(list, 0), R.id.tv_title));
         row(list, 1).performClick();
-        Postcard detail = lostRoute();
-        assertEquals("/trainclass/PxDetailActivity", detail.getPath());
-        assertEquals(3, detail.getExtras().getInt("PXB_ID"));
+        assertEquals(3, started(PxDetailActivity.class).getIntExtra("PXB_ID", -1));
         screen.findViewById(R.id.searchIV).performClick();
         started(SearchTrainingActivity.class);
     }
@@ -96,7 +95,7 @@ public class TrainClassListJobsTest extends AppTest {
         RecyclerView list = search.findViewById(R.id.recyclerView);
         assertEquals("公文写作专题研修班", text(row(list, 0), R.id.tv_title));
         row(list, 0).performClick();
-        assertEquals(4, lostRoute().getExtras().getInt("PXB_ID"));
+        assertEquals(4, started(PxDetailActivity.class).getIntExtra("PXB_ID", -1));
     }
 
     @Test
@@ -116,9 +115,7 @@ public class TrainClassListJobsTest extends AppTest {
         assertEquals("/trainclass/EvaluateActivity", evaluate.getPath());
         assertEquals(10, evaluate.getExtras().getInt("PXB_ID"));
         row.findViewById(R.id.mytraindetail).performClick();
-        Postcard detail = lostRoute();
-        assertEquals("/trainclass/PxDetailActivity", detail.getPath());
-        assertEquals(10, detail.getExtras().getInt("PXB_ID"));
+        assertEquals(10, started(PxDetailActivity.class).getIntExtra("PXB_ID", -1));
 
         XTabLayout tabs = screen.findViewById(R.id.flg_tabs);
         settle(screen.findViewById(R.id.refreshLayout));
