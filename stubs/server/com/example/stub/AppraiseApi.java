@@ -12,7 +12,6 @@ import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.TreeSet;
 
 import static com.example.stub.StubServer.expired;
 import static com.example.stub.StubServer.find;
@@ -24,13 +23,13 @@ import static com.example.stub.StubServer.text;
 /**
  * The stand-in's endpoints of the training class ratings and records: the schedule of a class on a day ("trainingSchedules", each
  * session with its Links), the rating questions of a session and of the service ("appraiseQuestions", "serviceQuestions") and their
- * submits, kept per account ("scheduleAppraisals": TrainingId, ScheduleId, Answer; "serviceAppraisals": TrainingId, Answer); the
+ * submits ("scheduleAppraisals" per account: TrainingId, ScheduleId, Answer; "serviceAppraises": Account, TrainingId, Answer); the
  * user's own evaluation of a class ("trainingAppraisals": TrainingId, ScoreList), the admin's scores of the class's students
  * ("teacherAppraisals": TrainingId, UserId, GroupId, Score) and the user's training record of a year, computed from the classes the
- * user joined ("trainings", "trainingJoins"). Reads and answers through the StubServer that holds the data.
+ * user joined ("trainings", "trainingJoins", "trainingDetails"). Reads and answers through the StubServer that holds the data.
  */
 class AppraiseApi {
-    /** A class's TypeId as the kind the record counts it under (the my-classes tabs: 1 组织, 2 自主, any other 线上) */
+    /** A class's TrainingBaseTypeId ("trainingDetails") as the kind the record counts it under (1 组织, 2 自主, any other 线上) */
     private static final String[][] KINDS = {{"1", "组织培训"}, {"2", "自主培训"}, {"", "线上培训"}};
 
     private final StubServer stub;
@@ -67,31 +66,14 @@ class AppraiseApi {
         }
     }
 
-    /** True when the account has rated the service of the class (the detail's ServiceFlag) */
+    /** True when the account has rated the service of the class ("serviceAppraises", which makes the detail's ServiceFlag "true") */
     boolean serviceRated(String account, String trainingId) {
-        return find(perAccount("serviceAppraisals", account), "TrainingId", trainingId) != null;
-    }
-
-    /** The days of the class's sessions, "yyyy/M/d" in order (the detail's ScheduleList) */
-    List<String> scheduleDays(String trainingId) {
-        TreeSet<String> days = new TreeSet<>();
-        for (JsonObject session : stub.objects("trainingSchedules")) {
-            if (text(session, "TrainingId").equals(trainingId)) {
-                days.add(text(session, "StartTime").substring(0, 10));
+        for (JsonObject rating : objects(stub.list("serviceAppraises"))) {
+            if (text(rating, "Account").equals(account) && text(rating, "TrainingId").equals(trainingId)) {
+                return true;
             }
         }
-        List<String> out = new ArrayList<>();
-        for (String day : days) {
-            String[] parts = day.split("-");
-            out.add(Integer.parseInt(parts[0]) + "/" + Integer.parseInt(parts[1]) + "/" + Integer.parseInt(parts[2]));
-        }
-        return out;
-    }
-
-    private List<JsonObject> perAccount(String key, String account) {
-        JsonObject user = new JsonObject();
-        user.addProperty("Account", account);
-        return objects(stub.userList(key, user));
+        return false;
     }
 
     /** The sessions of the class (Id) on the day (Date, yyyy-MM-dd) by start time, each with the user's CourseFlag, and their links */
@@ -210,8 +192,9 @@ class AppraiseApi {
         if (!"Join".equals(stub.joinStatus(user, trainingId))) {
             return result(0, "您未参加该培训班", null);
         }
+        JsonObject details = stub.table("trainingDetails").getAsJsonObject(trainingId);
         String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
-        if (now.compareTo(text(training, "AppraiseStart")) < 0 || now.compareTo(text(training, "AppraiseEnd")) > 0) {
+        if (details == null || now.compareTo(text(details, "AppraiseStart")) < 0 || now.compareTo(text(details, "AppraiseEnd")) > 0) {
             return result(0, "不在评价时间内", null);
         }
         if (serviceRated(text(user, "Account"), trainingId)) {
@@ -222,9 +205,10 @@ class AppraiseApi {
             return result(0, "请完成全部星级评价", null);
         }
         JsonObject record = new JsonObject();
+        record.addProperty("Account", text(user, "Account"));
         record.addProperty("TrainingId", trainingId);
         record.add("Answer", answers);
-        stub.userList("serviceAppraisals", user).add(record);
+        stub.list("serviceAppraises").add(record);
         return result(1, "评价成功", null);
     }
 
@@ -368,7 +352,8 @@ class AppraiseApi {
                 done++;
                 credits += training.get("ClassCredits").getAsDouble();
             }
-            counts[kind(text(training, "TypeId"))]++;
+            JsonObject details = stub.table("trainingDetails").getAsJsonObject(text(training, "Id"));
+            counts[kind(details == null ? "" : text(details, "TrainingBaseTypeId"))]++;
             JsonObject row = new JsonObject();
             row.addProperty("Name", text(training, "Name"));
             row.addProperty("StartDate", text(training, "StartDate"));

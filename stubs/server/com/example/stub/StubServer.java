@@ -52,7 +52,7 @@ public class StubServer {
     private static final String HOTTEST = "-2";
     private static final String[] COURSE_KEYS = {"CourseId", "CourseName", "CourseImg", "TeacherName", "RequiredFlag", "Credit", "UserCount",
             "Duration", "Type", "CourseType", "OnlineUrl", "CreateDate", "ChannelId", "Description"};
-    private static final String[] TRAINING_KEYS = {"Id", "Name", "TypeId", "SignStartDate", "SignEndDate", "StartDate", "EndDate", "Organizers",
+    static final String[] TRAINING_KEYS = {"Id", "Name", "TypeId", "SignStartDate", "SignEndDate", "StartDate", "EndDate", "Organizers",
             "Address", "Img", "Description", "ClassCredits", "Teacher", "TrainingObject", "UserCount"};
 
     private final HttpServer server;
@@ -69,6 +69,8 @@ public class StubServer {
     private final PlayerApi players = new PlayerApi(this);
     private final ExamApi exams = new ExamApi(this);
     final AppraiseApi appraises = new AppraiseApi(this);
+    private final TrainingApi trainings = new TrainingApi(this);
+    private final ClassApi classes = new ClassApi(this);
 
     public StubServer(int port, String dataFile) throws IOException {
         try (Reader reader = Files.newBufferedReader(Paths.get(dataFile), StandardCharsets.UTF_8)) {
@@ -183,6 +185,12 @@ public class StubServer {
                     }
                     if (answer == null) {
                         answer = appraises.answer(path, exchange, params);
+                    }
+                    if (answer == null) {
+                        answer = trainings.answer(path, exchange, params);
+                    }
+                    if (answer == null) {
+                        answer = classes.answer(path, exchange, params);
                     }
                     if (answer != null) {
                         break;
@@ -501,7 +509,7 @@ public class StubServer {
         return row;
     }
 
-    /** Training classes with the user's Status (Join, UnJoin, Audit), filtered by TrainName (part of the name), TypeId and JoinStatus */
+    /** Training classes with the user's Status (Join, UnJoin, UnAudit), filtered by TrainName (part of the name), TypeId and JoinStatus */
     private JsonObject getTrainingClass(HttpExchange exchange, Map<String, String> params) {
         JsonObject user = signedIn(exchange);
         if (user == null) {
@@ -710,6 +718,11 @@ public class StubServer {
     /** The objects of a list in the data */
     List<JsonObject> objects(String key) {
         return objects(data.getAsJsonArray(key));
+    }
+
+    /** An object of the data itself (members by id or account), to read or change */
+    JsonObject table(String key) {
+        return data.getAsJsonObject(key);
     }
 
     /** A list of the data itself, to add to or take from */
