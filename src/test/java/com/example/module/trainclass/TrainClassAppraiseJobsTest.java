@@ -17,6 +17,7 @@ import com.example.module.trainclass.activity.CommentSubmitActivity;
 import com.example.module.trainclass.activity.EvaluateActivity;
 import com.example.module.trainclass.activity.EvaluateAdminActivity;
 import com.example.module.trainclass.activity.ManualActivity;
+import com.example.module.trainclass.activity.PxDetailActivity;
 import com.example.module.trainclass.activity.ServiceAssessmentActivity;
 import com.example.module.trainclass.bean.EvaluteData;
 import com.example.module.trainclass.adapter.EvaluteListAdapter;
@@ -89,18 +90,20 @@ public class TrainClassAppraiseJobsTest extends AppTest {
         ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.dialog_confirm_btn).performClick();
     }
 
-    private static ActivityController<ManualActivity> schedule() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ManualActivity.class);
-        intent.putExtra("ID", "21");
-        intent.putExtra("timeList", new ArrayList<>(Arrays.asList("2015/6/16", "2015/6/17")));
-        return Robolectric.buildActivity(ManualActivity.class, intent).setup();
+    /** The detail of class 21, opened by its route as the lists do, once loaded */
+    private static PxDetailActivity detail() throws Exception {
+        ARouter.getInstance().build("/trainclass/PxDetailActivity").withInt("PXB_ID", 21).navigation();
+        PxDetailActivity detail = Robolectric.buildActivity(PxDetailActivity.class, started(PxDetailActivity.class)).setup().get();
+        waitFor(() -> text(detail.getWindow().getDecorView(), R.id.pxNameTv).equals("2015年党务工作者业务培训班"));
+        return detail;
     }
 
     @Test
     public void aMarkedDayListsItsSessionsAndARatedSessionShowsAsRated() throws Exception {
         login("zhangsan", "Train@2024", null);
         waitForStart();
-        ActivityController<ManualActivity> controller = schedule();
+        detail().findViewById(R.id.manualLat).performClick();
+        ActivityController<ManualActivity> controller = Robolectric.buildActivity(ManualActivity.class, started(ManualActivity.class)).setup();
         ManualActivity manual = controller.get();
         pickDay(manual, 2015, 6, 16);
         RecyclerView sessions = manual.findViewById(R.id.timeRv);
@@ -134,11 +137,12 @@ public class TrainClassAppraiseJobsTest extends AppTest {
     }
 
     @Test
-    public void theServiceIsRatedOnce() throws Exception {
+    public void theServiceIsRatedOnceFromTheDetail() throws Exception {
         login("zhangsan", "Train@2024", null);
         waitForStart();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ServiceAssessmentActivity.class).putExtra("ID", "21");
-        ServiceAssessmentActivity service = Robolectric.buildActivity(ServiceAssessmentActivity.class, intent).setup().get();
+        PxDetailActivity detail = detail();
+        detail.findViewById(R.id.ServiceLat).performClick();
+        ServiceAssessmentActivity service = Robolectric.buildActivity(ServiceAssessmentActivity.class, started(ServiceAssessmentActivity.class)).setup().get();
         waitFor(() -> service.findViewById(R.id.commentSubmitBtn).getVisibility() == View.VISIBLE);
         RecyclerView questions = service.findViewById(R.id.commentSubmitStarErv).findViewById(R.id.easy_recycler);
         tapStars(questions, 0, 3);
@@ -148,15 +152,12 @@ public class TrainClassAppraiseJobsTest extends AppTest {
         service.findViewById(R.id.commentSubmitBtn).performClick();
         confirm();
         waitForToast("提交成功");
+        assertTrue(service.isFinishing());
 
-        ServiceAssessmentActivity again = Robolectric.buildActivity(ServiceAssessmentActivity.class, intent).setup().get();
-        waitFor(() -> again.findViewById(R.id.commentSubmitBtn).getVisibility() == View.VISIBLE);
-        RecyclerView more = again.findViewById(R.id.commentSubmitStarErv).findViewById(R.id.easy_recycler);
-        tapStars(more, 0, 4);
-        tapStars(more, 1, 4);
-        again.findViewById(R.id.commentSubmitBtn).performClick();
-        confirm();
+        PxDetailActivity again = detail();
+        again.findViewById(R.id.ServiceLat).performClick();
         waitForToast("已评价");
+        assertEquals(null, org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     /** Opens the screen by its route with the class id, as the app does */
