@@ -8,6 +8,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.NumberPicker;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.example.AppTest;
@@ -19,6 +21,9 @@ import com.example.module.trainclass.activity.EvaluateAdminActivity;
 import com.example.module.trainclass.activity.ManualActivity;
 import com.example.module.trainclass.activity.PxDetailActivity;
 import com.example.module.trainclass.activity.ServiceAssessmentActivity;
+import com.example.module.trainclass.activity.TrainArchivesActivity;
+import com.github.mikephil.charting.charts.PieChart;
+import com.github.mikephil.charting.utils.MPPointF;
 import com.example.module.trainclass.bean.EvaluteData;
 import com.example.module.trainclass.adapter.EvaluteListAdapter;
 import com.example.module.trainclass.widght.IndicatorSeekBar;
@@ -29,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -36,6 +42,7 @@ import java.util.Calendar;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The training class's ratings, evaluations and records against the stand-in's seed (class 21 of 2015, zhangsan and lisi joined) */
 public class TrainClassAppraiseJobsTest extends AppTest {
@@ -105,6 +112,7 @@ public class TrainClassAppraiseJobsTest extends AppTest {
         detail().findViewById(R.id.manualLat).performClick();
         ActivityController<ManualActivity> controller = Robolectric.buildActivity(ManualActivity.class, started(ManualActivity.class)).setup();
         ManualActivity manual = controller.get();
+        waitFor(() -> manual.findViewById(R.id.manualNoDataIv).getVisibility() == View.VISIBLE);
         pickDay(manual, 2015, 6, 16);
         RecyclerView sessions = manual.findViewById(R.id.timeRv);
         waitFor(() -> sessions.getAdapter() != null && sessions.getAdapter().getItemCount() == 3);
@@ -231,5 +239,48 @@ public class TrainClassAppraiseJobsTest extends AppTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommentSubmitActivity.class).putExtra("TrainId", "21").putExtra("CourseId", "2102");
         Robolectric.buildActivity(CommentSubmitActivity.class, intent).setup();
         waitForReloginDialog();
+    }
+
+    /** Picks the year in the archives' year picker */
+    private static void pickYear(TrainArchivesActivity archives, int year) throws Exception {
+        archives.findViewById(R.id.select_years_LL).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ((NumberPicker) ShadowDialog.getLatestDialog().findViewById(R.id.picker_year)).setValue(year);
+        ShadowDialog.getLatestDialog().findViewById(R.id.picker_confirm).performClick();
+    }
+
+    private static String[] totals(TrainArchivesActivity archives) {
+        View root = archives.getWindow().getDecorView();
+        return new String[]{text(root, R.id.train_join_number_TV), text(root, R.id.train_complete_number_TV), text(root, R.id.train_credit_TV)};
+    }
+
+    @Test
+    public void theArchivesOfAYearShowTheirTotalsSlicesAndClassesAndAnotherYearReloads() throws Exception {
+        login("zhangsan", "Train@2024", null);
+        waitForStart();
+        ARouter.getInstance().build("/trainclass/TrainArchivesActivity").navigation();
+        TrainArchivesActivity archives = Robolectric.buildActivity(TrainArchivesActivity.class, started(TrainArchivesActivity.class)).setup().get();
+        pickYear(archives, 2015);
+        assertEquals("2015 年", text(archives.getWindow().getDecorView(), R.id.select_years_TV));
+        waitFor(() -> Arrays.equals(new String[]{"4", "4", "8"}, totals(archives)));
+        assertEquals(3, count(archives, R.id.recyclerView));
+        archives.findViewById(R.id.train_open_LL).performClick();
+        assertEquals(4, count(archives, R.id.recyclerView));
+
+        PieChart pie = archives.findViewById(R.id.pieChart);
+        assertEquals(View.VISIBLE, archives.findViewById(R.id.pieChart_rl).getVisibility());
+        layOut(archives.getWindow().getDecorView());
+        MPPointF center = pie.getCenterCircleBox();
+        float r = pie.getRadius() * 0.7f;
+        touch(pie, center.x - r * 0.7f, center.x - r * 0.7f, center.y + r * 0.7f);
+        PopupWindow tip = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(tip.isShowing());
+        assertEquals("自主培训", text(tip.getContentView(), R.id.lable_tv));
+        assertEquals("1.0", text(tip.getContentView(), R.id.lable_number_tv));
+
+        pickYear(archives, 2098);
+        waitFor(() -> Arrays.equals(new String[]{"2", "0", "0"}, totals(archives)));
+        assertEquals(2, count(archives, R.id.recyclerView));
+        assertEquals(View.GONE, archives.findViewById(R.id.train_screen_LL).getVisibility());
     }
 }
