@@ -282,5 +282,10 @@ public class TrainClassAppraiseJobsTest extends AppTest {
         waitFor(() -> Arrays.equals(new String[]{"2", "0", "0"}, totals(archives)));
         assertEquals(2, count(archives, R.id.recyclerView));
         assertEquals(View.GONE, archives.findViewById(R.id.train_screen_LL).getVisibility());
+
+        pickYear(archives, 2000);
+        waitFor(() -> Arrays.equals(new String[]{"0", "0", "0"}, totals(archives)));
+        assertEquals(View.GONE, archives.findViewById(R.id.pieChart_rl).getVisibility());
+        assertEquals(View.GONE, archives.findViewById(R.id.recyclerView).getVisibility());
     }
 }

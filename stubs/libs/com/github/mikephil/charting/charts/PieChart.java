@@ -182,11 +182,16 @@ public class PieChart extends View {
         float sum = set.getYValueSum();
         float angle = rotationAngle;
         List<PieEntry> entries = entries();
+        int slices = 0;
+        for (PieEntry entry : entries) {
+            slices += entry.getY() != 0 ? 1 : 0;
+        }
         paint.setStyle(Paint.Style.FILL);
         for (int i = 0; i < entries.size(); i++) {
             float sweep = Math.abs(entries.get(i).getY()) / sum * 360f;
             if (sweep > 0) {
-                float gap = radius > 0 ? (float) Math.toDegrees(set.getSliceSpace() * density / radius) : 0;
+                // 只有一块时不留间隔
+                float gap = radius > 0 && slices > 1 ? (float) Math.toDegrees(set.getSliceSpace() * density / radius) : 0;
                 float shift = i == selected ? set.getSelectionShift() * density : 0;
                 double mid = Math.toRadians(angle + sweep / 2);
                 float cx = center.x + (float) Math.cos(mid) * shift;
