@@ -23,6 +23,7 @@ import com.example.module.main.presenter.LoginByScanCodePresenter;
 import com.example.module.main.presenter.MainCommonCallBack;
 import com.example.module.main.presenter.UserInfoPresenter;
 import com.example.module.main.version.CheckVersionone;
+import com.example.module.trainclass.PxbFragment;
 import com.example.module_article.NoticeFragment;
 import com.igexin.sdk.PushManager;
 
@@ -54,6 +55,7 @@ public class MainActivity extends BaseActivity implements MainCommonCallBack.Use
         tabBar = findViewById(R.id.main_tab_bar);
         addTab(0, "首页", HomeFragment.newInstance());
         addTab(1, "学习", StudyFragment.newInstance());
+        addTab(2, "培训班", PxbFragment.newInstance());
         addTab(3, "通知", NoticeFragment.newInstance());
         selectTab(0);
         userInfoPresenter = new UserInfoPresenter(this, this);

@@ -26,7 +26,7 @@ import com.example.module.common.http.util.JsonUitl;
 import com.example.module.common.utils.AlertDialogUtils;
 import com.example.module.common.utils.ToastUtils;
 import com.example.module.common.xtablayoutview.XTabLayout;
-import com.example.module.trainclass.activity.PxDetailActivity;
+import com.example.module.trainclass.activity.SearchTrainingActivity;
 import com.example.module.trainclass.adapter.PxbFragmentAdapter;
 import com.example.module.trainclass.adapter.ScreenAdapter;
 import com.example.module.trainclass.bean.FilterEntity;
@@ -118,7 +118,7 @@ public class PxbFragment extends BaseFragment {
         searchRat.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(getActivity(), PxDetailActivity.class);
+                Intent intent = new Intent(getActivity(), SearchTrainingActivity.class);
                 startActivity(intent);
             }
         });
@@ -248,12 +248,10 @@ public class PxbFragment extends BaseFragment {
                             JSONArray jsonArray = resultObject.getJSONArray("TrainClassList");
                             trainClasslist = JsonUitl.stringToList(jsonArray.toString(), TrainClass.class);
                             if (trainClasslist != null && !trainClasslist.isEmpty()) {
+                                // 第一个标签加入时即被选中，由 onTabSelected 请求第一页
                                 for (int i = 0; i < trainClasslist.size(); i++) {
                                     tabLat.addTab(tabLat.newTab().setText(trainClasslist.get(i).getTypeName()));
                                 }
-                                page = 1;
-                                TypeId = trainClasslist.get(0).getTypeId() + "";
-                                getPxList();
                             } else {
                                 emptyView.showEmpty();
                             }
@@ -314,7 +312,7 @@ public class PxbFragment extends BaseFragment {
                                 pxItemAdapter.addAll(pxbInfos);
                             } else {
                                 if (pxbInfos == null || pxbInfos.size() == 0) {
-                                    refreshLayout.finishRefreshWithNoMoreData();
+                                    refreshLayout.finishLoadMoreWithNoMoreData();
                                 } else {
                                     refreshLayout.finishLoadMore();
                                     pxItemAdapter.addAll(pxbInfos);

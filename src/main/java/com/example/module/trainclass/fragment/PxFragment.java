@@ -56,7 +56,7 @@ public class PxFragment   extends Fragment  {
     PxItemAdapter pxItemAdapter;
     PxActivity pxActivity;
     int typeId;
-    String joinStatus;
+    String joinStatus = "";
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -173,7 +173,7 @@ public class PxFragment   extends Fragment  {
         });
     }
    /**
-    * typeId is 0 and JoinStatus is null until the first Pxevent arrives.
+    * typeId is 0 and JoinStatus is "" until the first Pxevent arrives.
     */
    public void getPxList(int page, String JoinStatus, int TypeId, final SwipeRefreshLayout swipeRefreshLayout) {
         String url = "https://www.training.example/api/apptraining/GetTrainingClass?";
