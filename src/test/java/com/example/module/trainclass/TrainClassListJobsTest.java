@@ -2,8 +2,11 @@ package com.example.module.trainclass;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -15,6 +18,7 @@ import com.example.module.common.xtablayoutview.XTabLayout;
 import com.example.module.main.Login.view.LoginActivity;
 import com.example.module.main.MainActivity;
 import com.example.module.trainclass.activity.MyTrainingListActivity;
+import com.example.module.trainclass.activity.PxActivity;
 import com.example.module.trainclass.activity.PxDetailActivity;
 import com.example.module.trainclass.activity.SearchTrainingActivity;
 import com.example.module.trainclass.activity.TrainingListActivity;
@@ -23,9 +27,12 @@ import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The training-class lists against the stand-in's seed: types 1-3, trainings 1-14, zhangsan's joins in stubs/data.json */
 public class TrainClassListJobsTest extends AppTest {
@@ -52,6 +59,73 @@ public class TrainClassListJobsTest extends AppTest {
         signIn("zhangsan", "Train@2024");
         ARouter.getInstance().build("/trainclass/MyTrainingListActivity").navigation();
         return Robolectric.buildActivity(MyTrainingListActivity.class, started(MyTrainingListActivity.class)).setup().get();
+    }
+
+    private static int rows(View view, int id) {
+        return ((RecyclerView) view.findViewById(id)).getAdapter().getItemCount();
+    }
+
+    /** The text the load-more footer shows */
+    private static String footer(SmartRefreshLayout refresh) {
+        ViewGroup footer = (ViewGroup) refresh.getRefreshFooter().getView();
+        for (int i = 0; i < footer.getChildCount(); i++) {
+            if (footer.getChildAt(i) instanceof TextView) {
+                return ((TextView) footer.getChildAt(i)).getText().toString();
+            }
+        }
+        return "";
+    }
+
+    @Test
+    public void theClassTabPagesATypesClassesFiltersThemByJoinStateAndOpensOne() throws Exception {
+        View tab = showTab(signIn("zhangsan", "Train@2024"), "培训班", PxbFragment.class);
+        RecyclerView list = tab.findViewById(R.id.recyclerView);
+        SmartRefreshLayout refresh = tab.findViewById(R.id.refreshLayout);
+        // type 1 (干部综合): 11 classes; zhangsan joined 1, waits on 8
+        waitFor(() -> rows(tab, R.id.recyclerView) == 10);
+        assertEquals("2026年新任干部综合能力提升班 (48人报名)", text(row(list, 0), R.id.pxNameTv));
+        assertEquals("已报名", text(row(list, 0), R.id.pxStatusTv));
+        assertEquals("审核中", text(row(list, 4), R.id.pxStatusTv));
+        waitFor(() -> refresh.getState() == RefreshState.None);
+        refresh.autoLoadMore();
+        waitFor(() -> rows(tab, R.id.recyclerView) == 11 && refresh.getState() == RefreshState.None);
+        refresh.autoLoadMore();
+        String nothing = tab.getContext().getString(com.scwang.smart.refresh.footer.classics.R.string.srl_footer_nothing);
+        waitFor(() -> refresh.getState() == RefreshState.None && nothing.equals(footer(refresh)));
+
+        tab.findViewById(R.id.screenTV).performClick();
+        ListView states = tab.findViewById(R.id.lv_screen);
+        states.performItemClick(states.getAdapter().getView(2, null, states), 2, 2);
+        waitFor(() -> rows(tab, R.id.recyclerView) == 1);
+        assertEquals("2099年基层治理专题培训班 (25人报名)", text(row(list, 0), R.id.pxNameTv));
+        ((XTabLayout) tab.findViewById(R.id.flg_tabs)).getTabAt(1).select();
+        waitFor(() -> rows(tab, R.id.recyclerView) == 1 && text(row(list, 0), R.id.pxNameTv).startsWith("数字政务应用能力培训班"));
+        row(list, 0).performClick();
+        assertEquals(2, started(PxDetailActivity.class).getIntExtra("PXB_ID", -1));
+        tab.findViewById(R.id.searchRat).performClick();
+        started(SearchTrainingActivity.class);
+    }
+
+    @Test
+    public void theOlderClassListPagesByTypeAndJoinStateAndOpensAClass() throws Exception {
+        signIn("zhangsan", "Train@2024");
+        PxActivity screen = Robolectric.buildActivity(PxActivity.class).setup().get();
+        RecyclerView list = screen.findViewById(R.id.pxRv);
+        // ten classes of type 1 and the footer row
+        waitFor(() -> rows(screen.getWindow().getDecorView(), R.id.pxRv) == 11);
+        list.smoothScrollBy(0, 20000);
+        waitFor(() -> rows(screen.getWindow().getDecorView(), R.id.pxRv) == 12);
+
+        // rows under the open filter panel don't open
+        screen.findViewById(R.id.screenTV).performClick();
+        row(list, 0).performClick();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        ListView states = screen.findViewById(R.id.lv_screen);
+        states.performItemClick(states.getAdapter().getView(1, null, states), 1, 1);
+        // joined classes of type 1: 1, 6, 7, 9, 10
+        waitFor(() -> rows(screen.getWindow().getDecorView(), R.id.pxRv) == 6);
+        row(list, 4).performClick();
+        assertEquals(10, started(PxDetailActivity.class).getIntExtra("PXB_ID", -1));
     }
 
     @Test
