@@ -1,5 +1,9 @@
 package com.example;
 
+import android.Manifest;
+import android.hardware.Camera;
+import android.location.Location;
+import android.location.LocationManager;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -18,10 +22,14 @@ import com.alibaba.android.arouter.facade.service.DegradeService;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.example.module.common.http.OkHttpUtil;
 import com.example.module.common.utils.AlertDialogUtils;
+import com.example.module.home.activity.ScsnnerQrActivity;
 import com.example.module.main.Login.view.LoginActivity;
 import com.example.module.main.MainActivity;
 import com.example.module.main.R;
 import com.example.stub.StubServer;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,11 +37,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.util.Arrays;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -41,6 +51,7 @@ import java.util.Map;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -218,6 +229,51 @@ public abstract class AppTest {
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         TextView title = ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.dialog_title_tv);
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.exitLogin), title.getText().toString());
+    }
+
+    /** NV21 preview frame that shows a QR code of this text */
+    private static byte[] qrFrame(String text, int width, int height) throws Exception {
+        BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, width, height);
+        byte[] frame = new byte[width * height * 3 / 2];
+        Arrays.fill(frame, width * height, frame.length, (byte) 128);
+        for (int y = 0; y < height; y++) {
+            for (int x = 0; x < width; x++) {
+                frame[y * width + x] = matrix.get(x, y) ? 0 : (byte) 255;
+            }
+        }
+        return frame;
+    }
+
+    /** Taps the host's scan icon, takes the location fix, and shows the camera this QR text (null: backs out) */
+    protected static void scan(Activity main, int icon, String text) throws Exception {
+        main.findViewById(icon).performClick();
+        ShadowActivity.IntentForResult[] request = new ShadowActivity.IntentForResult[1];
+        waitFor(() -> (request[0] = shadowOf(main).getNextStartedActivityForResult()) != null && request[0].requestCode == 100);
+        ScsnnerQrActivity scanner = Robolectric.buildActivity(ScsnnerQrActivity.class, request[0].intent).setup().get();
+        if (text == null) {
+            scanner.onBackPressed();
+        } else {
+            Field field = ScsnnerQrActivity.class.getDeclaredField("camera");
+            field.setAccessible(true);
+            Camera camera = (Camera) field.get(scanner);
+            Camera.Size size = camera.getParameters().getPreviewSize();
+            shadowOf(camera).invokePreviewCallback(qrFrame(text, size.width, size.height));
+        }
+        assertTrue(scanner.isFinishing());
+        shadowOf(main).receiveResult(request[0].intent, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
+    }
+
+    /** Grants location and camera, and gives the device a network location fix */
+    protected static void giveLocationFix(Activity activity) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CAMERA);
+        LocationManager locations = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+        fix.setLatitude(22.84);
+        fix.setLongitude(113.25);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf(locations).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, fix);
     }
 
     /** Runs the main looper until the condition holds (answers from the server arrive on other threads). */

@@ -1,11 +1,6 @@
 package com.example.module.home;
 
-import android.Manifest;
 import android.app.Activity;
-import android.content.Context;
-import android.hardware.Camera;
-import android.location.Location;
-import android.location.LocationManager;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -35,9 +30,6 @@ import com.example.module_article.activity.ChannelArticleActivity;
 import com.example.module_article.activity.NoticeListActivity;
 import com.example.module_video.activity.NewIntelligenceLearnActivity;
 import com.example.module_video.activity.PlayVideoActivity;
-import com.google.zxing.BarcodeFormat;
-import com.google.zxing.common.BitMatrix;
-import com.google.zxing.qrcode.QRCodeWriter;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.stx.xhb.xbanner.XBanner;
@@ -45,16 +37,12 @@ import com.sunfusheng.marqueeview.MarqueeView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 
 import java.lang.reflect.Field;
-import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 public class HomeJobsTest extends AppTest {
     /** Signs in and shows the home tab once its lists have loaded */
@@ -270,60 +258,20 @@ public class HomeJobsTest extends AppTest {
         waitForToast("对不起，您无权观看此次直播!");
     }
 
-    /** NV21 preview frame that shows a QR code of this text */
-    private static byte[] qrFrame(String text, int width, int height) throws Exception {
-        BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, width, height);
-        byte[] frame = new byte[width * height * 3 / 2];
-        Arrays.fill(frame, width * height, frame.length, (byte) 128);
-        for (int y = 0; y < height; y++) {
-            for (int x = 0; x < width; x++) {
-                frame[y * width + x] = matrix.get(x, y) ? 0 : (byte) 255;
-            }
-        }
-        return frame;
-    }
-
-    /** Taps the scan icon, takes the location fix, and shows the camera this QR text (null: backs out) */
-    private static void scan(MainActivity main, String text) throws Exception {
-        main.findViewById(R.id.searchSweepcodeIv).performClick();
-        ShadowActivity.IntentForResult[] request = new ShadowActivity.IntentForResult[1];
-        waitFor(() -> (request[0] = shadowOf(main).getNextStartedActivityForResult()) != null && request[0].requestCode == 100);
-        ScsnnerQrActivity scanner = Robolectric.buildActivity(ScsnnerQrActivity.class, request[0].intent).setup().get();
-        if (text == null) {
-            scanner.onBackPressed();
-        } else {
-            Field field = ScsnnerQrActivity.class.getDeclaredField("camera");
-            field.setAccessible(true);
-            Camera camera = (Camera) field.get(scanner);
-            Camera.Size size = camera.getParameters().getPreviewSize();
-            shadowOf(camera).invokePreviewCallback(qrFrame(text, size.width, size.height));
-        }
-        assertTrue(scanner.isFinishing());
-        shadowOf(main).receiveResult(request[0].intent, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
-    }
-
     @Test
     public void scanningSignsInToAClassAndLogsInTheWebClient() throws Exception {
         MainActivity main = home();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
-                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CAMERA);
-        LocationManager locations = (LocationManager) main.getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
-        Location fix = new Location(LocationManager.NETWORK_PROVIDER);
-        fix.setLatitude(22.84);
-        fix.setLongitude(113.25);
-        fix.setTime(System.currentTimeMillis());
-        shadowOf(locations).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, fix);
+        giveLocationFix(main);
 
-        scan(main, "{\"TrainingId\":1,\"SignType\":\"Sign\"}");
+        scan(main, R.id.searchSweepcodeIv, "{\"TrainingId\":1,\"SignType\":\"Sign\"}");
         waitForToast("签到成功");
-        scan(main, "{\"TrainingId\":1,\"SignType\":\"Sign\"}");
+        scan(main, R.id.searchSweepcodeIv, "{\"TrainingId\":1,\"SignType\":\"Sign\"}");
         waitForToast("您已签到");
-        scan(main, "{\"TrainingId\":3,\"SignType\":\"Sign\"}");
+        scan(main, R.id.searchSweepcodeIv, "{\"TrainingId\":3,\"SignType\":\"Sign\"}");
         waitForToast("您未报名该培训班");
-        scan(main, null);
+        scan(main, R.id.searchSweepcodeIv, null);
         waitForToast("解析二维码失败,请扫描正确的二维码");
-        scan(main, "WEBLOGIN-7F3A9C21");
+        scan(main, R.id.searchSweepcodeIv, "WEBLOGIN-7F3A9C21");
         waitForToast("扫码登录成功");
     }
 }
