@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.example.module.common.base.BaseActivity;
 import com.example.module.common.bean.User;
 import com.example.module.common.http.HttpInfo;
@@ -37,6 +38,7 @@ import java.util.Map;
 /**
  * 培训班作业列表：分页加载，点击查看作业文件，编辑模式下可删除作业
  */
+@Route(path = "/trainclass/PaperActivity")
 public class PaperActivity extends BaseActivity implements PxbDetailContract.View, OnRefreshLoadMoreListener {
 
     private RelativeLayout backRat;

@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
@@ -35,6 +36,7 @@ import java.util.List;
  * Signs the user into a training class. Tapping the scanner requests one location fix; a
  * successful fix opens the QR scanner, and a successful scan posts the sign-in with that fix.
  */
+@Route(path = "/trainclass/SignDetailActivity")
 public class SignDetailActivity extends BaseActivity implements PxbDetailContract.View, RecyclerArrayAdapter.OnLoadMoreListener, SwipeRefreshLayout.OnRefreshListener {
     private RelativeLayout backRat;
     private Context mContext;

@@ -7,6 +7,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.RelativeLayout;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.example.module.common.base.BaseActivity;
 import com.example.module.common.bean.User;
 import com.example.module.common.http.HttpInfo;
@@ -36,6 +37,7 @@ import org.json.JSONObject;
  * Lists the users of one training class, split by tab into signed in (type 1) and not signed in
  * (type 0), with page-based refresh and load-more.
  */
+@Route(path = "/trainclass/SignUserListActivity")
 public class SignUserListActivity extends BaseActivity implements OnRefreshLoadMoreListener {
 
     private RefreshLoadLayout refreshLayout;
