@@ -44,7 +44,8 @@ import static org.robolectric.Shadows.shadowOf;
  * Options (-D): start.seconds (how long to run, default 8), start.consent=agree (taps 同意并继续),
  * start.account and start.password (signs in on the login screen), start.png (the screenshot file),
  * start.tab (the main screen's tab to show, from 0), start.route (an ARouter path to open from the main
- * screen) with start.extra.NAME=int:1, string:text or boolean:true for its extras.
+ * screen) with start.extra.NAME=int:1, string:text or boolean:true for its extras, start.activity (a screen's class
+ * name, for a screen without a route).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -85,6 +86,9 @@ public class StartApp {
                 }
                 if (System.getProperty("start.route") != null) {
                     route(activity, System.getProperty("start.route"));
+                }
+                if (System.getProperty("start.activity") != null) {
+                    activity.startActivity(new Intent(activity, Class.forName(System.getProperty("start.activity"))));
                 }
             }
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
