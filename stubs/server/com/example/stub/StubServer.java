@@ -52,7 +52,7 @@ public class StubServer {
     private static final String HOTTEST = "-2";
     private static final String[] COURSE_KEYS = {"CourseId", "CourseName", "CourseImg", "TeacherName", "RequiredFlag", "Credit", "UserCount",
             "Duration", "Type", "CourseType", "OnlineUrl", "CreateDate", "ChannelId", "Description"};
-    private static final String[] TRAINING_KEYS = {"Id", "Name", "TypeId", "SignStartDate", "SignEndDate", "StartDate", "EndDate", "Organizers",
+    static final String[] TRAINING_KEYS = {"Id", "Name", "TypeId", "SignStartDate", "SignEndDate", "StartDate", "EndDate", "Organizers",
             "Address", "Img", "Description", "ClassCredits", "Teacher", "TrainingObject", "UserCount"};
 
     private final HttpServer server;
@@ -68,6 +68,8 @@ public class StubServer {
     private final CourseApi courses = new CourseApi(this);
     private final PlayerApi players = new PlayerApi(this);
     private final ExamApi exams = new ExamApi(this);
+    final AppraiseApi appraises = new AppraiseApi(this);
+    private final TrainingApi trainings = new TrainingApi(this);
     private final ClassApi classes = new ClassApi(this);
 
     public StubServer(int port, String dataFile) throws IOException {
@@ -180,6 +182,12 @@ public class StubServer {
                     }
                     if (answer == null) {
                         answer = exams.answer(path, exchange, params);
+                    }
+                    if (answer == null) {
+                        answer = appraises.answer(path, exchange, params);
+                    }
+                    if (answer == null) {
+                        answer = trainings.answer(path, exchange, params);
                     }
                     if (answer == null) {
                         answer = classes.answer(path, exchange, params);
