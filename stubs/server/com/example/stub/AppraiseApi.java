@@ -24,8 +24,8 @@ import static com.example.stub.StubServer.text;
  * The stand-in's endpoints of the training class ratings and records: the schedule of a class on a day ("trainingSchedules", each
  * session with its Links), the rating questions of a session and of the service ("appraiseQuestions", "serviceQuestions") and their
  * submits ("scheduleAppraisals" per account: TrainingId, ScheduleId, Answer; "serviceAppraises": Account, TrainingId, Answer); the
- * user's own evaluation of a class ("trainingAppraisals": TrainingId, ScoreList), the admin's scores of the class's students
- * ("teacherAppraisals": TrainingId, UserId, GroupId, Score) and the user's training record of a year, computed from the classes the
+ * user's own evaluation of a class ("trainingAppraisals": TrainingId, ScoreList), the scores a class's admin (its AdminAccounts)
+ * gives its other joined users ("teacherAppraisals": TrainingId, UserId, GroupId, Score) and the user's training record of a year, computed from the classes the
  * user joined ("trainings", "trainingJoins", "trainingDetails"). Reads and answers through the StubServer that holds the data.
  */
 class AppraiseApi {
@@ -254,12 +254,29 @@ class AppraiseApi {
         return result(1, "评价成功", null);
     }
 
-    /** The joined students of the class (Id) with the admin's score of each (0 when not scored yet) */
+    /** True when the user runs the class (its AdminAccounts) */
+    private boolean admin(JsonObject user, JsonObject training) {
+        if (training == null || !training.has("AdminAccounts")) {
+            return false;
+        }
+        for (JsonElement account : training.getAsJsonArray("AdminAccounts")) {
+            if (account.getAsString().equals(text(user, "Account"))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The joined students of the class (Id) with the admin's score of each (0 when not scored yet); for the class's admins */
     private JsonObject getTrainingAppraiseList(HttpExchange exchange, Map<String, String> params) {
-        if (stub.signedIn(exchange) == null) {
+        JsonObject user = stub.signedIn(exchange);
+        if (user == null) {
             return expired();
         }
         String trainingId = params.get("Id");
+        if (!admin(user, find(stub.objects("trainings"), "Id", trainingId))) {
+            return result(0, "您不是该培训班的管理员", null);
+        }
         JsonArray out = new JsonArray();
         for (JsonObject student : students(trainingId).values()) {
             JsonObject row = new JsonObject();
@@ -276,8 +293,9 @@ class AppraiseApi {
 
     private Map<String, JsonObject> students(String trainingId) {
         Map<String, JsonObject> out = new LinkedHashMap<>();
+        JsonObject training = find(stub.objects("trainings"), "Id", trainingId);
         for (JsonObject user : stub.objects("users")) {
-            if ("Join".equals(stub.joinStatus(user, trainingId))) {
+            if ("Join".equals(stub.joinStatus(user, trainingId)) && !admin(user, training)) {
                 out.put(text(user, "UserId"), user);
             }
         }
@@ -295,12 +313,13 @@ class AppraiseApi {
 
     /** Keeps the admin's score (0–100) of each listed student (UserList) of the class (TrainingId) */
     private JsonObject updateTeacherTrainingAppraise(HttpExchange exchange, Map<String, String> params) {
-        if (stub.signedIn(exchange) == null) {
+        JsonObject user = stub.signedIn(exchange);
+        if (user == null) {
             return expired();
         }
         String trainingId = params.get("TrainingId");
-        if (find(stub.objects("trainings"), "Id", trainingId) == null) {
-            return result(0, "培训班不存在", null);
+        if (!admin(user, find(stub.objects("trainings"), "Id", trainingId))) {
+            return result(0, "您不是该培训班的管理员", null);
         }
         Map<String, JsonObject> students = students(trainingId);
         List<JsonObject> list = objects(new JsonParser().parse(params.get("UserList")).getAsJsonArray());

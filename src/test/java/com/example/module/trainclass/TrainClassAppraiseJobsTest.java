@@ -44,7 +44,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The training class's ratings, evaluations and records against the stand-in's seed (class 21 of 2015, zhangsan and lisi joined) */
+/** The training class's ratings, evaluations and records against the stand-in's seed (class 7 from 2020 that zhangsan joined, class 9 he runs, lisi's classes) */
 public class TrainClassAppraiseJobsTest extends AppTest {
 
     private static void touch(View view, float x0, float x1, float y) {
@@ -97,11 +97,11 @@ public class TrainClassAppraiseJobsTest extends AppTest {
         ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.dialog_confirm_btn).performClick();
     }
 
-    /** The detail of class 21, opened by its route as the lists do, once loaded */
+    /** The detail of class 7, opened by its route as the lists do, once loaded */
     private static PxDetailActivity detail() throws Exception {
-        ARouter.getInstance().build("/trainclass/PxDetailActivity").withInt("PXB_ID", 21).navigation();
+        ARouter.getInstance().build("/trainclass/PxDetailActivity").withInt("PXB_ID", 7).navigation();
         PxDetailActivity detail = Robolectric.buildActivity(PxDetailActivity.class, started(PxDetailActivity.class)).setup().get();
-        waitFor(() -> text(detail.getWindow().getDecorView(), R.id.pxNameTv).equals("2015年党务工作者业务培训班"));
+        waitFor(() -> text(detail.getWindow().getDecorView(), R.id.pxNameTv).equals("政策理论在线研修班"));
         return detail;
     }
 
@@ -113,17 +113,17 @@ public class TrainClassAppraiseJobsTest extends AppTest {
         ActivityController<ManualActivity> controller = Robolectric.buildActivity(ManualActivity.class, started(ManualActivity.class)).setup();
         ManualActivity manual = controller.get();
         waitFor(() -> manual.findViewById(R.id.manualNoDataIv).getVisibility() == View.VISIBLE);
-        pickDay(manual, 2015, 6, 16);
+        pickDay(manual, 2020, 1, 10);
         RecyclerView sessions = manual.findViewById(R.id.timeRv);
         waitFor(() -> sessions.getAdapter() != null && sessions.getAdapter().getItemCount() == 3);
         View first = row(sessions, 0);
-        assertEquals("党章党规专题辅导", text(first, R.id.scheduleNameTv));
+        assertEquals("政策理论导学", text(first, R.id.scheduleNameTv));
         assertEquals("08:30", text(first, R.id.tv_dateStart));
         assertEquals(2, count(manual, R.id.enclosureScheduleRv));
 
         first.findViewById(R.id.normalCourseCommentTv).performClick();
         Intent rate = started(CommentSubmitActivity.class);
-        assertEquals("2101", rate.getStringExtra("CourseId"));
+        assertEquals("701", rate.getStringExtra("CourseId"));
         CommentSubmitActivity submit = Robolectric.buildActivity(CommentSubmitActivity.class, rate).setup().get();
         waitFor(() -> submit.findViewById(R.id.commentSubmitBtn).getVisibility() == View.VISIBLE);
         RecyclerView questions = submit.findViewById(R.id.commentSubmitStarErv).findViewById(R.id.easy_recycler);
@@ -169,8 +169,8 @@ public class TrainClassAppraiseJobsTest extends AppTest {
     }
 
     /** Opens the screen by its route with the class id, as the app does */
-    private static <T extends Activity> T open(String route, Class<T> type) throws Exception {
-        ARouter.getInstance().build(route).withInt("PXB_ID", 21).navigation();
+    private static <T extends Activity> T open(String route, int id, Class<T> type) throws Exception {
+        ARouter.getInstance().build(route).withInt("PXB_ID", id).navigation();
         return Robolectric.buildActivity(type, started(type)).setup().get();
     }
 
@@ -194,7 +194,7 @@ public class TrainClassAppraiseJobsTest extends AppTest {
     public void anEvaluationIsSubmittedAndReopensWithTheNewScores() throws Exception {
         login("zhangsan", "Train@2024", null);
         waitForStart();
-        EvaluateActivity evaluate = open("/trainclass/EvaluateActivity", EvaluateActivity.class);
+        EvaluateActivity evaluate = open("/trainclass/EvaluateActivity", 7, EvaluateActivity.class);
         waitFor(() -> Arrays.equals(new int[]{80, 70, 75}, scores(evaluate)));
         int teacher = drag(evaluate.findViewById(R.id.teacherEvaluationSb), 0.9f);
         assertTrue(teacher > 80);
@@ -202,7 +202,7 @@ public class TrainClassAppraiseJobsTest extends AppTest {
         waitForToast("评价成功");
         assertTrue(evaluate.isFinishing());
 
-        EvaluateActivity again = open("/trainclass/EvaluateActivity", EvaluateActivity.class);
+        EvaluateActivity again = open("/trainclass/EvaluateActivity", 7, EvaluateActivity.class);
         waitFor(() -> Arrays.equals(new int[]{teacher, 70, 75}, scores(again)));
     }
 
@@ -210,33 +210,33 @@ public class TrainClassAppraiseJobsTest extends AppTest {
     public void theAdminScoresTheStudentsAndCloses() throws Exception {
         login("zhangsan", "Train@2024", null);
         waitForStart();
-        EvaluateAdminActivity admin = open("/trainclass/EvaluateAdminActivity", EvaluateAdminActivity.class);
+        EvaluateAdminActivity admin = open("/trainclass/EvaluateAdminActivity", 9, EvaluateAdminActivity.class);
         RecyclerView students = admin.findViewById(R.id.evaluateRecyclerView);
         EvaluteListAdapter adapter = (EvaluteListAdapter) students.getAdapter();
-        waitFor(() -> adapter.getItemCount() == 2);
-        assertEquals("张三", adapter.getData().get(0).getName());
-        assertEquals(60, adapter.getData().get(1).getScore());
+        waitFor(() -> adapter.getItemCount() == 1);
+        assertEquals("李四", adapter.getData().get(0).getName());
+        assertEquals(60, adapter.getData().get(0).getScore());
         layOut(students.getRootView());
         int score = drag(students.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.evaluationUserSb), 0.75f);
         admin.findViewById(R.id.btnAdminEvalure).performClick();
         waitForToast("评价成功");
         assertTrue(admin.isFinishing());
 
-        EvaluateAdminActivity again = open("/trainclass/EvaluateAdminActivity", EvaluateAdminActivity.class);
+        EvaluateAdminActivity again = open("/trainclass/EvaluateAdminActivity", 9, EvaluateAdminActivity.class);
         EvaluteListAdapter scored = (EvaluteListAdapter) ((RecyclerView) again.findViewById(R.id.evaluateRecyclerView)).getAdapter();
-        waitFor(() -> scored.getItemCount() == 2 && scored.getData().get(0).getScore() == score);
-        assertEquals(60, scored.getData().get(1).getScore());
+        waitFor(() -> scored.getItemCount() == 1 && scored.getData().get(0).getScore() == score);
+        assertTrue(score > 60);
     }
 
     @Test
     public void fewerEarlierScoresFillOnlyTheirBarsAndASignedOutUserIsAskedToLogIn() throws Exception {
         login("lisi", "Study#2024", null);
         waitForStart();
-        EvaluateActivity evaluate = open("/trainclass/EvaluateActivity", EvaluateActivity.class);
+        EvaluateActivity evaluate = open("/trainclass/EvaluateActivity", 4, EvaluateActivity.class);
         waitFor(() -> Arrays.equals(new int[]{90, 85, 0}, scores(evaluate)));
 
         com.example.module.common.bean.User.getInstance().setSign("unknown");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommentSubmitActivity.class).putExtra("TrainId", "21").putExtra("CourseId", "2102");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommentSubmitActivity.class).putExtra("TrainId", "7").putExtra("CourseId", "702");
         Robolectric.buildActivity(CommentSubmitActivity.class, intent).setup();
         waitForReloginDialog();
     }
@@ -256,13 +256,13 @@ public class TrainClassAppraiseJobsTest extends AppTest {
 
     @Test
     public void theArchivesOfAYearShowTheirTotalsSlicesAndClassesAndAnotherYearReloads() throws Exception {
-        login("zhangsan", "Train@2024", null);
+        login("lisi", "Study#2024", null);
         waitForStart();
         ARouter.getInstance().build("/trainclass/TrainArchivesActivity").navigation();
         TrainArchivesActivity archives = Robolectric.buildActivity(TrainArchivesActivity.class, started(TrainArchivesActivity.class)).setup().get();
-        pickYear(archives, 2015);
-        assertEquals("2015 年", text(archives.getWindow().getDecorView(), R.id.select_years_TV));
-        waitFor(() -> Arrays.equals(new String[]{"4", "4", "8"}, totals(archives)));
+        pickYear(archives, 2098);
+        assertEquals("2098 年", text(archives.getWindow().getDecorView(), R.id.select_years_TV));
+        waitFor(() -> Arrays.equals(new String[]{"4", "0", "0"}, totals(archives)));
         assertEquals(3, count(archives, R.id.recyclerView));
         archives.findViewById(R.id.train_open_LL).performClick();
         assertEquals(4, count(archives, R.id.recyclerView));
@@ -272,14 +272,14 @@ public class TrainClassAppraiseJobsTest extends AppTest {
         layOut(archives.getWindow().getDecorView());
         MPPointF center = pie.getCenterCircleBox();
         float r = pie.getRadius() * 0.7f;
-        touch(pie, center.x - r * 0.7f, center.x - r * 0.7f, center.y + r * 0.7f);
+        touch(pie, center.x - r * 0.7f, center.x - r * 0.7f, center.y - r * 0.7f);
         PopupWindow tip = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(tip.isShowing());
-        assertEquals("自主培训", text(tip.getContentView(), R.id.lable_tv));
+        assertEquals("线上培训", text(tip.getContentView(), R.id.lable_tv));
         assertEquals("1.0", text(tip.getContentView(), R.id.lable_number_tv));
 
-        pickYear(archives, 2098);
-        waitFor(() -> Arrays.equals(new String[]{"2", "0", "0"}, totals(archives)));
+        pickYear(archives, 2020);
+        waitFor(() -> Arrays.equals(new String[]{"2", "1", "2"}, totals(archives)));
         assertEquals(2, count(archives, R.id.recyclerView));
         assertEquals(View.GONE, archives.findViewById(R.id.train_screen_LL).getVisibility());
 

@@ -8,7 +8,6 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.example.AppTest;
 import com.example.module.common.bean.User;
@@ -185,9 +184,7 @@ public class TrainClassListJobsTest extends AppTest {
         assertEquals(View.GONE, row(list, 3).findViewById(R.id.mytrainevaluation).getVisibility());
         View row = row(list, 4);
         row.findViewById(R.id.mytrainevaluation).performClick();
-        Postcard evaluate = lostRoute();
-        assertEquals("/trainclass/EvaluateActivity", evaluate.getPath());
-        assertEquals(10, evaluate.getExtras().getInt("PXB_ID"));
+        assertEquals(10, started(com.example.module.trainclass.activity.EvaluateActivity.class).getIntExtra("PXB_ID", -1));
         row.findViewById(R.id.mytraindetail).performClick();
         assertEquals(10, started(PxDetailActivity.class).getIntExtra("PXB_ID", -1));
 
