@@ -68,6 +68,7 @@ public class StubServer {
     private final CourseApi courses = new CourseApi(this);
     private final PlayerApi players = new PlayerApi(this);
     private final ExamApi exams = new ExamApi(this);
+    private final MeApi me = new MeApi(this);
 
     public StubServer(int port, String dataFile) throws IOException {
         try (Reader reader = Files.newBufferedReader(Paths.get(dataFile), StandardCharsets.UTF_8)) {
@@ -180,6 +181,9 @@ public class StubServer {
                     if (answer == null) {
                         answer = exams.answer(path, exchange, params);
                     }
+                    if (answer == null) {
+                        answer = me.answer(path, exchange, params);
+                    }
                     if (answer != null) {
                         break;
                     }
@@ -190,6 +194,11 @@ public class StubServer {
                     }
                     if (path.equals(apkPath())) {
                         send(exchange, 200, "application/vnd.android.package-archive", apk());
+                        return;
+                    }
+                    byte[] avatar = me.avatar(path);
+                    if (avatar != null) {
+                        send(exchange, 200, "image/png", avatar);
                         return;
                     }
                     byte[] document = players.document(path);
@@ -242,7 +251,7 @@ public class StubServer {
             return expired();
         }
         JsonObject out = new JsonObject();
-        for (String key : new String[]{"Username", "GroupName", "Mobile", "TotalCredit", "TrainningCredit"}) {
+        for (String key : new String[]{"Username", "GroupName", "Mobile", "TotalCredit", "TrainningCredit", "UserPhoto"}) {
             out.add(key, user.get(key));
         }
         out.add("UserAccount", user.get("Account"));
@@ -706,6 +715,11 @@ public class StubServer {
     /** The objects of a list in the data */
     List<JsonObject> objects(String key) {
         return objects(data.getAsJsonArray(key));
+    }
+
+    /** An object of the data itself */
+    JsonObject object(String key) {
+        return data.getAsJsonObject(key);
     }
 
     /** A list of the data itself, to add to or take from */

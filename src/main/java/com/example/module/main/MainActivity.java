@@ -18,6 +18,7 @@ import com.example.module.common.utils.AlertDialogUtils;
 import com.example.module.common.utils.ToastUtils;
 import com.example.module.courses.StudyFragment;
 import com.example.module.home.HomeFragment;
+import com.example.module.me.MeFragment;
 import com.example.module.main.gtpush.PushIntentService;
 import com.example.module.main.presenter.LoginByScanCodePresenter;
 import com.example.module.main.presenter.MainCommonCallBack;
@@ -55,6 +56,7 @@ public class MainActivity extends BaseActivity implements MainCommonCallBack.Use
         addTab(0, "首页", HomeFragment.newInstance());
         addTab(1, "学习", StudyFragment.newInstance());
         addTab(3, "通知", NoticeFragment.newInstance());
+        addTab(4, "我的", MeFragment.newInstance());
         selectTab(0);
         userInfoPresenter = new UserInfoPresenter(this, this);
         userInfoPresenter.GetUserInfo();

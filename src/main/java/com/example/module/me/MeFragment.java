@@ -35,7 +35,7 @@ import com.example.module.common.utils.TimeUtil;
 import com.example.module.common.utils.ToastUtils;
 import com.example.module.me.activity.FeedbackActivity;
 import com.example.module.me.activity.MyCourseActivity;
-import com.example.module.me.activity.MyCreditsActivity;
+import com.example.module.me.activity.ClassHourFileActivity;
 import com.example.module.me.activity.SetActivity;
 import com.example.module.me.bean.UserInfoBean;
 import com.example.module.me.contract.ChangeAvatarCallback;
@@ -217,7 +217,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Us
     public void onClick(View view) {
         int viewId = view.getId();
         if (viewId == R.id.personalStudyScoreLL) {
-            Intent intent_credit = new Intent(getContext(), MyCreditsActivity.class);
+            Intent intent_credit = new Intent(getContext(), ClassHourFileActivity.class);
             getContext().startActivity(intent_credit);
         } else if (viewId == R.id.personalCourseLL) {
             Intent intent_mycourse = new Intent(getContext(), MyCourseActivity.class);
@@ -289,6 +289,9 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Us
 
     @Override
     public void responseUserInfo(UserInfoBean userInfoBean) {
+        if (userInfoBean == null) {
+            return;
+        }
         personalUserNameTv.setText(userInfoBean.getUsername());
         Log.e("personalUserNameTv",userInfoBean.getUsername()+" ");
         myGroupNameTV.setText(userInfoBean.getGroupName());

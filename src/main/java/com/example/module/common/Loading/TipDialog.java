@@ -112,6 +112,11 @@ public class TipDialog extends Dialog {
             return this;
         }
 
+        public Builder setStrContent(String strContent) {
+            this.strContent = strContent;
+            return this;
+        }
+
         public Builder setStrYes(String strYes) {
             this.strYes = strYes;
             return this;

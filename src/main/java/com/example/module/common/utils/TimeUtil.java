@@ -19,6 +19,11 @@ public class TimeUtil {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     }
 
+    /** 当前时间，按给定格式 */
+    public static String getNowTime(String pattern) {
+        return new SimpleDateFormat(pattern).format(new Date());
+    }
+
     /**
      * 考试/调研时间窗口："yyyy-MM-dd HH:mm:ss"（或只有日期）。
      * 返回 -1 未开始，1 进行中，-2 已结束；时间读不出时按进行中

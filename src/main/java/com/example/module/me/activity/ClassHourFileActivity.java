@@ -104,11 +104,12 @@ public class ClassHourFileActivity extends BaseActivity implements OnRefreshLoad
 
     /**
      * Runs on first show and on every return to the screen. It reloads the labels and data for the
-     * selected tab, using the current page value.
+     * selected tab (kept in TabPosition), from page 1.
      */
     @Override
     protected void onStart() {
         super.onStart();
+        page = 1;
         if (xTabPosition == 0) {
             study();
             getStudyPersonal("study", page, ROWS);
@@ -160,6 +161,7 @@ public class ClassHourFileActivity extends BaseActivity implements OnRefreshLoad
                 // Set before the request because the response handler reads this field, not the
                 // request type, to fill the header.
                 xTabPosition = tab.getPosition();
+                TabPosition = tab.getPosition();
                 switch (tab.getPosition()) {
 
                     case 0:

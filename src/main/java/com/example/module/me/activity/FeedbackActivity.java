@@ -135,15 +135,17 @@ public class FeedbackActivity extends BaseActivity {
     ) {
         // HMAC-SHA1 over private key, appid, current date-time, version and user id, joined by "&"
         // in that order. Changing the order or the separator changes the signature.
+        // The sign and the token carry the same date-time.
+        String dateTime = EncryptionUtils.getSystemDateTime();
         String sign = EncryptionUtils.encodeHmacSHA1(
                 Constants.SignInfo.privateKey + "&" + Constants.SignInfo.appid + "&" +
-                        EncryptionUtils.getSystemDateTime() + "&" + Constants.SignInfo.version + "&"
+                        dateTime + "&" + Constants.SignInfo.version + "&"
                         + User.getInstance().getUserId());
         // The token is the hex form of the signature followed by the same appid, date-time,
         // version and user id, again joined by "&".
         String token = EncryptionUtils.str2HexStr(
                 sign + "&" + Constants.SignInfo.appid + "&" +
-                        EncryptionUtils.getSystemDateTime() + "&" + Constants.SignInfo.version + "&"
+                        dateTime + "&" + Constants.SignInfo.version + "&"
                         + User.getInstance().getUserId());
         final String url = "https://www.training.example/api//apptraining/AddMessage?";
         Map<String, String> map = new HashMap<>();

@@ -24,15 +24,14 @@ public class StudyPersonalBean {
     private String StudyCreditSum;
     private int examFinishCount;
     /**
-     * These score and credit totals are stored as int, but their getters return double, so a value
-     * read back never has a fraction.
+     * These score and credit totals may have a fraction, as their getters return double.
      */
-    private int examScoreSum;
-    private int ExamScoreAvg;
-    private int examCreditSum;
+    private double examScoreSum;
+    private double ExamScoreAvg;
+    private double examCreditSum;
     private int TrainingCount;
     private int trainingFinishCount;
-    private int TrainingCreditSum;
+    private double TrainingCreditSum;
 
     /**
      * All three lists start as null, not empty, so check them before iterating.
@@ -214,9 +213,6 @@ public class StudyPersonalBean {
         this.examFinishCount = examFinishCount;
     }
 
-    /**
-     * Widens the stored int, so a sum of 87 comes back as 87.0.
-     */
     public double getExamScoreSum() {
         return examScoreSum;
     }
@@ -228,9 +224,6 @@ public class StudyPersonalBean {
         this.examScoreSum = examScoreSum;
     }
 
-    /**
-     * The average is kept as an int too: 85.67 survives only as 85 after the caller's cast.
-     */
     public double getExamScoreAvg() {
         return ExamScoreAvg;
     }

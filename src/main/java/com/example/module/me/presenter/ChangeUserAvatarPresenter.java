@@ -1,6 +1,8 @@
 package com.example.module.me.presenter;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import com.example.module.common.bean.User;
@@ -49,7 +51,11 @@ public class ChangeUserAvatarPresenter {
                     }
 
                     @Override
-                    public void onResponseSync(String filePath, HttpInfo info) {
+                    public void onResponseSync(String filePath, final HttpInfo info) {
+                        // 结果在请求线程，回到主线程再回调（回调会弹提示、对话框）
+                        new Handler(Looper.getMainLooper()).post(new Runnable() {
+                            @Override
+                            public void run() {
                         Log.e("uploadUserPhoto", info.getRetDetail());
                         JSONObject jsonObject = null;
                         try {
@@ -63,6 +69,8 @@ public class ChangeUserAvatarPresenter {
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
+                            }
+                        });
                     }
                 })
                 .build();

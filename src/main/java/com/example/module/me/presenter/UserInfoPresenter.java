@@ -7,6 +7,7 @@ import com.example.module.common.http.HttpInfo;
 import com.example.module.common.http.OkHttpUtil;
 import com.example.module.common.http.callback.Callback;
 import com.example.module.common.http.util.JsonUitl;
+import com.example.module.common.utils.AlertDialogUtils;
 import com.example.module.me.bean.UserInfoBean;
 import com.example.module.me.contract.UserInfoInterface;
 
@@ -45,6 +46,10 @@ public class UserInfoPresenter {
                         JSONObject jsonObject = new JSONObject(result);
                         String type = jsonObject.optString("Type");
                         UserInfoBean userInfoBean = null;
+                        if ("401".equals(type)) {
+                            AlertDialogUtils.show401Dialog(null, context, true);
+                            return;
+                        }
 
                         JSONObject jobj = jsonObject.getJSONObject("Data");
                         userInfoBean = JsonUitl.stringToObject(jobj.toString(), UserInfoBean.class);
