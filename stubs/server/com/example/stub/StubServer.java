@@ -92,6 +92,11 @@ public class StubServer {
         server.stop(0);
     }
 
+    /** A top-level member of the data as JSON text: what the app's submits left there */
+    public String json(String key) {
+        return GSON.toJson(data.get(key));
+    }
+
     /** Base URL for the app's setting */
     public String url() {
         return "http://127.0.0.1:" + server.getAddress().getPort();

@@ -316,6 +316,8 @@ public class TrainAssessSubmitAdapter extends PagerAdapter {
      * otherwise.
      */
     public void addCheckBox(LinearLayout linearLayout, String[] checkboxs, final int position) {
+        // 本页的选项（字段 answerItemList 是最后生成的那一页的）
+        final List<AnswerItem> answerItemList = dataItems.get(position).getAnswerItemList();
         //为LinearLayout 布局设置样式
         LinearLayout.LayoutParams layoutParams = new RadioGroup.LayoutParams(RadioGroup.LayoutParams.MATCH_PARENT, RadioGroup.LayoutParams.WRAP_CONTENT);
         layoutParams.setMargins(10, 30, 10, 0); //4个参数按顺序分别是左上右下
