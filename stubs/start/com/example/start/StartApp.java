@@ -1,12 +1,16 @@
 package com.example.start;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -19,6 +23,8 @@ import com.example.module.main.LaunchingActivity;
 import com.example.module.main.MainActivity;
 import com.example.module.main.R;
 import com.example.stub.StubServer;
+import com.yalantis.ucrop.UCrop;
+import com.yalantis.ucrop.UCropActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,7 +36,9 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.time.Duration;
 
@@ -44,7 +52,8 @@ import static org.robolectric.Shadows.shadowOf;
  * Options (-D): start.seconds (how long to run, default 8), start.consent=agree (taps 同意并继续),
  * start.account and start.password (signs in on the login screen), start.png (the screenshot file),
  * start.tab (the main screen's tab to show, from 0), start.route (an ARouter path to open from the main
- * screen) with start.extra.NAME=int:1, string:text or boolean:true for its extras.
+ * screen) with start.extra.NAME=int:1, string:text or boolean:true for its extras, start.avatar=camera or gallery (on the me tab,
+ * changes the avatar: taps it and the popup's entry, and answers the camera or gallery and the crop with a picture).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -63,6 +72,11 @@ public class StartApp {
         Activity activity = Robolectric.buildActivity(LaunchingActivity.class).setup().get();
         boolean signedIn = false;
         boolean routed = false;
+        boolean avatarAsked = false;
+        if (System.getProperty("start.avatar") != null) {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
+                    Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        }
         long end = System.currentTimeMillis() + 1000L * Integer.getInteger("start.seconds", 8);
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
@@ -78,6 +92,15 @@ public class StartApp {
                 activity.findViewById(R.id.login_btn).performClick();
                 signedIn = true;
             }
+            View avatar = activity.findViewById(R.id.myAvatarIv);
+            if (avatar != null && avatar.isShown() && !avatarAsked && System.getProperty("start.avatar") != null
+                    && ((TextView) activity.findViewById(R.id.personalUserNameTv)).length() > 0) {
+                avatarAsked = true;
+                avatar.performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+                View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+                menu.findViewById("gallery".equals(System.getProperty("start.avatar")) ? R.id.second : R.id.first).performClick();
+            }
             if (activity instanceof MainActivity && !routed) {
                 routed = true;
                 if (System.getProperty("start.tab") != null) {
@@ -88,6 +111,9 @@ public class StartApp {
                 }
             }
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next != null && answerPicture(activity, next)) {
+                next = null;
+            }
             if (next != null) {
                 System.out.println("Opens " + next.getComponent().getClassName());
                 activity = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
@@ -117,6 +143,37 @@ public class StartApp {
         }
         System.out.println("Screenshot: " + file);
         server.stop();
+    }
+
+    /**
+     * The camera, the gallery and uCrop's crop screen are devices or native code that this host cannot run: the start plays their
+     * part and answers each with a picture it makes, where the app asked for it (the camera's file, which the app's file provider
+     * names under shundeganbu/ of the external storage; the crop's output). False for any other screen.
+     */
+    private static boolean answerPicture(Activity activity, Intent intent) throws IOException {
+        Intent data = new Intent();
+        File file;
+        if (MediaStore.ACTION_IMAGE_CAPTURE.equals(intent.getAction())) {
+            Uri shot = intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+            file = new File(Environment.getExternalStorageDirectory(), "shundeganbu/" + shot.getLastPathSegment());
+        } else if (Intent.ACTION_PICK.equals(intent.getAction())) {
+            file = new File(activity.getCacheDir(), "picked.png");
+            data.setData(Uri.fromFile(file));
+        } else if (intent.getComponent() != null && UCropActivity.class.getName().equals(intent.getComponent().getClassName())) {
+            Uri output = intent.getParcelableExtra(UCrop.EXTRA_OUTPUT_URI);
+            file = new File(output.getPath());
+            data.putExtra(UCrop.EXTRA_OUTPUT_URI, output);
+        } else {
+            return false;
+        }
+        System.out.println("Answers " + (intent.getComponent() != null ? intent.getComponent().getClassName() : intent.getAction()) + " with a picture");
+        Bitmap picture = Bitmap.createBitmap(256, 256, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(Color.rgb(30, 136, 229));
+        try (OutputStream out = new FileOutputStream(file)) {
+            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(activity).receiveResult(intent, Activity.RESULT_OK, data);
+        return true;
     }
 
     /** Opens an ARouter path with the start.extra.* options as extras */
