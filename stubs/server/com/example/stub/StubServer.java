@@ -71,6 +71,7 @@ public class StubServer {
     final AppraiseApi appraises = new AppraiseApi(this);
     private final TrainingApi trainings = new TrainingApi(this);
     private final ClassApi classes = new ClassApi(this);
+    private final MeApi me = new MeApi(this);
 
     public StubServer(int port, String dataFile) throws IOException {
         try (Reader reader = Files.newBufferedReader(Paths.get(dataFile), StandardCharsets.UTF_8)) {
@@ -92,6 +93,11 @@ public class StubServer {
 
     public void stop() {
         server.stop(0);
+    }
+
+    /** A top-level member of the data as JSON text: what the app's submits left there */
+    public String json(String key) {
+        return GSON.toJson(data.get(key));
     }
 
     /** Base URL for the app's setting */
@@ -192,6 +198,9 @@ public class StubServer {
                     if (answer == null) {
                         answer = classes.answer(path, exchange, params);
                     }
+                    if (answer == null) {
+                        answer = me.answer(path, exchange, params);
+                    }
                     if (answer != null) {
                         break;
                     }
@@ -202,6 +211,11 @@ public class StubServer {
                     }
                     if (path.equals(apkPath())) {
                         send(exchange, 200, "application/vnd.android.package-archive", apk());
+                        return;
+                    }
+                    byte[] avatar = me.avatar(path);
+                    if (avatar != null) {
+                        send(exchange, 200, "image/png", avatar);
                         return;
                     }
                     byte[] document = players.document(path);
@@ -254,7 +268,7 @@ public class StubServer {
             return expired();
         }
         JsonObject out = new JsonObject();
-        for (String key : new String[]{"Username", "GroupName", "Mobile", "TotalCredit", "TrainningCredit"}) {
+        for (String key : new String[]{"Username", "GroupName", "Mobile", "TotalCredit", "TrainningCredit", "UserPhoto"}) {
             out.add(key, user.get(key));
         }
         out.add("UserAccount", user.get("Account"));
@@ -722,6 +736,11 @@ public class StubServer {
 
     /** An object of the data itself (members by id or account), to read or change */
     JsonObject table(String key) {
+        return data.getAsJsonObject(key);
+    }
+
+    /** An object of the data itself */
+    JsonObject object(String key) {
         return data.getAsJsonObject(key);
     }
 
