@@ -8,7 +8,6 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.example.AppTest;
 import com.example.module.common.bean.User;
@@ -17,6 +16,7 @@ import com.example.module.common.widget.SearchEditText;
 import com.example.module.common.xtablayoutview.XTabLayout;
 import com.example.module.main.Login.view.LoginActivity;
 import com.example.module.main.MainActivity;
+import com.example.module.trainclass.activity.EvaluateActivity;
 import com.example.module.trainclass.activity.MyTrainingListActivity;
 import com.example.module.trainclass.activity.PxActivity;
 import com.example.module.trainclass.activity.PxDetailActivity;
@@ -81,14 +81,14 @@ public class TrainClassListJobsTest extends AppTest {
         View tab = showTab(signIn("zhangsan", "Train@2024"), "培训班", PxbFragment.class);
         RecyclerView list = tab.findViewById(R.id.recyclerView);
         SmartRefreshLayout refresh = tab.findViewById(R.id.refreshLayout);
-        // type 1 (干部综合): 11 classes; zhangsan joined 1, waits on 8
+        // type 1 (干部综合): 13 classes; zhangsan joined 1, waits on 8
         waitFor(() -> rows(tab, R.id.recyclerView) == 10);
         assertEquals("2026年新任干部综合能力提升班 (48人报名)", text(row(list, 0), R.id.pxNameTv));
         assertEquals("已报名", text(row(list, 0), R.id.pxStatusTv));
         assertEquals("审核中", text(row(list, 4), R.id.pxStatusTv));
         waitFor(() -> refresh.getState() == RefreshState.None);
         refresh.autoLoadMore();
-        waitFor(() -> rows(tab, R.id.recyclerView) == 11 && refresh.getState() == RefreshState.None);
+        waitFor(() -> rows(tab, R.id.recyclerView) == 13 && refresh.getState() == RefreshState.None);
         refresh.autoLoadMore();
         String nothing = tab.getContext().getString(com.scwang.smart.refresh.footer.classics.R.string.srl_footer_nothing);
         waitFor(() -> refresh.getState() == RefreshState.None && nothing.equals(footer(refresh)));
@@ -114,7 +114,7 @@ public class TrainClassListJobsTest extends AppTest {
         // ten classes of type 1 and the footer row
         waitFor(() -> rows(screen.getWindow().getDecorView(), R.id.pxRv) == 11);
         list.smoothScrollBy(0, 20000);
-        waitFor(() -> rows(screen.getWindow().getDecorView(), R.id.pxRv) == 12);
+        waitFor(() -> rows(screen.getWindow().getDecorView(), R.id.pxRv) == 14);
 
         // rows under the open filter panel don't open
         screen.findViewById(R.id.screenTV).performClick();
@@ -122,8 +122,8 @@ public class TrainClassListJobsTest extends AppTest {
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         ListView states = screen.findViewById(R.id.lv_screen);
         states.performItemClick(states.getAdapter().getView(1, null, states), 1, 1);
-        // joined classes of type 1: 1, 6, 7, 9, 10
-        waitFor(() -> rows(screen.getWindow().getDecorView(), R.id.pxRv) == 6);
+        // joined classes of type 1: 1, 6, 7, 9, 10, 21, 24
+        waitFor(() -> rows(screen.getWindow().getDecorView(), R.id.pxRv) == 8);
         row(list, 4).performClick();
         assertEquals(10, started(PxDetailActivity.class).getIntExtra("PXB_ID", -1));
     }
@@ -136,17 +136,17 @@ public class TrainClassListJobsTest extends AppTest {
         TrainingListActivity screen = Robolectric.buildActivity(TrainingListActivity.class, started(TrainingListActivity.class)).setup().get();
         RecyclerView list = screen.findViewById(R.id.recyclerView);
         waitFor(() -> count(screen, R.id.recyclerView) == 10);
-        // type 1 (干部综合): trainings 1, 4, 6..14; zhangsan joined 1, waits on 8
+        // type 1 (干部综合): trainings 1, 4, 6..14, 21, 24; zhangsan joined 1, waits on 8
         assertEquals("2026年新任干部综合能力提升班", text(row(list, 0), R.id.tv_title));
         assertEquals("已报名", text(row(list, 0), R.id.tv_state));
         assertEquals("未报名", text(row(list, 1), R.id.tv_state));
         assertEquals("审核中", text(row(list, 4), R.id.tv_state));
         loadMore(screen.findViewById(R.id.refreshLayout));
-        waitFor(() -> count(screen, R.id.recyclerView) == 11);
+        waitFor(() -> count(screen, R.id.recyclerView) == 13);
 
         settle(screen.findViewById(R.id.refreshLayout));
         ((XTabLayout) screen.findViewById(R.id.flg_tabs)).getTabAt(1).select();
-        waitFor(() -> count(screen, R.id.recyclerView) == 2);
+        waitFor(() -> count(screen, R.id.recyclerView) == 4);
         assertEquals("数字政务应用能力培训班", text(row(list, 0), R.id.tv_title));
         row(list, 1).performClick();
         assertEquals(3, started(PxDetailActivity.class).getIntExtra("PXB_ID", -1));
@@ -159,7 +159,7 @@ public class TrainClassListJobsTest extends AppTest {
         SearchTrainingActivity search = search(signIn("zhangsan", "Train@2024"), "班");
         waitFor(() -> count(search, R.id.recyclerView) == 10);
         loadMore(search.findViewById(R.id.refreshLayout));
-        waitFor(() -> count(search, R.id.recyclerView) == 14);
+        waitFor(() -> count(search, R.id.recyclerView) == 19);
 
         SearchEditText field = search.findViewById(R.id.searchET);
         settle(search.findViewById(R.id.refreshLayout));
@@ -176,8 +176,8 @@ public class TrainClassListJobsTest extends AppTest {
     public void myClassesListTheJoinedOnesByHowTheyAreRun() throws Exception {
         MyTrainingListActivity screen = myClasses();
         RecyclerView list = screen.findViewById(R.id.recyclerView);
-        // zhangsan joined 1, 6, 7, 9, 10
-        waitFor(() -> count(screen, R.id.recyclerView) == 5);
+        // zhangsan joined 1, 6, 7, 9, 10, 21..25
+        waitFor(() -> count(screen, R.id.recyclerView) == 10);
         assertEquals("已结束", text(row(list, 1), R.id.tv_state));
         assertEquals("进行中", text(row(list, 2), R.id.tv_state));
         assertEquals("未开始", text(row(list, 3), R.id.tv_state));
@@ -185,20 +185,18 @@ public class TrainClassListJobsTest extends AppTest {
         assertEquals(View.GONE, row(list, 3).findViewById(R.id.mytrainevaluation).getVisibility());
         View row = row(list, 4);
         row.findViewById(R.id.mytrainevaluation).performClick();
-        Postcard evaluate = lostRoute();
-        assertEquals("/trainclass/EvaluateActivity", evaluate.getPath());
-        assertEquals(10, evaluate.getExtras().getInt("PXB_ID"));
+        assertEquals(10, started(EvaluateActivity.class).getIntExtra("PXB_ID", -1));
         row.findViewById(R.id.mytraindetail).performClick();
         assertEquals(10, started(PxDetailActivity.class).getIntExtra("PXB_ID", -1));
 
         XTabLayout tabs = screen.findViewById(R.id.flg_tabs);
         settle(screen.findViewById(R.id.refreshLayout));
         tabs.getTabAt(2).select();
-        // 自主办班: 9 and 10
-        waitFor(() -> count(screen, R.id.recyclerView) == 2 && "2099年应急管理能力提升班".equals(text(row(list, 0), R.id.tv_title)));
+        // 自主办班: 9, 10, 22, 25
+        waitFor(() -> count(screen, R.id.recyclerView) == 4 && "2099年应急管理能力提升班".equals(text(row(list, 0), R.id.tv_title)));
         settle(screen.findViewById(R.id.refreshLayout));
         tabs.getTabAt(3).select();
-        waitFor(() -> count(screen, R.id.recyclerView) == 1 && "政策理论在线研修班".equals(text(row(list, 0), R.id.tv_title)));
+        waitFor(() -> count(screen, R.id.recyclerView) == 2 && "政策理论在线研修班".equals(text(row(list, 0), R.id.tv_title)));
     }
 
     @Test
