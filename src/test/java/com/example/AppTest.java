@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.FileProvider;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -46,6 +47,7 @@ import java.lang.reflect.Method;
 import java.util.Arrays;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
@@ -113,11 +115,12 @@ public abstract class AppTest {
         return (Map<String, RouteMeta>) field.get(null);
     }
 
-    /** ARouter and the login-expired dialog keep their state in statics, which outlive the test's application. */
+    /** ARouter, the login-expired dialog and FileProvider (its roots in this test's storage) keep their state in statics, which outlive the test's application. */
     @After
     public void stopServer() throws Exception {
         server.stop();
         setStatic(AlertDialogUtils.class, "is401DialogShow", false);
+        setStatic(FileProvider.class, "sCache", new HashMap<>());
         setStatic(ARouter.class, "hasInit", false);
         setStatic(Class.forName("com.alibaba.android.arouter.launcher._ARouter"), "hasInit", false);
         Method clear = Class.forName("com.alibaba.android.arouter.core.Warehouse").getDeclaredMethod("clear");

@@ -7,9 +7,7 @@ import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.security.GeneralSecurityException;
 import java.text.SimpleDateFormat;
@@ -30,6 +28,7 @@ import static com.example.stub.StubServer.hexText;
 import static com.example.stub.StubServer.listOf;
 import static com.example.stub.StubServer.objects;
 import static com.example.stub.StubServer.pick;
+import static com.example.stub.StubServer.read;
 import static com.example.stub.StubServer.result;
 import static com.example.stub.StubServer.text;
 
@@ -136,7 +135,7 @@ class MeApi {
         }
         String token = params.get("jytoken");
         String[] parts = token == null || !token.matches("([0-9A-Fa-f]{2})+") ? new String[0] : hexText(token).split("&", -1);
-        JsonObject app = stub.object("appSign");
+        JsonObject app = stub.table("appSign");
         if (parts.length != 5 || !parts[1].equals(text(app, "AppId")) || !parts[3].equals(text(app, "Version")) || !parts[4].equals(text(user, "UserId"))
                 || !parts[0].equals(hmacSha1(text(app, "PrivateKey"), parts[1] + "&" + parts[2] + "&" + parts[3] + "&" + parts[4]))) {
             return result(0, "签名错误", null);
@@ -162,7 +161,7 @@ class MeApi {
         if (user == null) {
             return expired();
         }
-        JsonObject records = stub.object("studyRecords").getAsJsonObject(text(user, "Account"));
+        JsonObject records = stub.table("studyRecords").getAsJsonObject(text(user, "Account"));
         List<JsonObject> study = objects(records == null ? null : records.getAsJsonArray("study"));
         List<JsonObject> exam = objects(records == null ? null : records.getAsJsonArray("exam"));
         List<JsonObject> training = objects(records == null ? null : records.getAsJsonArray("training"));
@@ -316,14 +315,5 @@ class MeApi {
             return i;
         }
         return -1;
-    }
-
-    private static byte[] read(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[8192];
-        for (int n; (n = in.read(buffer)) > 0; ) {
-            out.write(buffer, 0, n);
-        }
-        return out.toByteArray();
     }
 }

@@ -739,11 +739,6 @@ public class StubServer {
         return data.getAsJsonObject(key);
     }
 
-    /** An object of the data itself */
-    JsonObject object(String key) {
-        return data.getAsJsonObject(key);
-    }
-
     /** A list of the data itself, to add to or take from */
     JsonArray list(String key) {
         return data.getAsJsonArray(key);
@@ -927,7 +922,7 @@ public class StubServer {
         }
     }
 
-    private static byte[] read(InputStream in) throws IOException {
+    static byte[] read(InputStream in) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buffer = new byte[8192];
         for (int n; (n = in.read(buffer)) > 0; ) {

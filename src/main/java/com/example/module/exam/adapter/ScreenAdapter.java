@@ -18,10 +18,10 @@ import java.util.List;
  */
 public class ScreenAdapter extends BaseAdapter {
     private Context context;
-    private List<FilterEntity> list;
+    private List<? extends FilterEntity> list;
     private FilterEntity selectedEntity;
 
-    public ScreenAdapter(Context context, List<FilterEntity> list) {
+    public ScreenAdapter(Context context, List<? extends FilterEntity> list) {
         this.context = context;
         this.list = list;
     }
@@ -56,8 +56,12 @@ public class ScreenAdapter extends BaseAdapter {
         TextView name = convertView.findViewById(R.id.screenNameTv);
         icon.setImageResource(entity.getIconRes());
         name.setText(entity.getName());
-        boolean selected = selectedEntity != null && selectedEntity.getValue().equals(entity.getValue());
-        name.setTextColor(selected ? context.getResources().getColor(R.color.colorPrimary) : Color.parseColor("#333333"));
+        name.setTextColor(isSelected(entity) ? context.getResources().getColor(R.color.colorPrimary) : Color.parseColor("#333333"));
         return convertView;
+    }
+
+    /** 是否为选中项 */
+    protected boolean isSelected(FilterEntity entity) {
+        return selectedEntity != null && selectedEntity.getValue().equals(entity.getValue());
     }
 }

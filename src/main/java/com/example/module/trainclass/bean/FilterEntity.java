@@ -1,31 +1,14 @@
 package com.example.module.trainclass.bean;
 
 /**
- * 报名状态筛选项：图标、显示的文字、传给接口的 JoinStatus、是否选中
+ * 报名状态筛选项：考试筛选项（图标、显示的文字、传给接口的 JoinStatus）加上是否选中
  */
-public class FilterEntity {
-    private int iconRes;
-    private String text;
-    private String value;
+public class FilterEntity extends com.example.module.exam.bean.FilterEntity {
     private boolean selected;
 
     public FilterEntity(int iconRes, String text, String value, boolean selected) {
-        this.iconRes = iconRes;
-        this.text = text;
-        this.value = value;
+        super(iconRes, text, value);
         this.selected = selected;
-    }
-
-    public int getIconRes() {
-        return iconRes;
-    }
-
-    public String getText() {
-        return text;
-    }
-
-    public String getValue() {
-        return value;
     }
 
     public boolean isSelected() {
