@@ -84,7 +84,7 @@ class AppraiseApi {
         }
         String trainingId = params.get("Id");
         String date = params.get("Date");
-        if (find(stub.objects("trainings"), "Id", trainingId) == null) {
+        if (stub.training(trainingId) == null) {
             return result(0, "培训班不存在", null);
         }
         List<JsonObject> sessions = new ArrayList<>();
@@ -185,7 +185,7 @@ class AppraiseApi {
             return expired();
         }
         String trainingId = params.get("TrainingId");
-        JsonObject training = find(stub.objects("trainings"), "Id", trainingId);
+        JsonObject training = stub.training(trainingId);
         if (training == null) {
             return result(0, "培训班不存在", null);
         }
@@ -229,7 +229,7 @@ class AppraiseApi {
             return expired();
         }
         String trainingId = params.get("TrainingId");
-        if (find(stub.objects("trainings"), "Id", trainingId) == null) {
+        if (stub.training(trainingId) == null) {
             return result(0, "培训班不存在", null);
         }
         if (!"Join".equals(stub.joinStatus(user, trainingId))) {
@@ -274,7 +274,7 @@ class AppraiseApi {
             return expired();
         }
         String trainingId = params.get("Id");
-        if (!admin(user, find(stub.objects("trainings"), "Id", trainingId))) {
+        if (!admin(user, stub.training(trainingId))) {
             return result(0, "您不是该培训班的管理员", null);
         }
         JsonArray out = new JsonArray();
@@ -293,7 +293,7 @@ class AppraiseApi {
 
     private Map<String, JsonObject> students(String trainingId) {
         Map<String, JsonObject> out = new LinkedHashMap<>();
-        JsonObject training = find(stub.objects("trainings"), "Id", trainingId);
+        JsonObject training = stub.training(trainingId);
         for (JsonObject user : stub.objects("users")) {
             if ("Join".equals(stub.joinStatus(user, trainingId)) && !admin(user, training)) {
                 out.put(text(user, "UserId"), user);
@@ -318,7 +318,7 @@ class AppraiseApi {
             return expired();
         }
         String trainingId = params.get("TrainingId");
-        if (!admin(user, find(stub.objects("trainings"), "Id", trainingId))) {
+        if (!admin(user, stub.training(trainingId))) {
             return result(0, "您不是该培训班的管理员", null);
         }
         Map<String, JsonObject> students = students(trainingId);

@@ -54,16 +54,12 @@ class ClassApi {
         }
     }
 
-    private JsonObject training(String id) {
-        return find(stub.objects("trainings"), "Id", id == null ? "" : id);
-    }
-
     private JsonObject getTrainingDetail(HttpExchange exchange, Map<String, String> params) {
         JsonObject user = stub.signedIn(exchange);
         if (user == null) {
             return expired();
         }
-        JsonObject training = training(params.get("Id"));
+        JsonObject training = stub.training(params.get("Id"));
         if (training == null) {
             return result(0, "培训班不存在", null);
         }
@@ -94,7 +90,7 @@ class ClassApi {
         if (user == null) {
             return expired();
         }
-        JsonObject training = training(params.get("Id"));
+        JsonObject training = stub.training(params.get("Id"));
         if (training == null) {
             return result(0, "培训班不存在", null);
         }
@@ -118,7 +114,7 @@ class ClassApi {
         if (user == null) {
             return expired();
         }
-        JsonObject training = training(params.get("Id"));
+        JsonObject training = stub.training(params.get("Id"));
         if (training == null) {
             return result(0, "培训班不存在", null);
         }
@@ -166,7 +162,7 @@ class ClassApi {
         if (user == null) {
             return expired();
         }
-        JsonObject training = training(params.get("TrainingId"));
+        JsonObject training = stub.training(params.get("TrainingId"));
         if (training == null) {
             return result(0, "培训班不存在", null);
         }

@@ -132,7 +132,7 @@ class ExamApi {
             return expired();
         }
         String trainingId = params.get("Id");
-        if (find(stub.objects("trainings"), "Id", trainingId) == null) {
+        if (stub.training(trainingId) == null) {
             return result(0, "培训班不存在", null);
         }
         JsonArray list = new JsonArray();

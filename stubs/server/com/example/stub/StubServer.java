@@ -664,7 +664,7 @@ public class StubServer {
         }
         String trainingId = params.get("TrainingId");
         String signType = params.getOrDefault("SignType", "");
-        if (find(objects("trainings"), "Id", trainingId) == null) {
+        if (training(trainingId) == null) {
             return result(0, "培训班不存在", null);
         }
         if (!"Join".equals(joinStatus(user, trainingId))) {
@@ -732,6 +732,11 @@ public class StubServer {
     /** The objects of a list in the data */
     List<JsonObject> objects(String key) {
         return objects(data.getAsJsonArray(key));
+    }
+
+    /** The training class of an id, null when none */
+    JsonObject training(String id) {
+        return find(objects("trainings"), "Id", id);
     }
 
     /** An object of the data itself (members by id or account), to read or change */
