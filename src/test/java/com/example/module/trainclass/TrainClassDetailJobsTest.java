@@ -80,7 +80,8 @@ public class TrainClassDetailJobsTest extends AppTest {
         assertEquals(View.GONE, visibility(detail, R.id.unJoinBtn));
 
         PxDetailActivity audited = open(PxDetailActivity.class, "PXB_ID", 5);
-        waitFor(() -> "报名".equals(shown(audited, R.id.unJoinBtn)));
+        // the layout's button already says 报名 (hidden): wait for the loaded detail to show it
+        waitFor(() -> visibility(audited, R.id.unJoinBtn) == View.VISIBLE && "报名".equals(shown(audited, R.id.unJoinBtn)));
         audited.findViewById(R.id.unJoinBtn).performClick();
         waitForToast("报名成功，请等待审核");
         assertEquals("审核中", shown(audited, R.id.unJoinBtn));
