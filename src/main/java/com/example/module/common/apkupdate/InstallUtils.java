@@ -1,10 +1,17 @@
 package com.example.module.common.apkupdate;
 
+import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
 import com.example.module.common.http.OkHttpUtil;
+import com.example.module.main.version.CheckVersionone;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -97,6 +104,56 @@ public class InstallUtils {
                 callBack.onComplete(apkPath);
             }
         });
+    }
+
+    public static void checkInstallPermission(Activity activity, InstallPermissionCallBack callBack) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O || activity.getPackageManager().canRequestPackageInstalls()) {
+            callBack.onGranted();
+        } else {
+            callBack.onDenied();
+        }
+    }
+
+    /** 打开"安装未知应用"设置，用户回到该页面时再回调结果 */
+    public static void openInstallPermissionSetting(final Activity activity, final InstallPermissionCallBack callBack) {
+        activity.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityResumed(Activity resumed) {
+                if (resumed == activity) {
+                    activity.getApplication().unregisterActivityLifecycleCallbacks(this);
+                    checkInstallPermission(activity, callBack);
+                }
+            }
+
+            public void onActivityCreated(Activity a, Bundle b) {}
+            public void onActivityStarted(Activity a) {}
+            public void onActivityPaused(Activity a) {}
+            public void onActivityStopped(Activity a) {}
+            public void onActivitySaveInstanceState(Activity a, Bundle b) {}
+            public void onActivityDestroyed(Activity a) {}
+        });
+        activity.startActivity(new Intent("android.settings.MANAGE_UNKNOWN_APP_SOURCES", Uri.parse("package:" + activity.getPackageName())));
+    }
+
+    public static void installAPK(Activity activity, String path, InstallCallBack callBack) {
+        try {
+            new CheckVersionone(activity).installApk(activity, path);
+            callBack.onSuccess();
+        } catch (Exception e) {
+            callBack.onFail(e);
+        }
+    }
+
+    public interface InstallPermissionCallBack {
+        void onGranted();
+
+        void onDenied();
+    }
+
+    public interface InstallCallBack {
+        void onSuccess();
+
+        void onFail(Exception e);
     }
 
     public interface DownloadCallBack {
