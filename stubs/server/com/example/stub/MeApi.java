@@ -194,8 +194,8 @@ class MeApi {
         for (JsonObject record : training) {
             if (record.get("Finished").getAsBoolean()) {
                 trainingFinished++;
+                trainingCredit += record.get("Credit").getAsDouble();
             }
-            trainingCredit += record.get("Credit").getAsDouble();
         }
         out.addProperty("TrainingCount", training.size());
         out.addProperty("trainingFinishCount", trainingFinished);

@@ -43,6 +43,7 @@ import java.time.Duration;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -267,12 +268,54 @@ public class ExamDetailJobsTest extends AppTest {
     public void aClosedExamIsRefusedAndAStaleSessionAsksToLogInAgain() throws Exception {
         signedIn();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ExamDetailActivity.class).putExtra("EXAM_INFO", exam(4, "理论学习季度测验（第三季度）", "45", "1"));
-        Robolectric.buildActivity(ExamDetailActivity.class, intent).setup();
+        ExamDetailActivity refused = Robolectric.buildActivity(ExamDetailActivity.class, intent).setup().get();
         waitForToast("考试已结束");
+        assertTrue(refused.isFinishing());
 
         User.getInstance().setSign("expired");
         intent = new Intent(RuntimeEnvironment.getApplication(), ExamDetailActivity.class).putExtra("EXAM_INFO", exam(1, "党章党规知识测试", "60", "3"));
-        Robolectric.buildActivity(ExamDetailActivity.class, intent).setup();
+        ExamDetailActivity stale = Robolectric.buildActivity(ExamDetailActivity.class, intent).setup().get();
         waitForReloginDialog();
+        assertFalse(stale.isFinishing());
+
+        // no answer at all: the screen closes too
+        server.stop();
+        ExamDetailActivity unreached = Robolectric.buildActivity(ExamDetailActivity.class, intent).setup().get();
+        waitForToast("网络连接失败");
+        assertTrue(unreached.isFinishing());
+    }
+
+    /** Opens zhangsan's open survey with this id from the survey list */
+    private static SurveyDetailActivity survey(int id) throws Exception {
+        SurveyActivity surveys = Robolectric.buildActivity(SurveyActivity.class).setup().get();
+        waitFor(() -> surveys(surveys).size() == 6);
+        List<SurveyInfoBean> rows = surveys(surveys);
+        for (int i = 0; i < rows.size(); i++) {
+            if (rows.get(i).getId() == id) {
+                row((RecyclerView) surveys.findViewById(R.id.recyclerView), i).findViewById(R.id.LinearLayout).performClick();
+            }
+        }
+        return Robolectric.buildActivity(SurveyDetailActivity.class, started(SurveyDetailActivity.class)).setup().get();
+    }
+
+    @Test
+    public void aSurveyIsToldUnfinishedOnlyWhileAQuestionIsOpen() throws Exception {
+        signedIn();
+        // survey 3, every question answered, one a judge question
+        SurveyDetailActivity screen = survey(3);
+        choose(page(screen, "哪个功能"), "B");
+        choose(page(screen, "播放流畅"), "A");
+        write(page(screen, "改进哪些方面"), "增加离线学习");
+        assertEquals("是否确认提交考试", handIn(screen));
+
+        // survey 2, its multiple choice ticked and unticked again
+        screen = survey(2);
+        choose(page(screen, "总体满意度"), "B");
+        choose(page(screen, "培训形式"), "A");
+        choose(page(screen, "培训形式"), "A");
+        write(page(screen, "意见和建议"), "多安排现场教学");
+        fill(page(screen, "在线学习"), 2, "10");
+        fill(page(screen, "在线学习"), 3, "2");
+        assertEquals("试卷未做完，是否确认提交考试", handIn(screen));
     }
 }

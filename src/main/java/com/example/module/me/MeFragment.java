@@ -28,6 +28,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.bumptech.glide.Glide;
 import com.example.module.common.Loading.TipDialog;
 import com.example.module.common.base.BaseFragment;
+import com.example.module.common.activity.WebActivity;
 import com.example.module.common.bean.User;
 import com.example.module.common.utils.AlertDialogUtils;
 import com.example.module.common.utils.MacUtil;
@@ -231,6 +232,8 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Us
             ARouter.getInstance().build("/exam/OnLineExamActivity").navigation();
         } else if (viewId == R.id.personalxueshiL) {
             ARouter.getInstance().build("/trainclass/TrainArchivesActivity").navigation();
+        } else if (viewId == R.id.personalGuideLL) {
+            startActivity(new Intent(getActivity(), WebActivity.class).putExtra("URL", Constants.Guide).putExtra("Title", "使用指南"));
         } else if (viewId == R.id.personalFeedbackLL) {
             Intent intent_feedback = new Intent(getContext(), FeedbackActivity.class);
             getContext().startActivity(intent_feedback);

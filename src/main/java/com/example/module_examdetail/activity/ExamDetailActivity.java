@@ -284,11 +284,15 @@ public class ExamDetailActivity extends BaseActivity implements ExamDetailContra
     @Override
     public void onGetExamFail(int type, String message) {
         showFail(type, message);
+        if (type != 401) {
+            finish();
+        }
     }
 
     @Override
     public void onGetExamError(String message) {
         showError();
+        finish();
     }
 
     @Override

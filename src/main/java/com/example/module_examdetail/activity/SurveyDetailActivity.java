@@ -261,11 +261,13 @@ public class SurveyDetailActivity extends BaseActivity implements ExamDetailCont
                     //检查是否有未作答的题
                     for (int i = 0; i < questionInfos.size(); i++) {
 
-                        if (questionInfos.get(i).getQuestionType().equals("Single") || questionInfos.get(i).getQuestionType().equals("More")) {
+                        // A choice (single, multiple, judge) is kept in select, an opinion or a blank in content.
+                        String type = anSwerInfoList.get(i).getQuestionType();
+                        if (type.equals("Single") || type.equals("More") || type.equals("0") || type.equals("Judge")) {
                             Log.e("sx","试卷Type==" + questionInfos.get(i).getQuestionType());
                             if (questionInfos.get(i).getQuestionSelect().equals("")) {
                                 Log.e("sx","试卷Select11==" + questionInfos.get(i).getQuestionSelect());
-                                showExamDialog("交卷提醒", "是否确认提交考试", 2);
+                                showExamDialog("交卷提醒", "试卷未做完，是否确认提交考试", 2);
                                 return;
                             }
                         } else {

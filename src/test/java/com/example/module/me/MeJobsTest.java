@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import com.example.AppTest;
 import com.example.module.common.Loading.TipDialog;
+import com.example.module.common.activity.WebActivity;
 import com.example.module.common.bean.User;
 import com.example.module.common.xtablayoutview.XTabLayout;
 import com.example.module.exam.activity.OnLineExamActivity;
@@ -129,6 +130,11 @@ public class MeJobsTest extends AppTest {
         started(com.example.module.trainclass.activity.MyTrainingListActivity.class);
         tab.findViewById(R.id.personalxueshiL).performClick();
         started(com.example.module.trainclass.activity.TrainArchivesActivity.class);
+        // 使用指南: the guide page in the web page screen
+        tab.findViewById(R.id.personalGuideLL).performClick();
+        Intent guide = started(WebActivity.class);
+        assertEquals(Constants.Guide, guide.getStringExtra("URL"));
+        assertEquals("使用指南", text(Robolectric.buildActivity(WebActivity.class, guide).setup().get().getWindow().getDecorView(), R.id.web_title_tv));
     }
 
     @Test
@@ -263,6 +269,16 @@ public class MeJobsTest extends AppTest {
         assertEquals("3/2/5.5", totals(credits));
         assertEquals(3, count(credits, R.id.recyclerView));
         assertEquals("类别：面授", text(row(list, 0), R.id.numberTv));
+    }
+
+    @Test
+    public void theTrainingTotalEarnsOnlyFinishedClasses() throws Exception {
+        login("lisi", "Study#2024", null);
+        waitForStart();
+        ClassHourFileActivity credits = Robolectric.buildActivity(ClassHourFileActivity.class).setup().get();
+        ((XTabLayout) credits.findViewById(R.id.chasshourfileTL)).getTabAt(2).select();
+        // lisi's classes: 2 credits finished, 1.5 not yet
+        waitFor(() -> count(credits, R.id.recyclerView) == 2 && "2/1/2.0".equals(totals(credits)));
     }
 
     @Test
