@@ -167,7 +167,8 @@ class PlayerApi {
 
     /**
      * The parts of a course and the user's progress in them: its Config (the parts a rich course holds) as seeded; an Office course's
-     * document as OnlineUrl; More, the parts the user uploaded (UploadCourseProcess) with an Office course's PDFPage, its page count
+     * document as OnlineUrl and its page count as CourseSize; More, the parts the user uploaded (UploadCourseProcess) as sent, e.g. an
+     * Office course's PDFPage (the page to reopen at) and PDFProcessPage (the furthest page read)
      */
     private void addParts(JsonObject detail, JsonObject course, JsonObject study) {
         if (course.has("Config")) {
@@ -181,7 +182,7 @@ class PlayerApi {
         }
         if (OFFICE.equals(text(course, "CourseType"))) {
             detail.addProperty("OnlineUrl", DOCS + text(course, "CourseId") + ".pdf");
-            more.addProperty("PDFPage", course.get("Pages").getAsInt());
+            detail.addProperty("CourseSize", course.get("Pages").getAsString());
         }
         detail.add("More", more);
     }

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.ParcelFileDescriptor;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -35,7 +36,8 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 /**
- * 文档课程：下载课程的 PDF，用 PdfRenderer 逐页显示；翻到的页上传为进度（PDFProcessPage），再次打开从该页开始
+ * 文档课程：下载课程的 PDF，用 PdfRenderer 逐页显示；翻到的页上传为再次打开的页（PDFPage），
+ * 学到的最远页上传为进度（PDFProcessPage），往回翻不减
  */
 @Route(path = "/video/PlayPdfActivity")
 public class PlayPdfActivity extends BaseActivity implements PDFCourseContract.View, View.OnClickListener {
@@ -46,9 +48,9 @@ public class PlayPdfActivity extends BaseActivity implements PDFCourseContract.V
     private PDFCourseContract.Presenter presenter;
     private String courseId;
     private PdfRenderer renderer;
-    /** 当前页（从 1 起）和总页数（课程详情的 PDFPage） */
-    private int page, pageCount;
-    /** 最近一次上传的页 */
+    /** 当前页（从 1 起）、总页数（课程详情的 CourseSize）和学到的最远页 */
+    private int page, pageCount, furthest;
+    /** 最近一次上传的进度页 */
     private int uploadingPage;
 
     @Override
@@ -70,8 +72,10 @@ public class PlayPdfActivity extends BaseActivity implements PDFCourseContract.V
     public void getCourseDetailSuccess(CourseInfoBean info) {
         courseName.setText(info.getCourseName());
         CourseInfoBean.MoreBean more = info.getMore();
-        pageCount = more == null ? 0 : more.getPDFPage();
-        page = more == null ? 1 : Math.min(Math.max(1, more.getPDFProcessPage()), Math.max(1, pageCount));
+        String size = info.getCourseSize();
+        pageCount = !TextUtils.isEmpty(size) && TextUtils.isDigitsOnly(size) ? Integer.parseInt(size) : 0;
+        furthest = more == null ? 0 : more.getPDFProcessPage();
+        page = more == null ? 1 : Math.min(Math.max(1, more.getPDFPage()), Math.max(1, pageCount));
         courseProgress.setText(more == null ? "" : "已学 " + more.getPDFProcessPage() + "/" + pageCount + " 页");
         showPage();
         download(info.getOnlineUrl());
@@ -146,12 +150,14 @@ public class PlayPdfActivity extends BaseActivity implements PDFCourseContract.V
             return;
         }
         page = next;
+        furthest = Math.max(furthest, page);
         showPage();
         try {
             JSONObject json = new JSONObject();
             json.put("CourseId", courseId);
-            json.put("PDFProcessPage", page);
-            uploadingPage = page;
+            json.put("PDFProcessPage", furthest);
+            json.put("PDFPage", page);
+            uploadingPage = furthest;
             presenter.uploadCourseProgress(json.toString());
         } catch (JSONException e) {
             e.printStackTrace();

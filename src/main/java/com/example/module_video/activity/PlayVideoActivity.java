@@ -66,6 +66,9 @@ public class PlayVideoActivity extends BaseActivity implements VideoPlayerContra
     private CourseThumbsUp thumbsUp;
     private String courseId;
     private CourseInfoBean info;
+    /** 正在播放的章节（整课为空）和所选清晰度 */
+    private NodeBean playing;
+    private int quality;
     private final Handler loginCheckHandler = new Handler();
     private final Runnable loginCheck = new Runnable() {
         @Override
@@ -127,7 +130,8 @@ public class PlayVideoActivity extends BaseActivity implements VideoPlayerContra
         videoControlView.setChangeQualityClick(new ChangeQuqlityBtnClickListener() {
             @Override
             public void onChangeQualityClick(OnlineUrlBean onlineUrlBean) {
-                // 换清晰度从当前位置接着播放
+                // 换清晰度从当前位置接着播放，之后点的章节也用这个清晰度
+                quality = onlineUrlBean.getQuality();
                 int current = videoControlView.videoView.getCurrentPosition();
                 videoControlView.start(onlineUrlBean.getUrl(), info.getEnvironmentUrl(), info.getCourseType());
                 videoControlView.seekTo(current);
@@ -145,11 +149,27 @@ public class PlayVideoActivity extends BaseActivity implements VideoPlayerContra
         courseDescription.setText(info.getDescription());
         videoControlView.videoControl_title.setText(info.getCourseName());
         thumbsUp.show(info.isThumbsUp(), info.getThumbsUpCount());
+        float score = TextUtils.isEmpty(info.getAvgScore()) ? 0 : Float.parseFloat(info.getAvgScore());
+        ((MyRatingBar) findViewById(R.id.course_RatingBar)).setStar(score);
+        ((TextView) findViewById(R.id.course_score)).setText(score + "分");
+        ((TextView) findViewById(R.id.course_count)).setText(info.getUserCount() + "人学过");
+        ((TextView) findViewById(R.id.Course_classify)).setText(info.getChannelName());
+        String credit = TextUtils.isEmpty(info.getCredit()) ? "0" : info.getCredit();
+        ((TextView) findViewById(R.id.course_credit)).setText(credit + (credit.contains(".") ? "分" : ".0分"));
+        ((TextView) findViewById(R.id.Course_Duration)).setText(info.getDuration() + "分钟");
         courseDown.setVisibility(TextUtils.isEmpty(info.getOnlineUrl()) ? View.GONE : View.VISIBLE);
         if (info.getNodeList() != null) {
             nodeItemAdapter.setData(info.getNodeList());
         }
-        play(null, lastLocation());
+        // 章节课从上次学的章节（没有时第一章）接着播放
+        NodeBean resumed = null;
+        for (int i = 0; info.getNodeList() != null && i < info.getNodeList().size(); i++) {
+            if (i == 0 || TextUtils.equals(info.getNodeList().get(i).getNodeId(), info.getLastNodeId())) {
+                nodeItemAdapter.selected(i);
+                resumed = info.getNodeList().get(i);
+            }
+        }
+        play(resumed, lastLocation());
     }
 
     /** 上次播放到的位置（秒，可带小数），毫秒 */
@@ -163,15 +183,40 @@ public class PlayVideoActivity extends BaseActivity implements VideoPlayerContra
 
     /** 从 position 毫秒处播放课程，node 为章节类课程正在学的章节 */
     private void play(NodeBean node, int position) {
-        videoControlView.start(info.getOnlineUrl(), info.getEnvironmentUrl(), info.getCourseType());
+        playing = node;
+        if (node != null && node.getOnlineUrls() != null) {
+            // 清晰度列表换成这一章的地址
+            info.setOnlineUrls(node.getOnlineUrls());
+        }
+        videoControlView.start(url(node), info.getEnvironmentUrl(), info.getCourseType());
         videoControlView.seekTo(position);
         videoControlView.setUpdateSigleTime(info, playVideoPresenter, info.getCourseType(), info.getCourseName(), courseId, node);
+    }
+
+    /** 章节 node 在所选清晰度的地址（没有这一清晰度时用它的第一个），整课为课程的地址 */
+    private String url(NodeBean node) {
+        if (node == null || node.getOnlineUrls() == null || node.getOnlineUrls().isEmpty()) {
+            return info.getOnlineUrl();
+        }
+        for (OnlineUrlBean url : node.getOnlineUrls()) {
+            if (url.getQuality() == quality) {
+                return url.getUrl();
+            }
+        }
+        return node.getOnlineUrls().get(0).getUrl();
     }
 
     @Override
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.detail_column || id == R.id.nodeview_column || id == R.id.comment_column) {
+            // 点中的页签标红并显示下划线
+            int[][] tabs = {{R.id.detail_column, R.id.detail_column_tx, R.id.cursor1},
+                    {R.id.nodeview_column, R.id.nodeview_column_tx, R.id.cursor2}, {R.id.comment_column, R.id.comment_column_tx, R.id.cursor3}};
+            for (int[] tab : tabs) {
+                ((TextView) findViewById(tab[1])).setTextColor(getResources().getColor(tab[0] == id ? R.color.colorPrimaryRed : R.color.black));
+                findViewById(tab[2]).setVisibility(tab[0] == id ? View.VISIBLE : View.GONE);
+            }
             layoutDetail.setVisibility(id == R.id.detail_column ? View.VISIBLE : View.GONE);
             layoutNodes.setVisibility(id == R.id.nodeview_column ? View.VISIBLE : View.GONE);
             layoutEvaluate.setVisibility(id == R.id.comment_column ? View.VISIBLE : View.GONE);
@@ -189,14 +234,14 @@ public class PlayVideoActivity extends BaseActivity implements VideoPlayerContra
         }
     }
 
-    /** 把课程的视频（章节课为所学章节的）下载到应用的文件目录，记入离线下载 */
+    /** 把课程的视频（章节课为正在播放的章节的）下载到应用的文件目录，记入离线下载 */
     private void downCourse() {
         DownCourseIndoDao downCourseIndoDao = new DownCourseIndoDao();
         if (downCourseIndoDao.findCourseInfo(courseId) != null) {
             ToastUtils.showShortToast("已在离线下载中");
             return;
         }
-        String url = info.getOnlineUrl();
+        String url = url(playing);
         File file = new File(getFilesDir(), "down/" + courseId + "/" + Uri.parse(url).getLastPathSegment());
         DownFileInfo downFile = new DownFileInfo(url, file.getPath());
         downCourseIndoDao.insertDownCoureseInfo(User.getInstance().getUserId(), courseId, info, Collections.singletonList(downFile));
@@ -240,7 +285,12 @@ public class PlayVideoActivity extends BaseActivity implements VideoPlayerContra
         loginCheckHandler.removeCallbacks(loginCheck);
         if (info != null) {
             int ms = videoControlView.videoView.getCurrentPosition();
-            playVideoPresenter.uploadTimeNode(videoTime(ms), courseId, ms);
+            if (playing != null) {
+                // 章节课的进度记在正在播放的章节上
+                playVideoPresenter.postUserStudyData(courseId, playing, ms, nodeItemAdapter.getNodeList().indexOf(playing));
+            } else {
+                playVideoPresenter.uploadTimeNode(videoTime(ms), courseId, ms);
+            }
         }
     }
 

@@ -1,6 +1,7 @@
 package com.example.module.common.bean;
 
 import java.io.Serializable;
+import java.util.List;
 
 /**
  * 课程的章节
@@ -9,6 +10,8 @@ public class NodeBean implements Serializable {
     private String NodeId;
     private String NodeName;
     private String Status;
+    /** 这一章的播放地址，各清晰度一个 */
+    private List<OnlineUrlBean> OnlineUrls;
 
     public NodeBean(String nodeId, String nodeName, String status) {
         NodeId = nodeId;
@@ -26,5 +29,9 @@ public class NodeBean implements Serializable {
 
     public String getStatus() {
         return Status;
+    }
+
+    public List<OnlineUrlBean> getOnlineUrls() {
+        return OnlineUrls;
     }
 }
