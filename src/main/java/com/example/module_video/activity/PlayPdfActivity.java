@@ -48,7 +48,7 @@ public class PlayPdfActivity extends BaseActivity implements PDFCourseContract.V
     private PDFCourseContract.Presenter presenter;
     private String courseId;
     private PdfRenderer renderer;
-    /** 当前页（从 1 起）、总页数（课程详情的 CourseSize）和学到的最远页 */
+    /** 当前页（从 1 起）、总页数（渲染器打开前取课程详情的 CourseSize）和学到的最远页 */
     private int page, pageCount, furthest;
     /** 最近一次上传的进度页 */
     private int uploadingPage;
@@ -121,6 +121,7 @@ public class PlayPdfActivity extends BaseActivity implements PDFCourseContract.V
         }
         try {
             renderer = new PdfRenderer(ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY));
+            pageCount = renderer.getPageCount();
         } catch (IOException | RuntimeException e) {
             // 渲染器打不开文档（文档损坏、加密，或设备没有 PDF 引擎）：页面留白，翻页和进度照常
             ToastUtils.showShortToast("文档打开失败");
