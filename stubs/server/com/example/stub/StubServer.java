@@ -95,8 +95,8 @@ public class StubServer {
         server.stop(0);
     }
 
-    /** A top-level member of the data as JSON text: what the app's submits left there */
-    public String json(String key) {
+    /** A top-level member of the data as JSON text: what the app's submits left there (read between requests, not during one) */
+    public synchronized String json(String key) {
         return GSON.toJson(data.get(key));
     }
 
@@ -105,7 +105,7 @@ public class StubServer {
         return "http://127.0.0.1:" + server.getAddress().getPort();
     }
 
-    private void handle(HttpExchange exchange) throws IOException {
+    private synchronized void handle(HttpExchange exchange) throws IOException {
         try {
             Map<String, String> params = params(exchange);
             String path = exchange.getRequestURI().getPath();

@@ -20,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 
 public class GuideJobsTest extends AppTest {
     /** Signs in, taps the home tile 智能导学 and shows the screen it starts */
@@ -62,6 +63,23 @@ public class GuideJobsTest extends AppTest {
         waitFor(() -> count(guide, R.id.recyclerView) == 20);
         assertEquals("理论学习图解", title(list, 10));
         assertEquals("学习贯彻新思想富媒体课", title(list, 19));
+    }
+
+    @Test
+    public void aTabTappedWhileALoadMoreFinishesShowsThatTabsFirstPage() throws Exception {
+        NewIntelligenceLearnActivity guide = guide();
+        SmartRefreshLayout refresh = guide.findViewById(R.id.refreshLayout);
+        XTabLayout tabs = guide.findViewById(R.id.intellTypeTL);
+        waitFor(() -> count(guide, R.id.recyclerView) == 7 && refresh.getState() == RefreshState.None);
+        tabs.getTabAt(1).select();
+        waitFor(() -> count(guide, R.id.recyclerView) == 10 && refresh.getState() == RefreshState.None);
+        refresh.autoLoadMore();
+        waitFor(() -> count(guide, R.id.recyclerView) == 20);
+        assertNotEquals(RefreshState.None, refresh.getState());
+
+        tabs.getTabAt(0).select();
+        waitFor(() -> count(guide, R.id.recyclerView) == 7 && refresh.getState() == RefreshState.None);
+        assertEquals("疫情防控直播回看", title(guide.findViewById(R.id.recyclerView), 6));
     }
 
     @Test

@@ -4,18 +4,22 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.example.AppTest;
+import com.example.module.common.activity.WebActivity;
 import com.example.module.common.bean.User;
 import com.example.module.courses.activity.SearchActivity;
 import com.example.module_video.activity.NewPlayCourseActivity;
 import com.example.module_video.activity.PlayPdfActivity;
+import com.example.module_video.ijkplayer.VideoControlView;
 import com.example.module_video.widget.MyRatingBar;
 
 import org.junit.Test;
@@ -23,9 +27,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class RichCourseJobsTest extends AppTest {
 
@@ -71,6 +80,7 @@ public class RichCourseJobsTest extends AppTest {
         assertEquals("已完成 0/4", text(course, R.id.course_progress));
 
         parts.performItemClick(null, 1, 1);
+        assertEquals("http://www.training-portal.example/course/doc/109.html", started(WebActivity.class).getStringExtra("URL"));
         waitFor(() -> item(parts, 1).endsWith("已完成"));
         assertEquals("已完成 1/4", text(course, R.id.course_progress));
 
@@ -89,6 +99,7 @@ public class RichCourseJobsTest extends AppTest {
         course.findViewById(R.id.comment_column).performClick();
         ListView comments = course.findViewById(R.id.evaluate_list);
         waitFor(() -> comments.getAdapter().getCount() == 1);
+        assertEquals(View.VISIBLE, course.findViewById(R.id.cursor2).getVisibility());
         // 别人的评论点了没有删除
         comments.performItemClick(null, 0, 0);
         assertEquals(null, ShadowAlertDialog.getLatestAlertDialog());
@@ -103,13 +114,82 @@ public class RichCourseJobsTest extends AppTest {
         comments.performItemClick(null, 0, 0);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(() -> comments.getAdapter().getCount() == 1);
+        waitFor(() -> "评分 4.0，共1条评论".equals(text(course, R.id.evaluate_score)));
+        assertEquals(1, comments.getAdapter().getCount());
         assertTrue(item(comments, 0).startsWith("李四"));
+    }
+
+    /** The rich course's parts, once the course shows them */
+    private static ListView parts(NewPlayCourseActivity course) throws Exception {
+        ListView parts = course.findViewById(R.id.part_list);
+        waitFor(() -> parts.getAdapter().getCount() == 4);
+        return parts;
+    }
+
+    @Test
+    public void theVideoPartResumesWhereItWasLeftAndCountsOncePlayedToItsEnd() throws Exception {
+        login("zhangsan", "Train@2024", null);
+        waitForStart();
+        // the decoder is a device: Robolectric's player is told the video runs two minutes
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://www.course-platform.example/media/109/video/1.mp4"),
+                new ShadowMediaPlayer.MediaInfo(120000, 100));
+        ActivityController<NewPlayCourseActivity> first = openFromSearch("基层治理创新实践", NewPlayCourseActivity.class);
+        parts(first.get()).performItemClick(null, 0, 0);
+        VideoControlView player = first.get().findViewById(R.id.common_videoView);
+        waitFor(() -> player.videoView.isPlaying());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        first.pause();
+        waitFor(() -> server.json("studies").contains("\"VideoPosition\":\"30\""));
 
         NewPlayCourseActivity again = openFromSearch("基层治理创新实践", NewPlayCourseActivity.class).get();
-        ListView reopened = again.findViewById(R.id.evaluate_list);
-        waitFor(() -> reopened.getAdapter().getCount() == 1);
-        assertEquals("评分 4.0，共1条评论", text(again, R.id.evaluate_score));
+        ListView parts = parts(again);
+        parts.performItemClick(null, 0, 0);
+        VideoControlView resumed = again.findViewById(R.id.common_videoView);
+        waitFor(() -> resumed.videoView.isPlaying());
+        assertTrue(resumed.videoView.getCurrentPosition() >= 30000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(90));
+        waitFor(() -> "视频（0.5学分）已完成".equals(item(parts, 0)));
+        String held = server.json("studies");
+        assertTrue(held, held.contains("\"VideoFlag\":\"true\"") && held.contains("\"VideoPosition\":\"120\""));
+    }
+
+    @Test
+    public void thePptPagedToItsLastPageCountsAsLearnt() throws Exception {
+        login("zhangsan", "Train@2024", null);
+        waitForStart();
+        NewPlayCourseActivity course = openFromSearch("基层治理创新实践", NewPlayCourseActivity.class).get();
+        ListView parts = parts(course);
+        parts.performItemClick(null, 2, 2);
+        assertEquals("1/3", text(course, R.id.ppt_page_tv));
+        course.findViewById(R.id.ppt_next).performClick();
+        assertEquals("PPT（0.3学分）未完成", item(parts, 2));
+        course.findViewById(R.id.ppt_next).performClick();
+        assertEquals("3/3", text(course, R.id.ppt_page_tv));
+        waitFor(() -> "PPT（0.3学分）已完成".equals(item(parts, 2)));
+        assertTrue(server.json("studies").contains("\"PPTFlag\":\"true\""));
+    }
+
+    @Test
+    public void theExamIsGradedAgainstItsAnswersAndCountsOnceSubmitted() throws Exception {
+        login("zhangsan", "Train@2024", null);
+        waitForStart();
+        NewPlayCourseActivity course = openFromSearch("基层治理创新实践", NewPlayCourseActivity.class).get();
+        ListView parts = parts(course);
+        parts.performItemClick(null, 3, 3);
+        ViewGroup questions = course.findViewById(R.id.exam_questions);
+        assertEquals("1. 基层治理要坚持以人民为中心。", ((TextView) questions.getChildAt(0)).getText().toString());
+        // 1 A, 2 A, 3 A+B+D right; 4 A wrong (B)
+        int[][] picks = {{0}, {0}, {0, 1, 3}, {0}};
+        for (int i = 0; i < picks.length; i++) {
+            for (int pick : picks[i]) {
+                ((ViewGroup) questions.getChildAt(2 * i + 1)).getChildAt(pick).performClick();
+            }
+        }
+        course.findViewById(R.id.exam_submit).performClick();
+        assertEquals("答对 3/4 题，正确率 75%", text(course, R.id.exam_result));
+        waitFor(() -> "考试（0.4学分）已完成".equals(item(parts, 3)));
+        String held = server.json("studies");
+        assertTrue(held, held.contains("\"ExamFlag\":\"true\"") && held.contains("\"ExamRate\":\"75\"") && held.contains("\"ExamRightCount\":\"3\""));
     }
 
     @Test

@@ -91,8 +91,11 @@ public class NewIntelligenceLearnActivity extends BaseActivity implements Course
                 if (tab == TAB_RELEASE) {
                     presenter.getSeriesChannelRequest();
                 }
-                // The tab's first page comes in through onRefresh.
-                refreshLayout.autoRefresh();
+                // The tab's first page comes in through onRefresh: autoRefresh() starts it only while the layout is idle, so when
+                // the layout is busy (e.g. finishing a load-more) it is asked for here.
+                if (!refreshLayout.autoRefresh()) {
+                    onRefresh(refreshLayout);
+                }
             }
 
             @Override

@@ -1160,6 +1160,13 @@ public class CourseInfoBean implements Serializable {
                         this.Sort = Sort;
                     }
 
+                    public String getThemeItemFlag() {
+                        return ThemeItemFlag;
+                    }
+
+                    public String getThemeItemTitle() {
+                        return ThemeItemTitle;
+                    }
                 }
             }
         }
