@@ -617,7 +617,7 @@ public class HomeFragment extends BaseFragment implements HomeContract.View {
             public void onClick(View v) {
                 if (User.getInstance().isLogin()) {
                     // 已登录
-                    ARouter.getInstance().build("/trainclass/TrainingListActivity").navigation(getHoldingActivity());
+                    ARouter.getInstance().build("/courses/SpecialListActivity").navigation(getHoldingActivity());
                 } else {
                     // 未登录
                     ARouter.getInstance().build("/main/LoginActivity").navigation();

@@ -1,6 +1,7 @@
 package com.example.module.home;
 
 import android.app.Activity;
+import android.graphics.Rect;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -10,12 +11,15 @@ import android.widget.TextView;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.example.AppTest;
 import com.example.module.common.activity.WebActivity;
+import com.example.module.common.adapter.CourseListAdapter;
+import com.example.module.common.bean.CourseInfoBean;
 import com.example.module.common.bean.User;
 import com.example.module.common.easyrecycleview.EasyRecyclerView;
 import com.example.module.common.easyrecycleview.adapter.RecyclerArrayAdapter;
 import com.example.module.common.xtablayoutview.XTabLayout;
 import com.example.module.courses.StudyFragment;
 import com.example.module.courses.activity.ChannalCourseActivity;
+import com.example.module.courses.activity.SpecialListActivity;
 import com.example.module.exam.activity.OnLineExamActivity;
 import com.example.module.exam.activity.SurveyActivity;
 import com.example.module.home.activity.BeautifulShunDeActivity;
@@ -44,6 +48,7 @@ import java.lang.reflect.Field;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 public class HomeJobsTest extends AppTest {
@@ -103,6 +108,23 @@ public class HomeJobsTest extends AppTest {
     }
 
     @Test
+    public void aCourseRowOnTheScreenOpensItsPlayerAndPullingUpLoadsNothing() throws Exception {
+        MainActivity main = home();
+        RecyclerView courses = main.findViewById(R.id.homeCourseTypeRV);
+        waitFor(() -> courses.getChildCount() > 0 && courses.getChildAt(0).getHeight() > 0);
+        View first = courses.getChildAt(0);
+        first.requestRectangleOnScreen(new Rect(0, 0, first.getWidth(), first.getHeight()), true);
+        waitFor(() -> first.getGlobalVisibleRect(new Rect()));
+        first.performClick();
+        CourseInfoBean course = ((CourseListAdapter) courses.getAdapter()).getAllData().get(courses.getChildAdapterPosition(first));
+        assertEquals(course.getCourseId(), started(PlayVideoActivity.class).getCharSequenceExtra("COURSE_ID").toString());
+
+        SmartRefreshLayout refresh = main.findViewById(R.id.homeSRL);
+        waitFor(() -> refresh.getState() == RefreshState.None);
+        assertFalse(refresh.autoLoadMore());
+    }
+
+    @Test
     public void aBannerTapFollowsTheLinkType() throws Exception {
         MainActivity main = home();
         tapBanner(main, R.id.homeBanner, 0);
@@ -137,7 +159,7 @@ public class HomeJobsTest extends AppTest {
         assertEquals("2", started(ChannalCourseActivity.class).getStringExtra("CHANNELID"));
 
         main.findViewById(R.id.homeCouresSpecialMoreTV).performClick();
-        started(TrainingListActivity.class);
+        started(SpecialListActivity.class);
         row(main.findViewById(R.id.home_pxErv), 0).performClick();
         assertEquals(1, started(PxDetailActivity.class).getIntExtra("PXB_ID", -1));
 
