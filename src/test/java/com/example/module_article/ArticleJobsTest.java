@@ -3,6 +3,7 @@ package com.example.module_article;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -31,6 +32,7 @@ import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.List;
 
@@ -100,12 +102,15 @@ public class ArticleJobsTest extends AppTest {
         }
     }
 
+    /** Native graphics: a line of the field's text is as high as on a device */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aKeywordFindsItsNoticesAndNoMatchShowsTheEmptyState() throws Exception {
         SearchNoticeActivity search = searchNotices();
         View content = search.getWindow().getDecorView();
         SearchEditText keyword = search.findViewById(R.id.searchET);
         keyword.setText("培训");
+        assertTrue(keyword.getHeight() - keyword.getTotalPaddingTop() - keyword.getTotalPaddingBottom() >= keyword.getLineHeight());
         keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         waitFor(() -> count(content, R.id.recyclerView) > 0);
         for (NoticeInfo notice : notices(content)) {
@@ -138,6 +143,24 @@ public class ArticleJobsTest extends AppTest {
         ListView words = hot.findViewById(R.id.hotSearchLv);
         waitFor(() -> words.getAdapter().getCount() == 6);
         assertEquals("安全生产", words.getAdapter().getItem(0));
+    }
+
+    @Test
+    public void scrollingAChannelToItsEndLoadsItsNextPageUntilAShortOne() throws Exception {
+        MainActivity main = signIn("zhangsan", "Train@2024");
+        ARouter.getInstance().build("/article/ChannelArticleActivity").withString("Title", "干部学习讲堂").withString("CategoryId", "24").navigation(main);
+        ChannelArticleActivity channel = Robolectric.buildActivity(ChannelArticleActivity.class, started(ChannelArticleActivity.class)).setup().get();
+        RecyclerView articles = channel.findViewById(R.id.articleListRv);
+        waitFor(() -> articles.getAdapter() != null && articles.getAdapter().getItemCount() == 11);
+        articles.scrollToPosition(10);
+        waitFor(() -> articles.getAdapter().getItemCount() == 13);
+        articles.scrollToPosition(10);
+        waitFor(() -> articles.findViewHolderForAdapterPosition(10) != null);
+        assertEquals("干部学习讲堂第11讲：基层治理", text(articles.findViewHolderForAdapterPosition(10).itemView, R.id.articleNameTv));
+        assertEquals("没有更多了", ((TextView) ((ViewGroup) row(articles, 12)).getChildAt(0)).getText().toString());
+
+        tapTreeRow(channel.findViewById(R.id.article_leftErv), 0);
+        waitFor(() -> articles.getAdapter().getItemCount() == 4);
     }
 
     @Test

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.example.module.common.base.BaseActivity;
+import com.example.module.common.easyrecycleview.adapter.RecyclerArrayAdapter;
 import com.example.module.common.easyrecycleview.swipe.SwipeRefreshLayout;
 import com.example.module.common.slidingmenu.SlidingMenu;
 import com.example.module.common.treeview.MyNodeViewFactory;
@@ -44,7 +45,7 @@ import org.greenrobot.eventbus.Subscribe;
  */
 
 @Route(path = "/article/ChannelArticleActivity")
-public class ChannelArticleActivity extends BaseActivity implements TreeViewCallBack, ChannelArticleContract.View {
+public class ChannelArticleActivity extends BaseActivity implements TreeViewCallBack, ChannelArticleContract.View, RecyclerArrayAdapter.OnLoadMoreListener {
 	
 	private RecyclerView article_leftErv;//左边侧滑栏树形列表
 	private SwipeRefreshLayout articleChannelSp;//左边侧滑栏刷新
@@ -63,6 +64,9 @@ public class ChannelArticleActivity extends BaseActivity implements TreeViewCall
 	private boolean isShowChannel = true;//是否显示频道侧滑栏
 	private RecyclerView articleListRv;//当前频道的文章
 	private final ArticleDataSource articleSource = new RemoteArticleDataSource();
+	private ArticleChannelEvent articleChannel;//所选频道
+	private ArticleListAdapter articleAdapter;
+	private int page = 1;//已加载到的页
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -218,15 +222,43 @@ public class ChannelArticleActivity extends BaseActivity implements TreeViewCall
 		article_leftErv.setAdapter(treeViewAdapter);
 	}
 	
-	/** 列出所选频道的文章 */
+	/** 列出所选频道的文章，从第一页起 */
 	@Subscribe
 	public void onArticleChannel(final ArticleChannelEvent event) {
-		articleSource.getArticleList(event.getmCurrentChannelID(), event.getCategoryCode(), 1, new ArticleDataSource.ArticleCallBack() {
+		articleChannel = event;
+		page = 1;
+		loadArticles();
+	}
+
+	/** 滑到列表底部：加载当前频道的下一页 */
+	@Override
+	public void onLoadMore() {
+		page++;
+		loadArticles();
+	}
+
+	private void loadArticles() {
+		final ArticleChannelEvent event = articleChannel;
+		final int articlePage = page;
+		articleSource.getArticleList(event.getmCurrentChannelID(), event.getCategoryCode(), articlePage, new ArticleDataSource.ArticleCallBack() {
 			@Override
 			public void onGetArticleSuccess(List<ArticleInfo> articleInfos) {
-				ArticleListAdapter adapter = new ArticleListAdapter(ChannelArticleActivity.this, event.getCategoryCode());
-				adapter.addAll(articleInfos);
-				articleListRv.setAdapter(adapter);
+				if (event != articleChannel) {
+					return;//已换了频道
+				}
+				// 一页 10 条，不满一页的是最后一页
+				if (articlePage == 1) {
+					articleAdapter = new ArticleListAdapter(ChannelArticleActivity.this, event.getCategoryCode());
+					articleAdapter.setNoMore(R.layout.layout_load_no_more);
+					articleAdapter.setError(R.layout.layout_load_error);
+					if (articleInfos.size() == 10) {
+						articleAdapter.setMore(R.layout.layout_load_more_common, ChannelArticleActivity.this);
+					}
+					articleListRv.setAdapter(articleAdapter);
+				} else if (articleInfos.size() < 10) {
+					articleAdapter.addAll(null);//先按空页结束加载更多，再添上这页
+				}
+				articleAdapter.addAll(articleInfos);
 			}
 
 			@Override
@@ -237,6 +269,11 @@ public class ChannelArticleActivity extends BaseActivity implements TreeViewCall
 			@Override
 			public void onArticleError() {
 				ToastUtils.showShortToast("请检查网络");
+				// 下一页出错：底部换成出错布局，点它重新加载这一页
+				if (articlePage > 1 && event == articleChannel) {
+					page--;
+					articleAdapter.pauseMore();
+				}
 			}
 		});
 	}
