@@ -131,6 +131,11 @@ public class NewIntelligenceLearnActivity extends BaseActivity implements Course
 
     @Override
     public void load(List<CourseInfoBean> list) {
+        if (page == 1) {
+            // A load-more of the tab left before its answer came: its rows are not this tab's
+            refreshLayout.finishLoadMore();
+            return;
+        }
         RefreshAndLoadMoreFinish.finishRefreshAndLoadMore(page, refreshLayout, list, adapter, emptyView);
     }
 
