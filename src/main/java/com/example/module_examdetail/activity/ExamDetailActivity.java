@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
+import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -47,7 +48,8 @@ import java.util.List;
 /**
  * Takes an exam: the paper of GetExam one question a page, the question-number grid, the countdown
  * of the exam's TimeLimit (submitting at zero), the confirm before leaving or submitting, and the
- * graded result of UpdateUserExam, from which the review opens.
+ * graded result of UpdateUserExam, from which the review opens. TrainAssessDetailActivity takes a class
+ * assessment through the same screen.
  */
 @Route(path = "/examdetail/ExamDetailActivity")
 public class ExamDetailActivity extends BaseActivity implements ExamDetailContract.View {
@@ -55,7 +57,7 @@ public class ExamDetailActivity extends BaseActivity implements ExamDetailContra
     List<View> viewItems = new ArrayList<>();
 
     public List<SaveQuestionInfo> questionInfos = new ArrayList<>();
-    private List<AnSwerInfo> anSwerInfoList = new ArrayList<>();
+    List<AnSwerInfo> anSwerInfoList = new ArrayList<>();
 
     private ExamDetailContract.Presenter mExamDetailPresenter;
 
@@ -63,7 +65,7 @@ public class ExamDetailActivity extends BaseActivity implements ExamDetailContra
     private TextView examDetailTitleTv;
     private RelativeLayout examDetailBackRl;
     private NoScrollViewPager viewPager;
-    private TextView timeLimitTv;
+    TextView timeLimitTv;
     private TextView tv_exam_total;
     private Button btn_exam_previous;
     private Button btn_exam_next;
@@ -75,6 +77,9 @@ public class ExamDetailActivity extends BaseActivity implements ExamDetailContra
     private ExamInfoBean examInfoBean;
     private String ExamID = "";
     private String ticket;
+    // What the screen says; the class assessment says it of an assessment.
+    String loadingText = "正在获取试卷...", leaveText = "是否放弃考试？", lastPageText = "交卷", submitTitle = "交卷提醒",
+            unfinishedText = "试卷未做完，是否确认提交考试", submitText = "是否确认提交考试", submittingText = "正在提交答案...";
 
     // The limit in seconds ("0" minutes = no limit) and the seconds still left.
     private int time;
@@ -128,7 +133,7 @@ public class ExamDetailActivity extends BaseActivity implements ExamDetailContra
             @Override
             public void onClick(View v) {
                 stopTime();
-                showExamDialog("退出提示", "是否放弃考试？", 1);
+                showExamDialog("退出提示", leaveText, 1);
             }
         });
 
@@ -141,7 +146,7 @@ public class ExamDetailActivity extends BaseActivity implements ExamDetailContra
             public void onPageSelected(int position) {
                 tv_exam_total.setText("试题 (" + (position + 1) + "/" + anSwerInfoList.size() + ")");
                 if ((position + 1) == anSwerInfoList.size()) {
-                    btn_exam_next.setText("交卷");
+                    btn_exam_next.setText(lastPageText);
                     btn_exam_next.setTextColor(getResources().getColor(R.color.colorPrimaryRed));
                     btn_exam_next.setBackground(getResources().getDrawable(R.drawable.red_shape_radius));
                 } else {
@@ -175,11 +180,11 @@ public class ExamDetailActivity extends BaseActivity implements ExamDetailContra
                     // A choice is kept in select, an opinion or a blank in content.
                     for (SaveQuestionInfo info : questionInfos) {
                         if (info.getQuestionSelect().equals("") && info.getQuestionContent().equals("")) {
-                            showExamDialog("交卷提醒", "试卷未做完，是否确认提交考试", 2);
+                            showExamDialog(submitTitle, unfinishedText, 2);
                             return;
                         }
                     }
-                    showExamDialog("交卷提醒", "是否确认提交考试", 2);
+                    showExamDialog(submitTitle, submitText, 2);
                 } else {
                     viewPager.setCurrentItem(viewPager.getCurrentItem() + 1);
                 }
@@ -198,15 +203,20 @@ public class ExamDetailActivity extends BaseActivity implements ExamDetailContra
         examInfoBean = (ExamInfoBean) getIntent().getSerializableExtra("EXAM_INFO");
         examDetailTitleTv.setText(examInfoBean.getExamTitle());
         ExamID = String.valueOf(examInfoBean.getExamId());
-        try {
-            time = Integer.parseInt(examInfoBean.getTimeLimit()) * 60;
-        } catch (NumberFormatException e) {
-            time = 0;
-        }
+        time = timeLimit();
         left = time;
-        progressDialog = ProgressDialog.show(this, "", "正在获取试卷...", true, false);
+        progressDialog = ProgressDialog.show(this, "", loadingText, true, false);
         mExamDetailPresenter = new ExamDetailPresenter(this);
         mExamDetailPresenter.requestExamDetail(ExamID);
+    }
+
+    /** The exam's TimeLimit in seconds, 0 without a limit */
+    int timeLimit() {
+        try {
+            return Integer.parseInt(examInfoBean.getTimeLimit()) * 60;
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     private void showTime() {
@@ -275,10 +285,14 @@ public class ExamDetailActivity extends BaseActivity implements ExamDetailContra
             showTime();
             startTime();
         }
-        ExamSubmitAdapter pagerAdapter = new ExamSubmitAdapter(this, viewItems, anSwerInfoList);
         tv_exam_total.setText("试题 (1/" + anSwerInfoList.size() + ")");
-        viewPager.setAdapter(pagerAdapter);
+        viewPager.setAdapter(pagerAdapter());
         viewPager.setOffscreenPageLimit(anSwerInfoList.size());
+    }
+
+    /** The paper's pages */
+    PagerAdapter pagerAdapter() {
+        return new ExamSubmitAdapter(this, viewItems, anSwerInfoList);
     }
 
     @Override
@@ -373,7 +387,7 @@ public class ExamDetailActivity extends BaseActivity implements ExamDetailContra
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             stopTime();
-            showExamDialog("退出提示", "是否放弃考试？", 1);
+            showExamDialog("退出提示", leaveText, 1);
             return true;
         }
         return super.onKeyDown(keyCode, event);
@@ -394,7 +408,7 @@ public class ExamDetailActivity extends BaseActivity implements ExamDetailContra
             return;
         }
         try {
-            progressDialog = ProgressDialog.show(ExamDetailActivity.this, "", "正在提交答案...", true, false);
+            progressDialog = ProgressDialog.show(ExamDetailActivity.this, "", submittingText, true, false);
             mExamDetailPresenter.submitAnswer(questionInfos, ExamID, ticket);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -450,7 +464,7 @@ public class ExamDetailActivity extends BaseActivity implements ExamDetailContra
         });
     }
 
-    private void initViewPagerScroll() {
+    void initViewPagerScroll() {
         try {
             Field mScroller = ViewPager.class.getDeclaredField("mScroller");
             mScroller.setAccessible(true);
@@ -462,7 +476,7 @@ public class ExamDetailActivity extends BaseActivity implements ExamDetailContra
     }
 
     /** 取卷或交卷失败：登录失效时提示重新登录，否则提示服务器的话 */
-    private void showFail(int type, String message) {
+    void showFail(int type, String message) {
         if (progressDialog != null) {
             progressDialog.dismiss();
         }
@@ -474,7 +488,7 @@ public class ExamDetailActivity extends BaseActivity implements ExamDetailContra
     }
 
     /** 取卷或交卷时网络出错 */
-    private void showError() {
+    void showError() {
         if (progressDialog != null) {
             progressDialog.dismiss();
         }

@@ -1,197 +1,48 @@
 package com.example.module_examdetail.activity;
 
-import android.app.AlertDialog;
-import android.app.ProgressDialog;
-import android.os.Bundle;
-import android.support.v4.view.ViewPager;
-import android.view.Gravity;
-import android.view.KeyEvent;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.view.Window;
-import android.widget.AdapterView;
-import android.widget.Button;
-import android.widget.GridView;
-import android.widget.LinearLayout;
-import android.widget.PopupWindow;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
+import android.support.v4.view.PagerAdapter;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.example.module.common.base.BaseActivity;
-import com.example.module.common.utils.AlertDialogUtils;
-import com.example.module.common.utils.ToastUtils;
-import com.example.module.common.widget.NoScrollViewPager;
-import com.example.module.exam.bean.ExamInfoBean;
-import com.example.module_examdetail.R;
-import com.example.module_examdetail.adapter.SurveyGridViewAdapter;
 import com.example.module_examdetail.adapter.TrainAssessSubmitAdapter;
-import com.example.module_examdetail.bean.AnSurveySwerInfo;
-import com.example.module_examdetail.bean.AnSwerInfo;
-import com.example.module_examdetail.bean.SaveQuestionInfo;
 import com.example.module_examdetail.bean.examresult.ExamResultBean;
-import com.example.module_examdetail.presenter.ExamDetailContract;
-import com.example.module_examdetail.presenter.ExamDetailPresenter;
-
-import org.json.JSONException;
-
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * Rates a training class: the assessment's questions (GetExam with the assessment's id) one a page,
- * the question-number grid and the confirm; the answers go to UpdateUserExam.
+ * the question-number grid and the confirm; the answers go to UpdateUserExam. The exam's screen
+ * without a time limit or a score; a paper that can't be had leaves it open.
  */
 @Route(path = "/examdetail/TrainAssessDetailActivity")
-public class TrainAssessDetailActivity extends BaseActivity implements ExamDetailContract.View {
+public class TrainAssessDetailActivity extends ExamDetailActivity {
 
-    List<View> viewItems = new ArrayList<>();
-
-    public List<SaveQuestionInfo> questionInfos = new ArrayList<>();
-    private List<AnSwerInfo> anSwerInfoList = new ArrayList<>();
-
-    private ExamDetailContract.Presenter mExamDetailPresenter;
-
-    private ProgressDialog progressDialog;
-    private TextView examDetailTitleTv;
-    private RelativeLayout examDetailBackRl;
-    private NoScrollViewPager viewPager;
-    private TextView timeLimitTv;
-    private TextView tv_exam_total;
-    private Button btn_exam_previous;
-    private Button btn_exam_next;
-    private LinearLayout ll_exam_pull;
-    private PopupWindow mPopWindow;
-
-    AlertDialog alertDialog;
-    private ExamInfoBean examInfoBean;
-    private String ExamID = "";
-    private String trainingId;
-    private String ticket;
+    {
+        loadingText = "正在获取评估...";
+        leaveText = "是否确认退出当前评估？";
+        lastPageText = "提交";
+        submitTitle = "提交提醒";
+        unfinishedText = "评估未做完，是否确认提交";
+        submitText = "是否确认提交评估";
+        submittingText = "正在提交...";
+    }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_exam_content);
-        examDetailBackRl = (RelativeLayout) findViewById(R.id.examDetailBackRl);
-        examDetailTitleTv = (TextView) findViewById(R.id.examDetailTitleTv);
-        viewPager = (NoScrollViewPager) findViewById(R.id.vp_eaxm_contain);
-        viewPager.setPagerEnabled(false);
-        viewPager.setScrollEnabled(false);
-        timeLimitTv = (TextView) findViewById(R.id.tv_exam_timeLimit);
-        tv_exam_total = (TextView) findViewById(R.id.tv_exam_totalcount);
-        btn_exam_previous = (Button) findViewById(R.id.btn_exam_previous);
-        btn_exam_next = (Button) findViewById(R.id.btn_exam_next);
-        ll_exam_pull = (LinearLayout) findViewById(R.id.ll_exam_pullmore);
-
-        examInfoBean = (ExamInfoBean) getIntent().getSerializableExtra("EXAM_INFO");
-        trainingId = getIntent().getStringExtra("TRAINING_ID");
-        examDetailTitleTv.setText(examInfoBean.getExamTitle());
-        ExamID = String.valueOf(examInfoBean.getExamId());
+    public void initViews() {
+        super.initViews();
         timeLimitTv.setText("无限制");
-        progressDialog = ProgressDialog.show(this, "", "正在获取评估...", true, false);
-        mExamDetailPresenter = new ExamDetailPresenter(this);
-        mExamDetailPresenter.requestExamDetail(ExamID);
-
-        initListener();
     }
 
-    public void initListener() {
-        examDetailBackRl.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                showExamDialog("退出提示", "是否确认退出当前评估？", 1);
-            }
-        });
-
-        viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
-            @Override
-            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-            }
-
-            @Override
-            public void onPageSelected(int position) {
-                tv_exam_total.setText("试题 (" + (position + 1) + "/" + anSwerInfoList.size() + ")");
-                if ((position + 1) == anSwerInfoList.size()) {
-                    btn_exam_next.setText("提交");
-                    btn_exam_next.setTextColor(getResources().getColor(R.color.colorPrimaryRed));
-                    btn_exam_next.setBackground(getResources().getDrawable(R.drawable.red_shape_radius));
-                } else {
-                    btn_exam_next.setText("下一题");
-                    btn_exam_next.setTextColor(getResources().getColor(R.color.white));
-                    btn_exam_next.setBackground(getResources().getDrawable(R.drawable.white_shape_radius));
-                }
-            }
-
-            @Override
-            public void onPageScrollStateChanged(int state) {
-            }
-        });
-
-        btn_exam_previous.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (viewPager.getCurrentItem() == 0) {
-                    ToastUtils.showShortToast("已经是第一题");
-                } else {
-                    viewPager.setCurrentItem(viewPager.getCurrentItem() - 1);
-                }
-            }
-        });
-
-        btn_exam_next.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if ((viewPager.getCurrentItem() + 1) == viewItems.size()) {
-                    for (SaveQuestionInfo info : questionInfos) {
-                        if (info.getQuestionSelect().equals("") && info.getQuestionContent().equals("")) {
-                            showExamDialog("提交提醒", "评估未做完，是否确认提交", 2);
-                            return;
-                        }
-                    }
-                    showExamDialog("提交提醒", "是否确认提交评估", 2);
-                } else {
-                    viewPager.setCurrentItem(viewPager.getCurrentItem() + 1);
-                }
-            }
-        });
-
-        ll_exam_pull.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                showExamPopwindow();
-            }
-        });
+    /** The assessment pages with the pager's own scroller */
+    @Override
+    void initViewPagerScroll() {
     }
 
     @Override
-    protected void onDestroy() {
-        if (progressDialog != null) {
-            progressDialog.dismiss();
-        }
-        if (alertDialog != null) {
-            alertDialog.dismiss();
-        }
-        super.onDestroy();
+    int timeLimit() {
+        return 0;
     }
 
     @Override
-    public void onGetExamSuccess(List<AnSwerInfo> dataItems, String ticket) {
-        this.ticket = ticket;
-        if (progressDialog != null) {
-            progressDialog.dismiss();
-        }
-        this.anSwerInfoList = dataItems;
-        for (int i = 0; i < anSwerInfoList.size(); i++) {
-            viewItems.add(getLayoutInflater().inflate(R.layout.viewpager_exam_item, null));
-            SaveQuestionInfo saveQuestionInfo = new SaveQuestionInfo();
-            saveQuestionInfo.setQuestionId(dataItems.get(i).getQuestionId());
-            questionInfos.add(saveQuestionInfo);
-        }
-        tv_exam_total.setText("试题 (1/" + anSwerInfoList.size() + ")");
-        viewPager.setAdapter(new TrainAssessSubmitAdapter(this, viewItems, anSwerInfoList));
-        viewPager.setOffscreenPageLimit(anSwerInfoList.size());
+    PagerAdapter pagerAdapter() {
+        return new TrainAssessSubmitAdapter(this, viewItems, anSwerInfoList);
     }
 
     @Override
@@ -204,131 +55,9 @@ public class TrainAssessDetailActivity extends BaseActivity implements ExamDetai
         showError();
     }
 
-    @Override
-    public void onGetSurveySuccess(List<AnSurveySwerInfo> dataItems, String ticket) {
-    }
-
-    @Override
-    public void onGetSurveyFail(int type, String message) {
-    }
-
-    @Override
-    public void onGetSurveyError(String message) {
-    }
-
+    /** No score: 提交成功, and the screen closes */
     @Override
     public void onSubmitAnswerSuccess(ExamResultBean resultInfo) {
-        if (progressDialog != null) {
-            progressDialog.dismiss();
-        }
-        ToastUtils.showShortToast("提交成功");
-        finish();
-    }
-
-    @Override
-    public void onSubmitAnswerFail(int type, String message) {
-        showFail(type, message);
-    }
-
-    @Override
-    public void onSubmitAnswerError(String message) {
-        showError();
-    }
-
-    @Override
-    public void onSubmitAnswerSurveySuccess(ExamResultBean resultInfo) {
-    }
-
-    @Override
-    public void onSubmitAnswerSurveyFail(int type, String message) {
-    }
-
-    @Override
-    public void onSubmitAnswerSurveyError(String message) {
-    }
-
-    @Override
-    public void setPresenter(ExamDetailContract.Presenter presenter) {
-        mExamDetailPresenter = presenter;
-    }
-
-    public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == KeyEvent.KEYCODE_BACK) {
-            showExamDialog("退出提示", "是否确认退出当前评估？", 1);
-            return true;
-        }
-        return super.onKeyDown(keyCode, event);
-    }
-
-    public void showExamPopwindow() {
-        View contentView = LayoutInflater.from(this).inflate(R.layout.dialog_exam_gvselect, null);
-        mPopWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
-        mPopWindow.setAnimationStyle(R.style.ExamSelectDialogAnimation);
-        GridView gridview = (GridView) contentView.findViewById(R.id.gv_eaxm_select);
-        List<String> stringList = new ArrayList<>();
-        for (int i = 0; i < questionInfos.size(); i++) {
-            stringList.add((i + 1) + "");
-        }
-        gridview.setAdapter(new SurveyGridViewAdapter(this, stringList));
-        gridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            @Override
-            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                viewPager.setCurrentItem(position);
-                mPopWindow.dismiss();
-            }
-        });
-        mPopWindow.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
-    }
-
-    public void showExamDialog(String title, String msg, final int dlgType) {
-        final AlertDialog dialog = new AlertDialog.Builder(this).create();
-        dialog.setCanceledOnTouchOutside(false);
-        dialog.show();
-        final Window window = dialog.getWindow();
-        window.setContentView(R.layout.diaolog_title_cancel_confirm);
-        ((TextView) window.findViewById(R.id.dialog_title)).setText(title);
-        ((TextView) window.findViewById(R.id.dialog_content)).setText(msg);
-        window.findViewById(R.id.btn_cancel).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dialog.dismiss();
-            }
-        });
-        window.findViewById(R.id.btn_confirm).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dialog.dismiss();
-                if (dlgType == 2) {
-                    try {
-                        progressDialog = ProgressDialog.show(TrainAssessDetailActivity.this, "", "正在提交...", true, false);
-                        mExamDetailPresenter.submitAnswer(questionInfos, ExamID, ticket);
-                    } catch (JSONException e) {
-                        e.printStackTrace();
-                    }
-                } else {
-                    finish();
-                }
-            }
-        });
-    }
-
-    /** 取卷或交卷失败：登录失效时提示重新登录，否则提示服务器的话 */
-    private void showFail(int type, String message) {
-        if (progressDialog != null) {
-            progressDialog.dismiss();
-        }
-        if (type == 401) {
-            AlertDialogUtils.show401Dialog(alertDialog, this, true);
-        } else {
-            ToastUtils.showShortToast(message);
-        }
-    }
-
-    /** 取卷或交卷时网络出错 */
-    private void showError() {
-        if (progressDialog != null) {
-            progressDialog.dismiss();
-        }
-        ToastUtils.showShortToast("网络连接失败");
+        super.onSubmitAnswerSuccess(null);
     }
 }
