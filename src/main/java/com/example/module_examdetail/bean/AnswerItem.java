@@ -1,25 +1,5 @@
 package com.example.module_examdetail.bean;
 
-public class AnswerItem {
-    private String ThemeItemFlag;
-    private String ThemeItemTitle;
-
-    public AnswerItem() {
-    }
-
-    public String getThemeItemFlag() {
-        return ThemeItemFlag;
-    }
-
-    public void setThemeItemFlag(String ThemeItemFlag) {
-        this.ThemeItemFlag = ThemeItemFlag;
-    }
-
-    public String getThemeItemTitle() {
-        return ThemeItemTitle;
-    }
-
-    public void setThemeItemTitle(String ThemeItemTitle) {
-        this.ThemeItemTitle = ThemeItemTitle;
-    }
+/** 试卷题目的选项 (AnswerItemList)，与 ThemeInfo 的选项同形 */
+public class AnswerItem extends ItemInfo {
 }
