@@ -31,6 +31,8 @@ import com.example.stub.StubServer;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import org.junit.After;
 import org.junit.Before;
@@ -51,6 +53,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
+
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -177,6 +182,27 @@ public abstract class AppTest {
         Intent intent = waitForStart();
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return intent;
+    }
+
+    /** Waits until what the screen is loading has finished: no request on its way, each answer handed on, each refresh layout in it idle */
+    protected static void settle(View screen) throws Exception {
+        Field client = OkHttpUtil.class.getDeclaredField("CLIENT");
+        client.setAccessible(true);
+        Dispatcher calls = ((OkHttpClient) client.get(null)).dispatcher();
+        waitFor(() -> calls.runningCallsCount() + calls.queuedCallsCount() == 0 && idle(screen));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static boolean idle(View view) {
+        if (view instanceof RefreshLayout && ((RefreshLayout) view).getState() != RefreshState.None) {
+            return false;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (!idle(((ViewGroup) view).getChildAt(i))) {
+                return false;
+            }
+        }
+        return true;
     }
 
     protected static void waitForToast(String text) throws Exception {

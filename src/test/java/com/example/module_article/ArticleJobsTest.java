@@ -58,10 +58,6 @@ public class ArticleJobsTest extends AppTest {
     }
 
     /** Waits until the refresh layout is idle again, as a user would before the next gesture */
-    private static void settle(SmartRefreshLayout refresh) throws Exception {
-        waitFor(() -> refresh.getState() == RefreshState.None);
-    }
-
     @Test
     public void theNoticeTabPagesTheUsersNoticesAndOpensOne() throws Exception {
         View tab = noticeTab(signIn("zhangsan", "Train@2024"));
@@ -132,6 +128,7 @@ public class ArticleJobsTest extends AppTest {
         RecyclerView articles = channel.findViewById(R.id.articleListRv);
         waitFor(() -> articles.getAdapter() != null && articles.getAdapter().getItemCount() == 3);
 
+        settle(articles);
         tapTreeRow(channel.findViewById(R.id.article_leftErv), 0);
         waitFor(() -> articles.getAdapter().getItemCount() == 4);
         assertEquals("区情概览", ((TextView) channel.findViewById(R.id.articleTitleTv)).getText().toString());
@@ -159,6 +156,7 @@ public class ArticleJobsTest extends AppTest {
         assertEquals("干部学习讲堂第11讲：基层治理", text(articles.findViewHolderForAdapterPosition(10).itemView, R.id.articleNameTv));
         assertEquals("没有更多了", ((TextView) ((ViewGroup) row(articles, 12)).getChildAt(0)).getText().toString());
 
+        settle(articles);
         tapTreeRow(channel.findViewById(R.id.article_leftErv), 0);
         waitFor(() -> articles.getAdapter().getItemCount() == 4);
     }

@@ -100,9 +100,11 @@ public class HomeJobsTest extends AppTest {
         RecyclerView courses = main.findViewById(R.id.homeCourseTypeRV);
         assertEquals(7, courses.getAdapter().getItemCount());
         XTabLayout tabs = main.findViewById(R.id.homeCourseTypeTL);
+        settle(courses);
         tabs.getTabAt(1).select();
         waitFor(() -> courses.getAdapter().getItemCount() == 5);
         assertEquals("群众工作方法微课", text(row(courses, 0), R.id.homeCourseTitleTv));
+        settle(courses);
         tabs.getTabAt(3).select();
         waitFor(() -> courses.getAdapter().getItemCount() == 4 && text(row(courses, 0), R.id.myCourseBrowseTv).startsWith("学习进度"));
     }

@@ -257,9 +257,11 @@ public class MeJobsTest extends AppTest {
         assertEquals(10, count(credits, R.id.recyclerView));
 
         XTabLayout tabs = credits.findViewById(R.id.chasshourfileTL);
+        settle(list);
         tabs.getTabAt(1).select();
         waitFor(() -> count(credits, R.id.recyclerView) == 3 && "235.5/78.5/3.5".equals(totals(credits)));
         assertEquals("成绩：85.5", text(row(list, 0), R.id.numberTv));
+        settle(list);
         tabs.getTabAt(2).select();
         waitFor(() -> count(credits, R.id.recyclerView) == 3 && "3/2/5.5".equals(totals(credits)));
 
@@ -276,6 +278,7 @@ public class MeJobsTest extends AppTest {
         login("lisi", "Study#2024", null);
         waitForStart();
         ClassHourFileActivity credits = Robolectric.buildActivity(ClassHourFileActivity.class).setup().get();
+        settle(credits.getWindow().getDecorView());
         ((XTabLayout) credits.findViewById(R.id.chasshourfileTL)).getTabAt(2).select();
         // lisi's classes: 2 credits finished, 1.5 not yet
         waitFor(() -> count(credits, R.id.recyclerView) == 2 && "2/1/2.0".equals(totals(credits)));

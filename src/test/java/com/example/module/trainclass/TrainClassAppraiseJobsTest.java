@@ -243,6 +243,7 @@ public class TrainClassAppraiseJobsTest extends AppTest {
 
     /** Picks the year in the archives' year picker */
     private static void pickYear(TrainArchivesActivity archives, int year) throws Exception {
+        settle(archives.getWindow().getDecorView());
         archives.findViewById(R.id.select_years_LL).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         ((NumberPicker) ShadowDialog.getLatestDialog().findViewById(R.id.picker_year)).setValue(year);

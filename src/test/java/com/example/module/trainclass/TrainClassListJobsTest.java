@@ -36,10 +36,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** The training-class lists against the stand-in's seed: types 1-3, trainings 1-14, zhangsan's joins in stubs/data.json */
 public class TrainClassListJobsTest extends AppTest {
 
-    private static void settle(RefreshLoadLayout refresh) throws Exception {
-        waitFor(() -> refresh.getSmartRefreshLayout().getState() == RefreshState.None);
-    }
-
     private static void loadMore(RefreshLoadLayout refresh) throws Exception {
         settle(refresh);
         refresh.getSmartRefreshLayout().autoLoadMore();
@@ -97,6 +93,7 @@ public class TrainClassListJobsTest extends AppTest {
         states.performItemClick(states.getAdapter().getView(2, null, states), 2, 2);
         waitFor(() -> rows(tab, R.id.recyclerView) == 1);
         assertEquals("2099年基层治理专题培训班 (25人报名)", text(row(list, 0), R.id.pxNameTv));
+        settle(tab);
         ((XTabLayout) tab.findViewById(R.id.flg_tabs)).getTabAt(1).select();
         waitFor(() -> rows(tab, R.id.recyclerView) == 1 && text(row(list, 0), R.id.pxNameTv).startsWith("数字政务应用能力培训班"));
         row(list, 0).performClick();
