@@ -181,7 +181,7 @@ public class PlayerJobsTest extends AppTest {
         player.findViewById(R.id.comment_column).performClick();
         assertEquals(player.getResources().getColor(R.color.colorPrimaryRed), ((TextView) player.findViewById(R.id.comment_column_tx)).getCurrentTextColor());
         assertEquals(View.VISIBLE, player.findViewById(R.id.cursor3).getVisibility());
-        assertEquals(View.GONE, player.findViewById(R.id.cursor1).getVisibility());
+        assertEquals(View.INVISIBLE, player.findViewById(R.id.cursor1).getVisibility());
         ((EditText) player.findViewById(R.id.evaluate_et)).setText("讲得清楚，受益匪浅");
         player.findViewById(R.id.evaluate_send).performClick();
         waitFor(() -> comments.getAdapter().getCount() == 5);

@@ -215,7 +215,7 @@ public class PlayVideoActivity extends BaseActivity implements VideoPlayerContra
                     {R.id.nodeview_column, R.id.nodeview_column_tx, R.id.cursor2}, {R.id.comment_column, R.id.comment_column_tx, R.id.cursor3}};
             for (int[] tab : tabs) {
                 ((TextView) findViewById(tab[1])).setTextColor(getResources().getColor(tab[0] == id ? R.color.colorPrimaryRed : R.color.black));
-                findViewById(tab[2]).setVisibility(tab[0] == id ? View.VISIBLE : View.GONE);
+                findViewById(tab[2]).setVisibility(tab[0] == id ? View.VISIBLE : View.INVISIBLE);
             }
             layoutDetail.setVisibility(id == R.id.detail_column ? View.VISIBLE : View.GONE);
             layoutNodes.setVisibility(id == R.id.nodeview_column ? View.VISIBLE : View.GONE);

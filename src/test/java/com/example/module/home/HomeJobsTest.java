@@ -109,20 +109,49 @@ public class HomeJobsTest extends AppTest {
         waitFor(() -> courses.getAdapter().getItemCount() == 4 && text(row(courses, 0), R.id.myCourseBrowseTv).startsWith("学习进度"));
     }
 
-    @Test
-    public void aCourseRowOnTheScreenOpensItsPlayerAndPullingUpLoadsNothing() throws Exception {
-        MainActivity main = home();
+    /** Every row of the course tab laid out whole, one under the other, from the tabs down to 更多课程 */
+    private static boolean wholeCourseRows(MainActivity main) {
         RecyclerView courses = main.findViewById(R.id.homeCourseTypeRV);
-        waitFor(() -> courses.getChildCount() > 0 && courses.getChildAt(0).getHeight() > 0);
-        View first = courses.getChildAt(0);
-        first.requestRectangleOnScreen(new Rect(0, 0, first.getWidth(), first.getHeight()), true);
-        waitFor(() -> first.getGlobalVisibleRect(new Rect()));
-        first.performClick();
-        CourseInfoBean course = ((CourseListAdapter) courses.getAdapter()).getAllData().get(courses.getChildAdapterPosition(first));
-        assertEquals(course.getCourseId(), started(PlayVideoActivity.class).getCharSequenceExtra("COURSE_ID").toString());
+        int top = windowTop(main.findViewById(R.id.homeCourseTypeTL)) + main.findViewById(R.id.homeCourseTypeTL).getHeight();
+        for (int i = 0; i < courses.getAdapter().getItemCount(); i++) {
+            RecyclerView.ViewHolder row = courses.findViewHolderForAdapterPosition(i);
+            if (row == null || row.itemView.getHeight() <= 1 || windowTop(row.itemView) != top) {
+                return false;
+            }
+            top += row.itemView.getHeight();
+        }
+        return courses.getAdapter().getItemCount() > 0 && windowTop(main.findViewById(R.id.homeCourseTypeTv)) == top;
+    }
 
+    private static int windowTop(View view) {
+        int[] location = new int[2];
+        view.getLocationInWindow(location);
+        return location[1];
+    }
+
+    @Test
+    public void everyCourseRowOfATabIsOnTheScreenAndOneOpensItsPlayerAndPullingUpLoadsNothing() throws Exception {
+        MainActivity main = home();
+        View screen = main.getWindow().getDecorView();
+        RecyclerView courses = main.findViewById(R.id.homeCourseTypeRV);
+        settle(screen);
+        waitFor(() -> courses.getAdapter().getItemCount() == 7 && wholeCourseRows(main));
+        ((XTabLayout) main.findViewById(R.id.homeCourseTypeTL)).getTabAt(1).select();
+        settle(screen);
+        waitFor(() -> courses.getAdapter().getItemCount() == 5 && wholeCourseRows(main));
+
+        // pulled down: every section reloads, the tab keeps its rows whole
         SmartRefreshLayout refresh = main.findViewById(R.id.homeSRL);
-        waitFor(() -> refresh.getState() == RefreshState.None);
+        assertTrue(refresh.autoRefresh());
+        settle(screen);
+        waitFor(() -> courses.getAdapter().getItemCount() == 5 && wholeCourseRows(main));
+
+        View third = courses.findViewHolderForAdapterPosition(2).itemView;
+        third.requestRectangleOnScreen(new Rect(0, 0, third.getWidth(), third.getHeight()), true);
+        waitFor(() -> third.getGlobalVisibleRect(new Rect()));
+        third.performClick();
+        CourseInfoBean course = ((CourseListAdapter) courses.getAdapter()).getAllData().get(2);
+        assertEquals(course.getCourseId(), openedCourseId());
         assertFalse(refresh.autoLoadMore());
     }
 
