@@ -55,11 +55,13 @@ public class CourseJobsTest extends AppTest {
         MainActivity main = controller.get();
         View tab = showTab(main, "学习", StudyFragment.class);
         EasyRecyclerView list = tab.findViewById(R.id.course_recycler);
+        settle(tab);
         tapTreeRow(tab.findViewById(R.id.study_leftrcyView), 0);
         waitFor(() -> rows(list) == 10);
         assertEquals("党建学习", ((TextView) tab.findViewById(R.id.study_title)).getText().toString());
 
         RecyclerView.Adapter adapter = list.getAdapter();
+        settle(list);
         layOut(list);
         waitFor(() -> rows(list) > 10);
         int all = rows(list);
@@ -121,6 +123,7 @@ public class CourseJobsTest extends AppTest {
         PopupWindow popup = (PopupWindow) field.get(channel);
         GridView types = (GridView) popup.getContentView();
         waitFor(() -> types.getAdapter().getCount() > 2);
+        settle(list);
         channel.findViewById(R.id.screenTV).performClick();
         assertTrue(popup.isShowing());
         types.performItemClick(types.getAdapter().getView(2, null, types), 2, 2);

@@ -115,6 +115,7 @@ public class ExamJobsTest extends AppTest {
         OnLineExamActivity screen = onlineExams();
         EasyRecyclerView list = screen.findViewById(R.id.exam_recycler_view);
         waitFor(() -> exams(list).size() == 10);
+        settle(list);
         screen.findViewById(R.id.exam_mulu).performClick();
         // 党政理论 (1) with 党章党规, 廉政法规 and 理论学习 below it
         tapTreeRow(screen.findViewById(R.id.exam_leftrcyView), 0);
@@ -128,6 +129,7 @@ public class ExamJobsTest extends AppTest {
         OnLineExamActivity screen = onlineExams();
         EasyRecyclerView list = screen.findViewById(R.id.exam_recycler_view);
         waitFor(() -> exams(list).size() == 10);
+        settle(list);
         screen.findViewById(R.id.exam_filter).performClick();
         ListView states = screen.findViewById(R.id.lv_screen);
         assertEquals(4, states.getAdapter().getCount());
@@ -141,6 +143,7 @@ public class ExamJobsTest extends AppTest {
         assertEquals(View.GONE, screen.findViewById(R.id.ll_content_list_view).getVisibility());
 
         // 未过: 2 and 6
+        settle(list);
         screen.findViewById(R.id.exam_filter).performClick();
         states.performItemClick(states.getAdapter().getView(2, null, states), 2, 2);
         waitFor(() -> exams(list).size() == 2);

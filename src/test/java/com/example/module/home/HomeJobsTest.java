@@ -37,7 +37,6 @@ import com.example.module_article.activity.NoticeListActivity;
 import com.example.module_video.activity.NewIntelligenceLearnActivity;
 import com.example.module_video.activity.PlayVideoActivity;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.stx.xhb.xbanner.XBanner;
 import com.sunfusheng.marqueeview.MarqueeView;
 
@@ -279,7 +278,7 @@ public class HomeJobsTest extends AppTest {
         RecyclerView list = articles.findViewById(R.id.recyclerView);
         assertEquals(4, list.getAdapter().getItemCount());
         SmartRefreshLayout refresh = articles.findViewById(R.id.refreshLayout);
-        waitFor(() -> refresh.getState() == RefreshState.None);
+        settle(refresh);
         tapTreeRow(articles.findViewById(R.id.home_leftErv), 1);
         waitFor(() -> list.getAdapter().getItemCount() == 5);
         assertEquals("学习园地", title.getText().toString());
