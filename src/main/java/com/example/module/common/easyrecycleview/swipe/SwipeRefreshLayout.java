@@ -26,6 +26,7 @@ public class SwipeRefreshLayout extends android.support.v4.widget.SwipeRefreshLa
             if (!(target instanceof ImageView)) { // 刷新圈是 ImageView，重置时会被移到最前
                 measureChild(target, widthMeasureSpec, heightMeasureSpec);
                 heightMeasureSpec = MeasureSpec.makeMeasureSpec(target.getMeasuredHeight() + getPaddingTop() + getPaddingBottom(), MeasureSpec.EXACTLY);
+                break;
             }
         }
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
