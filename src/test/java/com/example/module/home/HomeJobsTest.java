@@ -111,7 +111,8 @@ public class HomeJobsTest extends AppTest {
     /** Every row of the course tab laid out whole, one under the other, from the tabs down to 更多课程 */
     private static boolean wholeCourseRows(MainActivity main) {
         RecyclerView courses = main.findViewById(R.id.homeCourseTypeRV);
-        int top = windowTop(main.findViewById(R.id.homeCourseTypeTL)) + main.findViewById(R.id.homeCourseTypeTL).getHeight();
+        View tabs = main.findViewById(R.id.homeCourseTypeTL);
+        int top = windowTop(tabs) + tabs.getHeight();
         for (int i = 0; i < courses.getAdapter().getItemCount(); i++) {
             RecyclerView.ViewHolder row = courses.findViewHolderForAdapterPosition(i);
             if (row == null || row.itemView.getHeight() <= 1 || windowTop(row.itemView) != top) {

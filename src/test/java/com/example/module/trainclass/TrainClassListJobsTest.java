@@ -81,7 +81,7 @@ public class TrainClassListJobsTest extends AppTest {
         assertEquals("2026年新任干部综合能力提升班 (48人报名)", text(row(list, 0), R.id.pxNameTv));
         assertEquals("已报名", text(row(list, 0), R.id.pxStatusTv));
         assertEquals("审核中", text(row(list, 4), R.id.pxStatusTv));
-        waitFor(() -> refresh.getState() == RefreshState.None);
+        settle(refresh);
         refresh.autoLoadMore();
         waitFor(() -> rows(tab, R.id.recyclerView) == 11 && refresh.getState() == RefreshState.None);
         refresh.autoLoadMore();
