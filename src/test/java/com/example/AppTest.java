@@ -120,6 +120,15 @@ public abstract class AppTest {
         return (Map<String, RouteMeta>) field.get(null);
     }
 
+    /** Points the app's setting at a port where nothing listens, so its requests fail as on a lost network, until {@link #reconnect()} */
+    protected static void disconnect() {
+        System.setProperty(OkHttpUtil.SERVER_PROPERTY, "http://127.0.0.1:1");
+    }
+
+    protected void reconnect() {
+        System.setProperty(OkHttpUtil.SERVER_PROPERTY, server.url());
+    }
+
     /** ARouter, the login-expired dialog and FileProvider (its roots in this test's storage) keep their state in statics, which outlive the test's application. */
     @After
     public void stopServer() throws Exception {
