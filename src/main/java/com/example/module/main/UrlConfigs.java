@@ -3,7 +3,7 @@ package com.example.module.main;
 public class UrlConfigs {
 
     // 生产地址
-    public static final String UPDATEURL = "http://updates.vendor.example:8080/update/client/androidupdate_new.ini";
+    public static final String UPDATEURL = "https://updates.vendor.example:8080/update/client/androidupdate_new.ini";
 
     public static String phoneNumber = "0";
     public static String Name = "0";

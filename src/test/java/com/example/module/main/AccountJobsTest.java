@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -22,6 +23,7 @@ import com.example.module.main.fragment.ConfirmAccountFragment;
 import com.example.module.main.fragment.ResetPasswordFragment;
 import com.example.module.main.fragment.VerificationCodeFragment;
 import com.example.module.main.gtpush.PushIntentService;
+import com.example.module.main.version.CheckVersion;
 import com.igexin.sdk.PushManager;
 
 import org.greenrobot.eventbus.EventBus;
@@ -36,6 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
+import java.nio.file.Files;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -194,9 +197,14 @@ public class AccountJobsTest extends AppTest {
         return (TipDialog) ShadowDialog.getLatestDialog();
     }
 
+    private void installedVersion(String name) {
+        shadowOf(app().getPackageManager()).getInternalMutablePackageInfo(app().getPackageName()).versionName = name;
+    }
+
     @Test
     public void aNewerVersionIsDownloadedAndInstalled() throws Exception {
         shadowOf(app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        installedVersion("1.9"); // the stand-in offers 1.10
         MainActivity main = signIn("zhangsan", "Train@2024");
         TipDialog dialog = updateDialog();
         assertEquals("有新版本啦", text(dialog, R.id.tv_title));
@@ -215,7 +223,7 @@ public class AccountJobsTest extends AppTest {
 
     @Test
     public void theSameVersionShowsNothing() throws Exception {
-        shadowOf(app().getPackageManager()).getInternalMutablePackageInfo(app().getPackageName()).versionName = "1.1";
+        installedVersion("1.10");
         EventBus.getDefault().register(this);
         try {
             signIn("zhangsan", "Train@2024");
@@ -230,6 +238,23 @@ public class AccountJobsTest extends AppTest {
             Thread.sleep(50);
         }
         assertFalse(ShadowDialog.getLatestDialog() instanceof TipDialog);
+    }
+
+    @Test
+    public void anUpdateFileOfSeveralChunksOffersItsNewerVersion() throws Exception {
+        installedVersion("1.9");
+        StringBuilder notes = new StringBuilder();
+        for (int i = 0; i < 60; i++) {
+            notes.append(i).append(". fixes and improvements\n");
+        }
+        File file = new File(app().getCacheDir(), "androidupdate_new.ini");
+        Files.write(file.toPath(), ("1.10;https://update.example/app.apk;" + notes).getBytes("UTF-8"));
+        new CheckVersion(app()).down_file(file.toURI().toString(), "/sdcard/");
+        shadowOf(Looper.getMainLooper()).idle();
+        SharedPreferences share = app().getSharedPreferences("share", 0);
+        assertTrue(share.getBoolean("VersionUpdate", false));
+        assertEquals("1.10", share.getString("ver", ""));
+        assertEquals("https://update.example/app.apk", share.getString("apkURL", ""));
     }
 
     private void push(String payload) {

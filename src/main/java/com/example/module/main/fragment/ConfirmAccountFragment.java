@@ -97,7 +97,7 @@ public class ConfirmAccountFragment extends Fragment {
 
 
     public void getRankList(String Account) {
-        String url = "http://www.training.example/api/apptraining/CheckAccountExit?";
+        String url = "https://www.training.example/api/apptraining/CheckAccountExit?";
         Map<String, String> headsMap = new HashMap<>();
         headsMap.put("ASPXAUTH", "" + User.getInstance().getSign());
 

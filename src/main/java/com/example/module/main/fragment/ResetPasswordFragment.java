@@ -152,7 +152,7 @@ public class ResetPasswordFragment extends Fragment {
 
 
     public void getChangePwd(String account,String SmgCode,String Pwd) {
-        String url = "http://www.training.example/api/apptraining/ForgetToUpdatePwd?";
+        String url = "https://www.training.example/api/apptraining/ForgetToUpdatePwd?";
         Map<String, String> headsMap = new HashMap<>();
         headsMap.put("ASPXAUTH", "" + User.getInstance().getSign());
 

@@ -174,7 +174,7 @@ public class VerificationCodeFragment extends Fragment implements View.OnScrollC
 
     public void getMySendMsg(String Account) {
         swipeRefreshLayout.setRefreshing(true);
-        String url = "http://www.training.example/api/apptraining/SendMsg?";
+        String url = "https://www.training.example/api/apptraining/SendMsg?";
         Map<String, String> headsMap = new HashMap<>();
         headsMap.put("ASPXAUTH", "" + User.getInstance().getSign());
 
@@ -246,7 +246,7 @@ public class VerificationCodeFragment extends Fragment implements View.OnScrollC
 
 
     public void CheckUserPhone(String Account,String SmgCode ) {
-        String url = "http://www.training.example/api/apptraining/CheckValidateCode?";
+        String url = "https://www.training.example/api/apptraining/CheckValidateCode?";
         Map<String, String> headsMap = new HashMap<>();
         headsMap.put("ASPXAUTH", "" + User.getInstance().getSign());
 

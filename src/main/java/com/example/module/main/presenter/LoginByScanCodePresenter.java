@@ -27,7 +27,7 @@ public class LoginByScanCodePresenter {
     }
 
     public void LoginByScan(String token){
-        String url = "http://www.training-portal.example/api/appauth/LoginQRCode";
+        String url = "https://www.training-portal.example/api/appauth/LoginQRCode";
         String signatureNonce = EncryptionUtils.encodeHmacSHA1(Constants.SignInfo.privateKey + "&" + Constants.SignInfo.appid + "&" + EncryptionUtils.getSystemDateTime()+"&"+Constants.SignInfo.version+"&"+User.getInstance().getUserId());
         String urltoken = EncryptionUtils.str2HexStr(signatureNonce + "&" + Constants.SignInfo.appid+ "&" + EncryptionUtils.getSystemDateTime()+"&"+Constants.SignInfo.version+"&"+User.getInstance().getUserId());
         Map<String, String> stringMap = new HashMap<>();
@@ -59,7 +59,7 @@ public class LoginByScanCodePresenter {
     }
 
     public void onMainSign(int pxbId, String signType, double longitude, double latitude, String address){
-        String url = "http://www.training-portal.example/api/apptraining/TrainingSignIn?";
+        String url = "https://www.training-portal.example/api/apptraining/TrainingSignIn?";
         Map<String, String> params = new HashMap<>();
 
         params.put("TrainingId", "" + pxbId);

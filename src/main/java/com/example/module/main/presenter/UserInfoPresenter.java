@@ -27,7 +27,7 @@ public class UserInfoPresenter {
 
 
     public void GetUserInfo(){
-        String url = "http://www.training-portal.example/api/apptraining/GetUserInfo";
+        String url = "https://www.training-portal.example/api/apptraining/GetUserInfo";
 
         Map<String, String> map = new HashMap<>();
         map.put("ASPXAUTH", "" + User.getInstance().getSign());

@@ -32,6 +32,7 @@ import com.example.module.common.utils.ToastUtils;
 import com.example.module.main.Constants;
 import com.example.module.main.R;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
@@ -183,7 +184,7 @@ public class CheckVersion {
         new Thread() {
             public void run() {
                 try {
-                    down_file("http://updates.vendor.example:8080/update/client/androidupdate_new.ini", "/sdcard/");
+                    down_file("https://updates.vendor.example:8080/update/client/androidupdate_new.ini", "/sdcard/");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -241,13 +242,15 @@ public class CheckVersion {
 
         }
 
+        ByteArrayOutputStream outStream = new ByteArrayOutputStream();
         byte[] buf = new byte[1024];
-        while (is.read(buf) != -1) {
-
+        int len;
+        while ((len = is.read(buf)) != -1) {
+            outStream.write(buf, 0, len);
         }
 
 
-        sendMsg(new String(buf));
+        sendMsg(new String(outStream.toByteArray()));
 
         try {
             is.close();
@@ -266,7 +269,7 @@ public class CheckVersion {
             switch (msg.what) {
                 case 0:
                     String[] strarray = msg.getData().getString("ver").split(";");
-                    if (strarray[0].compareTo(systemVerName()) > 0) {
+                    if (CheckVersionone.compareVersion(strarray[0], systemVerName()) > 0) {
                         if (strarray.length > 1) {
                             sharedPreferences.edit().putBoolean("VersionUpdate", true).commit();
                             sharedPreferences.edit().putString("ver", strarray[0]).commit();

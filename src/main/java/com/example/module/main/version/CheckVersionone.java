@@ -125,7 +125,7 @@ public class CheckVersionone {
             @Override
             public void run() {
                 try {
-                    down_file(OkHttpUtil.resolve("http://update.example:8080/update/app/androidupdate_new.ini"));
+                    down_file(OkHttpUtil.resolve("https://update.example:8080/update/app/androidupdate_new.ini"));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -270,7 +270,7 @@ public class CheckVersionone {
                     }else{
                         OnlineUpdate = true;
                     }
-                    if (updataBean.getResults().getVersion().compareTo(systemVerName()) > 0) {
+                    if (compareVersion(updataBean.getResults().getVersion(), systemVerName()) > 0) {
                         downUrl = updataBean.getResults().getDownUrl();
                         tipDialog.setStrTitle("有新版本啦");
                         tipDialog.setStrContent(updataBean.getResults().getReleaseNotes());
@@ -303,6 +303,19 @@ public class CheckVersionone {
             e.printStackTrace();
         }
         return versionName;
+    }
+
+    /** 按点分的各段数字比较版本名（1.10 新于 1.9），v1 较新时返回正数 */
+    public static int compareVersion(String v1, String v2) {
+        String[] a = v1.trim().split("\\."), b = v2.trim().split("\\.");
+        for (int i = 0; i < Math.max(a.length, b.length); i++) {
+            String x = i < a.length ? a[i].replaceAll("\\D", "") : "", y = i < b.length ? b[i].replaceAll("\\D", "") : "";
+            int c = Long.compare(x.isEmpty() ? 0 : Long.parseLong(x), y.isEmpty() ? 0 : Long.parseLong(y));
+            if (c != 0) {
+                return c;
+            }
+        }
+        return 0;
     }
 
     AlertDialog upAlertDialog;
