@@ -196,6 +196,13 @@ public class ArticleJobsTest extends AppTest {
     }
 
     @Test
+    public void aNoticeWithoutAnImageShowsItsRow() throws Exception {
+        View tab = noticeTab(signIn("lisi", "Study#2024"));
+        assertEquals(null, notices(tab).get(0).getImg());
+        assertEquals("年度学习档案核对提醒", text(row(tab.findViewById(R.id.recyclerView), 0), R.id.noticeTitleTv));
+    }
+
+    @Test
     public void aStaleSessionOnTheNoticeTabAsksToLogInAgain() throws Exception {
         MainActivity main = signIn("zhangsan", "Train@2024");
         User.getInstance().setSign("expired");

@@ -18,7 +18,7 @@ public interface Constants {
     String MicroCourse = "MicroCourse";//微课程
     String ThreeScreenCourse = "ThreeScreenCourse";//三屏
     String VRCourse = "VRCourse";//VR
-    String GET_NOTICE_CONTACT_LIST = "http://www.learning-portal.example/api/AppMeet/UserList";//获取通讯录列表
+    String GET_NOTICE_CONTACT_LIST = "https://www.learning-portal.example/api/AppMeet/UserList";//获取通讯录列表
 
     //新的课程类型
     String COURSETYPE_MP3 = "Mp3";

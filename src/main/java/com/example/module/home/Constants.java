@@ -1,12 +1,12 @@
 package com.example.module.home;
 
 public interface Constants {
-    String BEAUTIFUL_SHUNDE = "http://www.training-portal.example/api/apptraining/Beautifulshunde";
-    String GET_ARTICLE_LIST = "http://www.training-portal.example/api//apptraining/GetArticleInfoList?";
-    String GET_MY_COURSE_INFO_LIST = "http://www.training-portal.example/api/mobile/GetUserCourseInfoList";
-    String GET_NOTICE_LIST = "http://www.training-portal.example/api/apptraining/GetNoticeInfoList?";
-    String GET_MESSAGE_CENTER = "http://www.training-portal.example/api/apptraining/GetMessageCenter?";
-    String GET_COURSEDETAIL = "http://www.training-portal.example/api/apptraining/GetCourseDetail?";
+    String BEAUTIFUL_SHUNDE = "https://www.training-portal.example/api/apptraining/Beautifulshunde";
+    String GET_ARTICLE_LIST = "https://www.training-portal.example/api//apptraining/GetArticleInfoList?";
+    String GET_MY_COURSE_INFO_LIST = "https://www.training-portal.example/api/mobile/GetUserCourseInfoList";
+    String GET_NOTICE_LIST = "https://www.training-portal.example/api/apptraining/GetNoticeInfoList?";
+    String GET_MESSAGE_CENTER = "https://www.training-portal.example/api/apptraining/GetMessageCenter?";
+    String GET_COURSEDETAIL = "https://www.training-portal.example/api/apptraining/GetCourseDetail?";
     String COURSETYPE_VR = "VR";
     String COURSETYPE_H5 = "H5";
     String COURSETYPE_JYSCORM = "JYScorm";
@@ -16,8 +16,8 @@ public interface Constants {
     String COURSETYPE_MP3 = "Mp3";
     String COURSETYPE_RICH_COURSE = "H5RichCourse";
     String COURSETYPE_NATIVE_RICH_COURSE = "NativeRichCourse";//原生富媒体课件
-    String GET_HISTORY_COURSE = "http://www.training-portal.example/api/apptraining/GetHistoryCourse?";
-    String GET_COURSE_INFO_LIST = "http://www.training-portal.example/api/mobile/GetCourseInfoList";
+    String GET_HISTORY_COURSE = "https://www.training-portal.example/api/apptraining/GetHistoryCourse?";
+    String GET_COURSE_INFO_LIST = "https://www.training-portal.example/api/mobile/GetCourseInfoList";
     /*业务知识*/
     String BUSINESS_KNOWLEDGE = "ywzs";
     /*政策法规*/
@@ -25,17 +25,17 @@ public interface Constants {
     /*科学人文*/
     String SCIENCE_HUMANITIES = "kxrw";
     /*资源链接*/
-    String GET_LINK = "http://www.training-portal.example/api/apptraining/GetLink";
-    String GET_RECOMMEND_COURSE = "http://www.training-portal.example/api/appguid/RecommendCourse";
+    String GET_LINK = "https://www.training-portal.example/api/apptraining/GetLink";
+    String GET_RECOMMEND_COURSE = "https://www.training-portal.example/api/appguid/RecommendCourse";
     String Link_Common = "Common";
     String Link_Course = "Course";
     String Link_Article = "Article";
-    String GET_TRAINING_LIST = "http://www.training-portal.example/api/apptraining/GetTrainingClass";
+    String GET_TRAINING_LIST = "https://www.training-portal.example/api/apptraining/GetTrainingClass";
     String Get_NoticeInfoContent = "http://www.training-portal.example/api/apptraining/GetNoticeInfoContent?id=";
     String GET_ARTICLEDETAIL = "http://www.training-portal.example/api/apptraining/GetArticleDetail?id=";
-    String ADD_DISCUSS = "http://www.training-portal.example/api/apptraining/AddDiscuss?";
-    String DISCUSS_LIST = "http://www.training-portal.example/api/apptraining/DiscussList?";
-    String GET_CHANNEL_INFO_LIST = "http://www.training-portal.example/api/appcourseinfo/GetSpecialCourseChannelList";
+    String ADD_DISCUSS = "https://www.training-portal.example/api/apptraining/AddDiscuss?";
+    String DISCUSS_LIST = "https://www.training-portal.example/api/apptraining/DiscussList?";
+    String GET_CHANNEL_INFO_LIST = "https://www.training-portal.example/api/appcourseinfo/GetSpecialCourseChannelList";
 
     //icon跳转
     String Link_CourseList = "CourseList";
@@ -48,9 +48,9 @@ public interface Constants {
     String Link_Book = "Book";
     String Link_BookList = "BookList";
     //视频直播相关接口
-    String CHECKCANWATCHBYLIVEID = "http://www.training-portal.example/api/AppLiveTelecast/CheckCanWatchByLiveId";
+    String CHECKCANWATCHBYLIVEID = "https://www.training-portal.example/api/AppLiveTelecast/CheckCanWatchByLiveId";
     /*banner相关*/
     String BANNER_TYPE_VIDEO ="bannerVideo";//视频
-    String GETWEBINARLIST = "http://www.training-portal.example/api/AppLiveTelecast/GetWebInarList";
+    String GETWEBINARLIST = "https://www.training-portal.example/api/AppLiveTelecast/GetWebInarList";
 
 }

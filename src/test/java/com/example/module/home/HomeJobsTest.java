@@ -26,7 +26,10 @@ import com.example.module.home.activity.BeautifulShunDeActivity;
 import com.example.module.home.activity.LiveRoomActivity;
 import com.example.module.home.activity.MessageActivity;
 import com.example.module.home.activity.ScsnnerQrActivity;
+import com.example.module.home.data.bean.LinkListBean;
 import com.example.module.home.data.bean.MessageContentBean;
+import com.example.module.home.data.source.HomeDataSource;
+import com.example.module.home.data.source.RemoteHomeDataSource;
 import com.example.module.main.Login.view.LoginActivity;
 import com.example.module.main.MainActivity;
 import com.example.module.trainclass.activity.SearchTrainingActivity;
@@ -235,7 +238,14 @@ public class HomeJobsTest extends AppTest {
         MessageActivity activity = messages(home());
         RecyclerView list = activity.findViewById(R.id.recyclerView);
         assertEquals(10, list.getAdapter().getItemCount());
-        ((SmartRefreshLayout) activity.findViewById(R.id.refreshLayout)).autoLoadMore();
+        // a load-more that fails asks for the same page again
+        SmartRefreshLayout refresh = activity.findViewById(R.id.refreshLayout);
+        settle(refresh);
+        disconnect();
+        refresh.autoLoadMore();
+        settle(refresh);
+        reconnect();
+        refresh.autoLoadMore();
         waitFor(() -> list.getAdapter().getItemCount() == 13);
 
         List<MessageContentBean> rows = ((RecyclerArrayAdapter<MessageContentBean>) list.getAdapter()).getAllData();
@@ -261,6 +271,32 @@ public class HomeJobsTest extends AppTest {
         main.findViewById(R.id.homeMessageRL).performClick();
         Robolectric.buildActivity(MessageActivity.class, started(MessageActivity.class)).setup();
         waitForReloginDialog();
+    }
+
+    @Test
+    public void aFailedBannerRequestReachesItsFailureCallback() throws Exception {
+        disconnect();
+        String[] failure = new String[1];
+        new RemoteHomeDataSource().requestRollList(new HomeDataSource.RollCallback() {
+            @Override
+            public void onGetRollSuccess(LinkListBean linkListBean) {
+            }
+
+            @Override
+            public void onGetRollFailure(int type, String message) {
+                failure[0] = message;
+            }
+        });
+        waitFor(() -> failure[0] != null);
+    }
+
+    @Test
+    public void anOfficeCourseRowShowsItsDurationTextAsItIs() throws Exception {
+        RecyclerView courses = home().findViewById(R.id.homeCourseTypeRV);
+        CourseInfoBean course = ((CourseListAdapter) courses.getAdapter()).getAllData().get(0);
+        course.setType("OfficeCourse");
+        course.setDuration("共12页");
+        assertEquals("共12页", text(row(courses, 0), R.id.homeCourseDurationTv));
     }
 
     private BeautifulShunDeActivity channelPage(MainActivity main, String channelType) throws Exception {

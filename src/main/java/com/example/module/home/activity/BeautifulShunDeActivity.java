@@ -232,6 +232,7 @@ public class BeautifulShunDeActivity extends BaseActivity implements OnRefreshLo
     @Override
     public void loadBeautifulCourseError(int code, String message) {
         RefreshAndLoadMoreFinish.finishRefreshAndLoadMoreError(page, refreshLayout, emptyView, code, message, this);
+        if (page > 1) page--;
     }
 
     @Override
@@ -246,6 +247,7 @@ public class BeautifulShunDeActivity extends BaseActivity implements OnRefreshLo
     @Override
     public void loadBeautifulArticleError(int code, String message) {
         RefreshAndLoadMoreFinish.finishRefreshAndLoadMoreError(page, refreshLayout, emptyView, code, message, this);
+        if (page > 1) page--;
     }
 
     @Override

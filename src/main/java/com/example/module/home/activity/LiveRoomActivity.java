@@ -109,8 +109,8 @@ public class LiveRoomActivity extends BaseActivity implements SwipeRefreshLayout
 
     @Override
     public void onLoadMore() {
-        // The page advances before the response arrives. An error does not step it back, so the
-        // next load-more asks for the page after it.
+        // The page advances before the response arrives. An error steps it back, so the next
+        // load-more asks for the same page again.
         page++;
         presenter.getLiveList("", page, ROWS);
     }
@@ -231,6 +231,7 @@ public class LiveRoomActivity extends BaseActivity implements SwipeRefreshLayout
         } else {
             ToastUtils.showShortToast(msg);
         }
+        if (page > 1) page--;
         // Rows already loaded stay visible after an error. The no-data image appears only when the
         // adapter is empty.
         setEmptyNoData(liveErv, noDataIv, adapter.getItemCount() - 1);

@@ -92,7 +92,7 @@ public class MessageActivity extends BaseActivity implements MessageContract.Vie
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // The page advances before the request. The success and error helpers both receive
-                // the page value as it is when they are called.
+                // the page value as it is when they are called; a failed later page steps it back.
                 page++;
                 loadDatas();
             }
@@ -113,6 +113,7 @@ public class MessageActivity extends BaseActivity implements MessageContract.Vie
     @Override
     public void loadMessageListError(int code, String message) {
         RefreshAndLoadMoreFinish.finishRefreshAndLoadMoreError(page, refreshLayout, emptyView, code, message, this);
+        if (page > 1) page--;
     }
 
     @Override

@@ -128,7 +128,7 @@ public class MessageListAdapter extends RecyclerArrayAdapter<MessageContentBean>
     }
 
     public void GetCourseDetail(String courseid) {
-        String url = "http://www.training-portal.example/api/mobile/GetCourseDetail?";
+        String url = "https://www.training-portal.example/api/mobile/GetCourseDetail?";
         Map<String, String> params = new HashMap<String, String>();
         params.put("Id", courseid);
         Map<String, String> headers = new HashMap<String, String>();

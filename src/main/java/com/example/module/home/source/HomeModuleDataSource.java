@@ -353,11 +353,11 @@ public class HomeModuleDataSource {
                         ArrayList<GetNoticeInfo> getNoticeInfos = new ArrayList<>();
                         JSONObject jsonObject = new JSONObject(result);
                         String Type = jsonObject.optString("Type");
-                        // Type is read as text here. Only "401" goes to onLoadFailed, passed on as
-                        // the number 401. Every other Type, including 1, is parsed as a notice
+                        // Type is read as text here. Any Type but "1" goes to onLoadFailed, passed on
+                        // as its number (0 when it is not one). Only Type 1 is parsed as a notice
                         // list.
-                        if ("401".equals(Type)) {
-                            callBack.onLoadFailed(Integer.valueOf(Type));
+                        if (!"1".equals(Type)) {
+                            callBack.onLoadFailed(jsonObject.optInt("Type"));
                         } else {
                             Gson gson = new Gson();
                             JSONArray array = jsonObject.getJSONObject("Data").getJSONArray("List");

@@ -33,7 +33,7 @@ public class NoticeListAdapter extends BaseRecyclerViewAdapter<NoticeInfo> {
         String url;
 
 
-        if(itemData.getImg().contains("http")) {
+        if(itemData.getImg() == null || itemData.getImg().contains("http")) {
             url = itemData.getImg();
         } else {
             url = "http://www.training-portal.example/" + itemData.getImg();

@@ -22,7 +22,7 @@ public class GroupListDataSource implements GroupListSource {
     @Override
     public void getGroupList(String ParentId, final GetGroudList groupBack) {
 
-        String url = "http://www.training-portal.example/api/apptraining/GetGroupList";
+        String url = "https://www.training-portal.example/api/apptraining/GetGroupList";
         Map<String, String> params = new HashMap<>();
         params.put("ParentId",ParentId);
         OkHttpUtil.Builder().build(this).doPostAsync(

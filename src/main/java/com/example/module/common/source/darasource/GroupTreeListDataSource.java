@@ -26,7 +26,7 @@ public class GroupTreeListDataSource  implements GroupTreeListSource {
     @Override
     public void getTreeGroudList(String ParentId, final GetTreeGroudList groupTreeBack) {
 
-        String url = "http://www.training-portal.example/api/apptraining/GetGroupTreeList";
+        String url = "https://www.training-portal.example/api/apptraining/GetGroupTreeList";
         Map<String, String> headMap = new HashMap<>();
         headMap.put("ASPXAUTH",User.getInstance().getSign() + "");
         Map<String, String> params = new HashMap<>();

@@ -29,7 +29,7 @@ public class RemoteNoticeContactPlainSource implements NoticeContactDataSource {
     @Override
     public void getContactListRequest(final LoadNoticeContactCallback callback) {
 
-        String url = "http://www.training-portal.example/api/AppMeet/UserList";
+        String url = "https://www.training-portal.example/api/AppMeet/UserList";
         Map<String, String> stringMap = new HashMap<>();
         stringMap.put("Page","1");
         stringMap.put("Rows","1000");

@@ -27,12 +27,12 @@ import org.json.JSONObject;
 public class RemoteHomeDataSource implements HomeDataSource{
 
     /**
-     * Banner request. Both success and failure parse the same LinkListBean shape from the body, so
-     * the failure path also takes its type and message from the response body.
+     * Banner request. Success parses a LinkListBean from the body. A failed request has no such
+     * body, so the failure path passes on the HTTP code (0 without a response) and the error text.
      */
     @Override
     public void requestRollList(final  RollCallback callback) {
-        String url = "http://www.learning-portal.example/api/apptraining/GetLink";
+        String url = "https://www.learning-portal.example/api/apptraining/GetLink";
         Map<String, String> params =new HashMap<>();
         // The link type selects which link list the endpoint returns.
         params.put("LinkType","IndexBannerList");
@@ -49,8 +49,8 @@ public class RemoteHomeDataSource implements HomeDataSource{
                     @Override
                     public void onFailure(HttpInfo info) throws IOException {
                         Log.e("requestRollList",info.getRetDetail());
-                        LinkListBean linkBeans = GsonTools.changeGsonToBean(info.getRetDetail(), LinkListBean.class);
-                        callback.onGetRollFailure(linkBeans.getType(),linkBeans.getMessage());
+                        // The error text is no JSON body, so it is passed on as it is.
+                        callback.onGetRollFailure(info.getRetCode(),info.getRetDetail());
                     }
                 });
     }
