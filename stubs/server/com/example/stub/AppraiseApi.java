@@ -44,9 +44,9 @@ class AppraiseApi {
             case "/api/apptraining/GetTrainingSchedule":
                 return getTrainingSchedule(exchange, params);
             case "/api/apptraining/GetAppraiseQuestion":
-                return questions(exchange, "appraiseQuestions");
+                return questions(exchange, params, "appraiseQuestions");
             case "/api/apptraining/GetServiceQuestion":
-                return questions(exchange, "serviceQuestions");
+                return questions(exchange, params, "serviceQuestions");
             case "/api/apptraining/UpdateUserAppraise":
                 return updateUserAppraise(exchange, params);
             case "/api/apptraining/UpdateUserServiceAppraise":
@@ -110,9 +110,13 @@ class AppraiseApi {
         return result(1, "", out);
     }
 
-    private JsonObject questions(HttpExchange exchange, String key) {
+    /** The rating questions asked for a class (TrainingId) */
+    private JsonObject questions(HttpExchange exchange, Map<String, String> params, String key) {
         if (stub.signedIn(exchange) == null) {
             return expired();
+        }
+        if (stub.training(params.get("TrainingId")) == null) {
+            return result(0, "培训班不存在", null);
         }
         JsonArray out = new JsonArray();
         for (JsonObject question : stub.objects(key)) {
@@ -380,7 +384,8 @@ class AppraiseApi {
             list.add(row);
         }
         JsonArray kinds = new JsonArray();
-        for (int i = 0; i < KINDS.length; i++) {
+        // a year without classes has no counts
+        for (int i = 0; !classes.isEmpty() && i < KINDS.length; i++) {
             JsonObject kind = new JsonObject();
             kind.addProperty("Name", KINDS[i][1]);
             kind.addProperty("Count", counts[i]);

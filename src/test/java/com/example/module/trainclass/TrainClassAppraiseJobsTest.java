@@ -7,6 +7,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.NumberPicker;
 import android.widget.PopupWindow;
@@ -276,6 +277,9 @@ public class TrainClassAppraiseJobsTest extends AppTest {
         touch(pie, center.x - r * 0.7f, center.x - r * 0.7f, center.y - r * 0.7f);
         PopupWindow tip = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(tip.isShowing());
+        int[] at = new int[2];
+        pie.getLocationInWindow(at);
+        assertEquals(at[1] + (int) (center.y - r * 0.7f), ((WindowManager.LayoutParams) tip.getContentView().getRootView().getLayoutParams()).y);
         assertEquals("线上培训", text(tip.getContentView(), R.id.lable_tv));
         assertEquals("1.0", text(tip.getContentView(), R.id.lable_number_tv));
 

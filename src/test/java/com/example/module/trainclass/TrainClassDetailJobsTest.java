@@ -180,6 +180,17 @@ public class TrainClassDetailJobsTest extends AppTest {
     }
 
     @Test
+    public void aPaperDatedWithoutItsTimeShowsWithoutADate() throws Exception {
+        login("lisi", "Study#2024", null);
+        waitForStart();
+        PaperActivity papers = open(PaperActivity.class, "TrainingId", 2);
+        waitFor(() -> count(papers, R.id.recyclerView) == 1);
+        View paper = row(papers.findViewById(R.id.recyclerView), 0);
+        assertEquals("结业论文.pdf", text(paper, R.id.paperNameTv));
+        assertEquals("", text(paper, R.id.paperDateTv).trim());
+    }
+
+    @Test
     public void theSignListsShowWhoSignedInAndWhoDidNot() throws Exception {
         signedIn();
         SignUserListActivity list = open(SignUserListActivity.class, "PX_ID", 1);

@@ -227,8 +227,8 @@ public class TrainArchivesActivity extends BaseActivity implements TrainArchives
         tvTrainCredit.setText(archivesInfo.getTotalScore());
         List<TrainingCountInfo> list = archivesInfo.getTrainingCount();
         int count = 0;
-        // A null or empty count list leaves the chart in its previous state, so data from an
-        // earlier year can stay visible.
+        // A null or empty count list hides the chart, so no data from an earlier year stays
+        // visible.
         if (list != null && list.size()>0){
             for (int i = 0; i < list.size(); i++) {
                 if (list.get(i).getCount()==0){
@@ -249,6 +249,8 @@ public class TrainArchivesActivity extends BaseActivity implements TrainArchives
                 }
                 pieChartManager = new PieChartManager(pieChart, yValues, colors,trainTipPopWindow);
             }
+        }else {
+            rlPieChart.setVisibility(View.GONE);
         }
 
         List<TrainArchivesDetailInfo> detailInfoList = archivesInfo.getTrainList();

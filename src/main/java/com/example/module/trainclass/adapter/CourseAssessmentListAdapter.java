@@ -56,6 +56,7 @@ public class CourseAssessmentListAdapter extends BaseRecyclerViewAdapter<NormalC
         // row keeps its previous look.
         if (itemData.getIsAssess() == 0) {
             //去评价
+            normalCourseCommentTv.setText("去评价");
             normalCourseCommentTv.setBackground(context.getResources().getDrawable(R.drawable.btn_comment_bg));
             normalCourseCommentTv.setTextColor(context.getResources().getColor(R.color.white));
             normalCourseCommentTv.setOnClickListener(new View.OnClickListener() {
@@ -73,6 +74,7 @@ public class CourseAssessmentListAdapter extends BaseRecyclerViewAdapter<NormalC
         } else if (itemData.getIsAssess() == 2) {
             //不可点击
             normalCourseCommentTv.setClickable(false);
+            normalCourseCommentTv.setText("去评价");
             normalCourseCommentTv.setBackground(context.getResources().getDrawable(R.drawable.btn_comment_non_bg));
             normalCourseCommentTv.setTextColor(context.getResources().getColor(R.color.common_text_gray));
         }

@@ -110,7 +110,8 @@ public class PaperListAdapter extends BaseRecyclerViewAdapter<PaperInfo> {
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        String str = sdf2.format(date);
+        // An unparsable date shows nothing instead of failing.
+        String str = date == null ? "" : sdf2.format(date);
         return str;
     }
 

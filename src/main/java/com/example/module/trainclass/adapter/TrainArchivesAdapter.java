@@ -45,12 +45,12 @@ public class TrainArchivesAdapter extends BaseRecyclerViewAdapter<TrainArchivesD
 
         Date date=null;
         try {
-            date = dateFormat.parse(dateString);
+            date = dateString == null ? null : dateFormat.parse(dateString);
         } catch (ParseException e) {
             e.printStackTrace();
         }
 
-        // unparsable date: show nothing instead of failing
+        // missing or unparsable date: show nothing instead of failing
         if (date == null) {
             return "";
         }

@@ -27,11 +27,13 @@ public class RemoteCommentSubmitSource implements CommentSubmitSource {
 
     @Override
     public void getCommentStandardList(String TrainId, String courseId, final CommentStandardCallBack callBack) {
-        // The trailing "?" is part of the URL string. The request is a POST with an empty
-        // parameter map.
+        // The trailing "?" is part of the URL string. The request is a POST with the training and
+        // course ids as form parameters.
         String url = "https://www.elearning.example/api/apptraining/GetAppraiseQuestion?";
 
         Map<String, String> params = new HashMap<>();
+        params.put("TrainingId", TrainId);
+        params.put("ScheduleId", courseId);
         Map<String, String> headers = new HashMap<>();
         // Concatenating with "" turns the sign into a String. A null sign becomes the text "null".
         headers.put("ASPXAUTH", "" + User.getInstance().getSign());
@@ -70,11 +72,13 @@ public class RemoteCommentSubmitSource implements CommentSubmitSource {
 
     @Override
     public void GetServiceQuestion(String TrainId, String courseId, final GetServiceQuestionCallBack callBack) {
-        // The question endpoint uses the same header, empty parameters and response handling as
+        // The question endpoint uses the same header, parameters and response handling as
         // getCommentStandardList.
         String url = "https://www.elearning.example/api/apptraining/GetServiceQuestion?";
 
         Map<String, String> params = new HashMap<>();
+        params.put("TrainingId", TrainId);
+        params.put("ScheduleId", courseId);
         Map<String, String> headers = new HashMap<>();
         headers.put("ASPXAUTH", "" + User.getInstance().getSign());
         HttpInfo info = HttpInfo.Builder().setUrl(url).addHeads(headers).addParams(params).build();

@@ -102,9 +102,10 @@ public class PieChartManager {
                 // h.getX() is the slice index, and the popup uses it to choose its colour. Only
                 // indexes 0 to 4 get a specific colour.
                 trainTipPopWindow.updataView(lable,"" + pieEntry.getY(),(int) h.getX());
-                // The popup is placed at the highlight's pixel position relative to the chart. On
-                // API 24 its override computes the position itself.
-                trainTipPopWindow.showAsDropDown(mChart, (int) h.getXPx(), (int) h.getYPx());
+                // The popup is placed at the highlight's pixel position relative to the chart. A
+                // drop-down's offsets count from the chart's bottom edge, so the chart's height is
+                // taken off. On API 24 its override computes the position itself.
+                trainTipPopWindow.showAsDropDown(mChart, (int) h.getXPx(), (int) h.getYPx() - mChart.getHeight());
             }
 
             @Override
@@ -119,6 +120,7 @@ public class PieChartManager {
      */
     public void refreshView(ArrayList<PieEntry> yValues) {
         this.yValues = yValues;
+        getPieData();
         mChart.invalidate();
     }
 }
