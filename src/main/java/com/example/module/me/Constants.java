@@ -2,115 +2,115 @@ package com.example.module.me;
 
 public interface Constants {
 
-    String GET_RANK_INFO_LIST  = "http://www.learning-portal.example/api/apptraining/GetRankInfoList";
+    String GET_RANK_INFO_LIST  = "https://www.learning-portal.example/api/apptraining/GetRankInfoList";
 
     /**
      * 获取问卷列表
      */
-    String GET_QUESTION_NAIRES  = "http://www.learning-portal.example/api/apptraining/GetQuestionNaires?";
+    String GET_QUESTION_NAIRES  = "https://www.learning-portal.example/api/apptraining/GetQuestionNaires?";
     /**
      * 获取问卷问题
      */
-    String GetQuestionNaireQuestions  = "http://www.learning-portal.example/api/apptraining/GetQuestionNaireQuestions?";
+    String GetQuestionNaireQuestions  = "https://www.learning-portal.example/api/apptraining/GetQuestionNaireQuestions?";
     /**
      * 插入问题结果
      */
-    String InsertQuestionNaireResults  = "http://www.learning-portal.example/api/apptraining/InsertQuestionNaireResults?";
+    String InsertQuestionNaireResults  = "https://www.learning-portal.example/api/apptraining/InsertQuestionNaireResults?";
     /**
      * 获取用户信息
      */
-    String GET_USER_INFO           = "http://www.learning-portal.example/api/apptraining/GetUserInfo";
+    String GET_USER_INFO           = "https://www.learning-portal.example/api/apptraining/GetUserInfo";
 
     /**
      * 获取个人课程进度
      */
-    String GET_USER_COURSE_INFO_LIST   = "http://www.learning-portal.example/api/mobile/GetUserCourseInfoList";
+    String GET_USER_COURSE_INFO_LIST   = "https://www.learning-portal.example/api/mobile/GetUserCourseInfoList";
 
     /**
      * 设置头像
      */
-    String SET_USER_PHOTO = "http://www.learning-portal.example/api/apptraining/SetUserPhoto";
+    String SET_USER_PHOTO = "https://www.learning-portal.example/api/apptraining/SetUserPhoto";
     /**
      * 设置邮箱
      */
-    String SET_USER_EMAIL = "http://www.learning-portal.example/api/apptraining/SetUserEmail";
+    String SET_USER_EMAIL = "https://www.learning-portal.example/api/apptraining/SetUserEmail";
     /**
      * 修改密码
      */
-    String SET_USER_PASSWORD = "http://www.learning-portal.example/api/apptraining/SetUserPassword";
+    String SET_USER_PASSWORD = "https://www.learning-portal.example/api/apptraining/SetUserPassword";
     /**
      * 上传附件
      */
-    String UPLOAD_ATTACHMENT = "http://www.learning-portal.example/api/appmfile/ToLead";
+    String UPLOAD_ATTACHMENT = "https://www.learning-portal.example/api/appmfile/ToLead";
     /**
      * 更改个人信息
      */
-    String UPDATE_USER_INFO           = "http://www.learning-portal.example/api/apptraining/UpdateUserInfo";
+    String UPDATE_USER_INFO           = "https://www.learning-portal.example/api/apptraining/UpdateUserInfo";
     /**
      * 新增我的心得
      */
-    String ADD_MY_IDEO = "http://www.learning-portal.example/api/AppIdeo/IdeoCreate";
+    String ADD_MY_IDEO = "https://www.learning-portal.example/api/AppIdeo/IdeoCreate";
     /**
      * 删除我的心得
      */
-    String DEL_MY_IDEO = "http://www.learning-portal.example/api/AppIdeo/IdeoDelete";
+    String DEL_MY_IDEO = "https://www.learning-portal.example/api/AppIdeo/IdeoDelete";
     /**
      * 修改我的心得
      */
-    String EDIT_MY_IDEO = "http://www.learning-portal.example/api/AppIdeo/IdeoEdit";
+    String EDIT_MY_IDEO = "https://www.learning-portal.example/api/AppIdeo/IdeoEdit";
     /**
      * 获取我的心得详情
      */
-    String GET_MY_IDEO_DETAIL = "http://www.learning-portal.example/api/AppIdeo/IdeoDetail";
+    String GET_MY_IDEO_DETAIL = "https://www.learning-portal.example/api/AppIdeo/IdeoDetail";
 
     /**
      * 获取我的心得列表
      */
-    String GET_MY_IDEO_LIST = "http://www.learning-portal.example/api/AppIdeo/MyIdeoPageList";
+    String GET_MY_IDEO_LIST = "https://www.learning-portal.example/api/AppIdeo/MyIdeoPageList";
 
 
     /**
      * 退出登录
      */
-    String LOGIN_OUT = "http://www.learning-portal.example/api/LoginOut?";
+    String LOGIN_OUT = "https://www.learning-portal.example/api/LoginOut?";
 
-    String StudyPersonal   = "http://www.learning-portal.example/api/apptraining/StudyPersonal";
-    String SendMsg   = "http://www.learning-portal.example/api/apptraining/SendMsg?";
-    String UpdateMobile   = "http://www.learning-portal.example/api/apptraining/UpdateMobile?";
-    String UserNation   = "http://www.learning-portal.example/api/apptraining/UserNation?";
+    String StudyPersonal   = "https://www.learning-portal.example/api/apptraining/StudyPersonal";
+    String SendMsg   = "https://www.learning-portal.example/api/apptraining/SendMsg?";
+    String UpdateMobile   = "https://www.learning-portal.example/api/apptraining/UpdateMobile?";
+    String UserNation   = "https://www.learning-portal.example/api/apptraining/UserNation?";
     /**
      * UpdateUserInfo
      */
-    String UpdateUserInfo   = "http://www.learning-portal.example/api/apptraining/UpdateUserInfo?";
+    String UpdateUserInfo   = "https://www.learning-portal.example/api/apptraining/UpdateUserInfo?";
 
     /**
      * GetGroupList
      */
-    String GetGroupList   = "http://www.learning-portal.example/api/apptraining/GetGroupList?";
+    String GetGroupList   = "https://www.learning-portal.example/api/apptraining/GetGroupList?";
 
     /**
      * GetDegreeList
      */
-    String GetDegreeList   = "http://www.learning-portal.example/api/apptraining/GetDegreeList?";
+    String GetDegreeList   = "https://www.learning-portal.example/api/apptraining/GetDegreeList?";
     /**
      * GetGradeList
      */
-    String GetGradeList   = "http://www.learning-portal.example/api/apptraining/GetGradeList?";
+    String GetGradeList   = "https://www.learning-portal.example/api/apptraining/GetGradeList?";
 
     /**
      * GetPoliticalStatusList
      */
-    String GetPoliticalStatusList   = "http://www.learning-portal.example/api/apptraining/GetPoliticalStatusList?";
+    String GetPoliticalStatusList   = "https://www.learning-portal.example/api/apptraining/GetPoliticalStatusList?";
 
     /**
      * CommentType
      */
-    String CommentType   = "http://www.learning-portal.example/api//apptraining/CommentType?";
+    String CommentType   = "https://www.learning-portal.example/api//apptraining/CommentType?";
 
     /**
      * AddMessage
      */
-    String AddMessage   = "http://www.learning-portal.example/api//apptraining/AddMessage?";
+    String AddMessage   = "https://www.learning-portal.example/api//apptraining/AddMessage?";
 
     String Guide = "https://www.article-portal.example/article/padarticle.aspx?id=90";
     String Question = "https://www.article-portal.example/article/padarticle.aspx?id=82";

@@ -179,6 +179,13 @@ public class MeJobsTest extends AppTest {
         showTab(main, "首页", com.example.module.home.HomeFragment.class);
         showTab(main, "我的", MeFragment.class);
         waitFor(() -> photo.equals(glideModel(avatar)));
+
+        // an upload that fails as on a lost network says so (the crop's result again, straight to the tab)
+        disconnect();
+        main.getSupportFragmentManager().getFragments().stream().filter(MeFragment.class::isInstance).findFirst().get()
+                .onActivityResult(UCrop.REQUEST_CROP, Activity.RESULT_OK, new Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, cropped));
+        waitForToast("头像上传失败");
+        reconnect();
     }
 
     /** What Glide was last asked to load into the view */
@@ -250,6 +257,11 @@ public class MeJobsTest extends AppTest {
         waitFor(() -> count(credits, R.id.recyclerView) == 10 && "12/8/12.0".equals(totals(credits)));
         assertEquals("选择课程数", text(credits.getWindow().getDecorView(), R.id.oneNameTv));
         assertEquals("已完成", text(row(list, 0), R.id.Status));
+        // a load-more that fails as on a lost network, then again: the second page once
+        disconnect();
+        ((SmartRefreshLayout) credits.findViewById(R.id.refreshLayout)).autoLoadMore();
+        settle(credits.findViewById(R.id.refreshLayout));
+        reconnect();
         ((SmartRefreshLayout) credits.findViewById(R.id.refreshLayout)).autoLoadMore();
         waitFor(() -> count(credits, R.id.recyclerView) == 12);
         // away and back: the list starts again from its first page, no row twice

@@ -59,7 +59,8 @@ public class ClassHourFileActivity extends BaseActivity implements OnRefreshLoad
      */
     private int xTabPosition = 0;
     /**
-     * Starts at 1. Refresh and tab changes reset it to 1, and load-more raises it before sending.
+     * Starts at 1. Refresh and tab changes reset it to 1, and load-more raises it before sending
+     * (a failed load-more lowers it again).
      */
     private int page = 1; //页数
     private int ROWS = 10; //该页条数
@@ -297,6 +298,7 @@ public class ClassHourFileActivity extends BaseActivity implements OnRefreshLoad
                     @Override
                     public void onFailure(HttpInfo info) throws IOException {
                         RefreshAndLoadMoreFinish.finishRefreshAndLoadMoreError(page, refreshLayout, emptyView, 0, "", ClassHourFileActivity.this);
+                        if (pageNum > 1) page--; // 加载更多失败：退回页码，下次仍请求这一页
                     }
                 }
         );

@@ -218,9 +218,9 @@ public class StudyPersonalBean {
     }
 
     /**
-     * Takes an int, so a caller holding 87.5 must cast, and the .5 is lost.
+     * Takes a double, so a caller holding 87.5 keeps the .5.
      */
-    public void setExamScoreSum(int examScoreSum) {
+    public void setExamScoreSum(double examScoreSum) {
         this.examScoreSum = examScoreSum;
     }
 
@@ -228,7 +228,7 @@ public class StudyPersonalBean {
         return ExamScoreAvg;
     }
 
-    public void setExamScoreAvg(int ExamScoreAvg) {
+    public void setExamScoreAvg(double ExamScoreAvg) {
         this.ExamScoreAvg = ExamScoreAvg;
     }
 
@@ -236,7 +236,7 @@ public class StudyPersonalBean {
         return examCreditSum;
     }
 
-    public void setExamCreditSum(int examCreditSum) {
+    public void setExamCreditSum(double examCreditSum) {
         this.examCreditSum = examCreditSum;
     }
 
@@ -260,7 +260,7 @@ public class StudyPersonalBean {
         return TrainingCreditSum;
     }
 
-    public void setTrainingCreditSum(int TrainingCreditSum) {
+    public void setTrainingCreditSum(double TrainingCreditSum) {
         this.TrainingCreditSum = TrainingCreditSum;
     }
 

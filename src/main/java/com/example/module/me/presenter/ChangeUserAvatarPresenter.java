@@ -36,7 +36,7 @@ public class ChangeUserAvatarPresenter {
      * @param fileType 文件类型
      */
     public void uploadUserPhoto(final File file, String fileType) {
-        String requestUrl = "http://www.training.example/api/appmfile/ToLead";
+        String requestUrl = "https://www.training.example/api/appmfile/ToLead";
 
         Map<String, String> params = new HashMap<>();
         params.put("fileType", fileType);
@@ -68,6 +68,8 @@ public class ChangeUserAvatarPresenter {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            // 无网络或回复不是 JSON：同样按上传失败回调
+                            callBack.onUploadUserPhotoFail(0, "头像上传失败");
                         }
                             }
                         });
@@ -78,7 +80,7 @@ public class ChangeUserAvatarPresenter {
     }
 
     public void setUserPhoto(final String photoUrl) {
-        String url = "http://www.training.example/api/apptraining/SetUserPhoto";
+        String url = "https://www.training.example/api/apptraining/SetUserPhoto";
 
         Map<String, String> params = new HashMap<>();
 

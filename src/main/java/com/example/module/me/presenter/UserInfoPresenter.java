@@ -29,7 +29,7 @@ public class UserInfoPresenter {
 
     public void getUserInfoRequest() {
 
-        String url = "http://www.training.example/api/apptraining/GetUserInfo";
+        String url = "https://www.training.example/api/apptraining/GetUserInfo";
         Map<String, String> headMap = new HashMap<>();
         headMap.put("ASPXAUTH", User.getInstance().getSign() + "");
         HttpInfo info = HttpInfo.Builder()
@@ -66,7 +66,7 @@ public class UserInfoPresenter {
 
     public void loginOut(String mac, String sign) {
 
-        String url = "http://www.training.example/api/LoginOut?";
+        String url = "https://www.training.example/api/LoginOut?";
 
         Map<String, String> params = new HashMap<>();
         params.put("Mac", mac);
