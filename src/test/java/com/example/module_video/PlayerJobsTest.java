@@ -249,4 +249,17 @@ public class PlayerJobsTest extends AppTest {
                 && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_content) != null);
         assertEquals("播放下一章节", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_content)).getText().toString());
     }
+
+    @Test
+    public void aLikeTappedBeforeTheSeriesCourseHasLoadedDoesNothing() throws Exception {
+        signIn("zhangsan", "Train@2024");
+        disconnect();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlaySeriesVideoActivity.class)
+                .putExtra("CHANNEL_ID", "80").putExtra("CHANNELBASETYPE", "AudioBook");
+        PlaySeriesVideoActivity series = Robolectric.buildActivity(PlaySeriesVideoActivity.class, intent).setup().get();
+        settle(series.getWindow().getDecorView());
+        // no course detail yet: the tap neither crashes nor likes anything
+        series.findViewById(R.id.thumbs_up).performClick();
+        assertEquals("", text(series, R.id.thumbsTV));
+    }
 }

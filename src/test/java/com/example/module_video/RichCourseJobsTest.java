@@ -203,6 +203,16 @@ public class RichCourseJobsTest extends AppTest {
     }
 
     @Test
+    public void aCourseTheServerDoesNotKnowEndsTheRichCourseWithALoadError() throws Exception {
+        login("zhangsan", "Train@2024", null);
+        waitForStart();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewPlayCourseActivity.class).putExtra("COURSE_ID", 999);
+        NewPlayCourseActivity course = Robolectric.buildActivity(NewPlayCourseActivity.class, intent).setup().get();
+        waitForToast("课程加载失败");
+        assertTrue(course.isFinishing());
+    }
+
+    @Test
     public void aDocumentCoursePagesAndReopensAtTheUploadedPage() throws Exception {
         login("zhangsan", "Train@2024", null);
         waitForStart();

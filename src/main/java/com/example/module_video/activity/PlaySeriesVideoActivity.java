@@ -377,7 +377,7 @@ public class PlaySeriesVideoActivity extends Activity implements View.OnClickLis
             cursor3.setVisibility(View.VISIBLE);
             cursor2.setVisibility(View.GONE);
             course_down.setVisibility(View.GONE);
-        } else if (id == R.id.thumbs_up) {
+        } else if (id == R.id.thumbs_up && info != null) {
             // The current isThumbs decides whether this click cancels or creates the like.
             if (isThumbs) {
                 thumbsUpPresenter.getThumbsUpCancle(info.getCourseId(), "Course", "", "取消点赞");
@@ -752,7 +752,7 @@ public class PlaySeriesVideoActivity extends Activity implements View.OnClickLis
             String name = courseInfo.getCourseName();
             String id = courseInfo.getCourseId();
             String status = "";
-            if (courseInfo.getBrowseScore().contains("100")) {
+            if (courseInfo.getBrowseScore() != null && courseInfo.getBrowseScore().contains("100")) {
                 status = "C";
             }
             nodeList.add(new NodeBean(id, name, status));

@@ -18,7 +18,9 @@ import com.example.module.common.training.bean.TrainingInfo;
 import com.example.module_video.R;
 import com.example.module_video.bean.RecommendTrainingClassBean;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Lists recommended training groups. Each row shows two of its courses at a time, has a button
@@ -28,6 +30,8 @@ public class IntelligenceAnalysisAdapter extends RecyclerArrayAdapter<RecommendT
 
     Context mContext;
     Animation rotateAnimation;
+    /** The index each item shows in its first slot, kept per item so it survives recycling */
+    private Map<RecommendTrainingClassBean, Integer> currentPositions = new HashMap<>();
 
     public Context getmContext() {
         return mContext;
@@ -67,8 +71,8 @@ public class IntelligenceAnalysisAdapter extends RecyclerArrayAdapter<RecommendT
         private TextView courseTwoViewTv;
         private View bgView;
         /**
-         * Index of the course shown in the first slot; the second slot shows the next index. This
-         * belongs to the holder, so when rows are recycled it follows the view, not the item.
+         * Index of the course shown in the first slot; the second slot shows the next index. Each
+         * bind reads it from the bound item's entry in currentPositions, so it follows the item.
          */
         private int currentPosition = 0;
 
@@ -79,6 +83,7 @@ public class IntelligenceAnalysisAdapter extends RecyclerArrayAdapter<RecommendT
         @Override
         public void setData(final RecommendTrainingClassBean data) {
             super.setData(data);
+            currentPosition = currentPositions.containsKey(data) ? currentPositions.get(data) : 0;
 
             // Views are looked up again on every bind. The click listeners below are also replaced
             // on each bind, and each one captures that bind's data.
@@ -164,6 +169,7 @@ public class IntelligenceAnalysisAdapter extends RecyclerArrayAdapter<RecommendT
             // A slot with no course behind it is made invisible rather than gone, so the row keeps
             // its layout.
             if (currentPosition < data.getList().size()) {
+                courseOneLat.setVisibility(View.VISIBLE);
                 Glide.with(mContext).load(((TrainingInfo) data.getList().get(currentPosition)).getImg()).error(R.mipmap.cell_training_placeholder).placeholder(R.mipmap.cell_training_placeholder).into(courseOneIv);
                 courseOneTv.setText(((TrainingInfo) data.getList().get(currentPosition)).getName());
                 // Appending an empty string passes text, so a numeric count is shown as-is rather
@@ -174,6 +180,7 @@ public class IntelligenceAnalysisAdapter extends RecyclerArrayAdapter<RecommendT
 
             }
             if (currentPosition + 1 < data.getList().size()) {
+                courseTwoLat.setVisibility(View.VISIBLE);
                 Glide.with(mContext).load(((TrainingInfo) data.getList().get(currentPosition + 1)).getImg()).error(R.mipmap.cell_training_placeholder).placeholder(R.mipmap.cell_training_placeholder).into(courseTwoIv);
                 courseTwoTv.setText(((TrainingInfo) data.getList().get(currentPosition + 1)).getName());
                 courseTwoViewTv.setText(((TrainingInfo) data.getList().get(currentPosition + 1)).getUserCount() + "");
@@ -198,8 +205,9 @@ public class IntelligenceAnalysisAdapter extends RecyclerArrayAdapter<RecommendT
                     } else {
                         currentPosition = 0;
                     }
+                    currentPositions.put(data, currentPosition);
                     // Rebinding every row runs setData again, and setData reads the new
-                    // currentPosition.
+                    // currentPosition from currentPositions.
                     notifyDataSetChanged();
                 }
             });

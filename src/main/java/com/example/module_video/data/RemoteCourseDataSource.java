@@ -22,7 +22,7 @@ public class RemoteCourseDataSource implements CourseDataSource {
 
     @Override
     public void getIntellCourseList(int page, CourseCallBack callBack) {
-        String url =  "http://www.training.example/api/apptraining/RecommendCourse?";
+        String url =  "https://www.training.example/api/apptraining/RecommendCourse?";
         Map<String, String> headParns = new HashMap();
         headParns.put("ASPXAUTH", User.getInstance().getSign() + "");
         Map<String, String> bodyParns = new HashMap();
@@ -60,7 +60,7 @@ public class RemoteCourseDataSource implements CourseDataSource {
      */
     @Override
     public void getNewCourseList(int page, CourseCallBack callBack) {
-        String url =  "http://www.training.example/api/mobile/GetCourseInfoList?";
+        String url =  "https://www.training.example/api/mobile/GetCourseInfoList?";
         Map<String, String> headParns = new HashMap();
         headParns.put("ASPXAUTH", User.getInstance().getSign() + "");
         Map<String, String> bodyParns = new HashMap();
@@ -98,7 +98,7 @@ public class RemoteCourseDataSource implements CourseDataSource {
      */
     @Override
     public void getCCtvReleaseCourseList(int page, CourseCallBack callBack) {
-        String url =  "http://www.training.example/api/mobile/GetCourseInfoList?";
+        String url =  "https://www.training.example/api/mobile/GetCourseInfoList?";
         Map<String, String> headParns = new HashMap();
         headParns.put("ASPXAUTH", User.getInstance().getSign() + "");
         Map<String, String> bodyParns = new HashMap();
@@ -140,7 +140,7 @@ public class RemoteCourseDataSource implements CourseDataSource {
      */
     @Override
     public void getCCtvChannelList(ChannelCallBack callBack) {
-        String url =  "http://www.training.example/api//appcourseinfo/GetSeriesCourseChannelList";
+        String url =  "https://www.training.example/api//appcourseinfo/GetSeriesCourseChannelList";
         Map<String, String> headParns = new HashMap();
         headParns.put("ASPXAUTH", User.getInstance().getSign() + "");
         Map<String, String> bodyParns = new HashMap();

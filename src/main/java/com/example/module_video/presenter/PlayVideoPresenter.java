@@ -54,7 +54,7 @@ public class PlayVideoPresenter {
      * 获取课程详情
      */
     public void  GetCourseDetail( String courseId) {
-       String url = "http://www.course-platform.example/api/mobile/GetCourseDetail?" ;
+       String url = "https://www.course-platform.example/api/mobile/GetCourseDetail?" ;
 
         Map<String, String> params = new HashMap<>();
         params.put("Id", courseId);
@@ -132,7 +132,7 @@ public class PlayVideoPresenter {
         if (NetworkStatus.getNetWorkStatus(  mContext) > 0 ){
             Nettwork_Status = "online" ;
 
-            String url = "http://www.course-platform.example/api/mobile/UploadTimeNode" ;
+            String url = "https://www.course-platform.example/api/mobile/UploadTimeNode" ;
             Map<String, String> params = new HashMap<>();
             params.put("TimeNode", TimeNode);
             params.put("CourseId", CourseId);
@@ -215,7 +215,7 @@ public class PlayVideoPresenter {
 
         String token  =  EncryptionUtils.str2HexStr( str );
 
-        String url = "http://www.course-platform.example/api/mobile/UploadTimeNode" ;
+        String url = "https://www.course-platform.example/api/mobile/UploadTimeNode" ;
 
         Map<String, String> params = new HashMap<>();
         params.put("CourseId", CourseId );
@@ -300,7 +300,7 @@ public class PlayVideoPresenter {
         if (NetworkStatus.getNetWorkStatus(mContext) > 0 ) {
 
 
-            String url = "http://www.course-platform.example/api/mobile/SyncUserStudyData" ;
+            String url = "https://www.course-platform.example/api/mobile/SyncUserStudyData" ;
 
             Map<String, String> map_header = new HashMap<>();
             map_header.put("ASPXAUTH", "" + User.getInstance().getSign());
@@ -357,7 +357,7 @@ public class PlayVideoPresenter {
      */
     public void postUploadCourseProgress(  final String json , final String courseType , final RichMeidaCourseCallBack richMeidaCourseCallBack ){
 
-        String url = "http://www.course-platform.example/api/appplay/UploadCourseProcess" ;
+        String url = "https://www.course-platform.example/api/appplay/UploadCourseProcess" ;
 
         Map<String,String> map_header = new HashMap<>();
         map_header.put("ASPXAUTH" , "" + User.getInstance().getSign());
@@ -419,7 +419,7 @@ public class PlayVideoPresenter {
      */
     public void postOfflineUserStudyData(  final String courseId , final String nodeId ,
             String Data , final NodeSaveDao nodeSaveDao ) {
-        String url = "http://www.course-platform.example/api/mobile/SyncUserStudyData" ;
+        String url = "https://www.course-platform.example/api/mobile/SyncUserStudyData" ;
 
         JSONObject jsonObject = new JSONObject();
         try {
@@ -478,7 +478,7 @@ public class PlayVideoPresenter {
      */
     public String CheckLoginStatus(){
 
-         String url = "http://www.course-platform.example/api/mobile/CheckLoginStatus?" ;
+         String url = "https://www.course-platform.example/api/mobile/CheckLoginStatus?" ;
 
          Map<String, String> params = new HashMap<>();
         params.put("Mac" , ImeiUtils.getImei( BaseApplication.getIns().getApplicationContext() ) );
@@ -524,7 +524,7 @@ public class PlayVideoPresenter {
     }
 
     public void LoginOut() {
-        String url = "http://www.course-platform.example/api/mobile/CheckLoginStatus?" ;
+        String url = "https://www.course-platform.example/api/mobile/CheckLoginStatus?" ;
 
         Map<String, String> params = new HashMap<>();
         params.put("Mac" , ImeiUtils.getImei( BaseApplication.getIns().getApplicationContext() ) );

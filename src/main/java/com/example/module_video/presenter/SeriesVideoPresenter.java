@@ -31,7 +31,7 @@ public class SeriesVideoPresenter {
 
     public void getSeriesCourseList(String channelId, String channelBaseType, final GetSeriesListCallBack callBack) {
 
-        String url = "http://www.course-platform.example/api/mobile/GetCourseInfoList?";
+        String url = "https://www.course-platform.example/api/mobile/GetCourseInfoList?";
         Map<String, String> stringMap = new HashMap<>();
         stringMap.put("Page", "1");
         stringMap.put("Rows", "100");

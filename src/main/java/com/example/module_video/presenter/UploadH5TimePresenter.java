@@ -51,7 +51,7 @@ public class UploadH5TimePresenter {
 
         if (NetworkStatus.getNetWorkStatus(    mContext) > 0 ){
 
-            String url = "http://www.course-platform.example/api/mobile/UploadTimeNode" ;
+            String url = "https://www.course-platform.example/api/mobile/UploadTimeNode" ;
             Map<String, String> params = new HashMap<>();
             params.put("TimeNode", TimeNode);
             params.put("CourseId", CourseId);

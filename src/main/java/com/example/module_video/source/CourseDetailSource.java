@@ -171,8 +171,8 @@ public class CourseDetailSource implements VideoDetailInterface{
 
 
     /**
-     * Uses the same endpoint as getCourseDetail. Only "401" is treated as an error here; every
-     * other Type is read as if Data were present.
+     * Uses the same endpoint as getCourseDetail. Type 1 is read as the course's Data; every other
+     * Type reaches onCourseLoadError as its code (0 when missing).
      */
     @Override
     public void getCourseList(int id, final LoadCoursesCallback callback) {
@@ -193,9 +193,9 @@ public class CourseDetailSource implements VideoDetailInterface{
                 String result = info.getRetDetail();
                 JSONObject jsonObject = new JSONObject(result);
                 String Type = jsonObject.optString("Type");
-                if("401".equals(Type)){
-                    // Type is known to be "401" here, so this always passes 401.
-                    callback.onCourseLoadError(Integer.valueOf(Type));
+                if(!"1".equals(Type)){
+                    // An error Type is passed on as it is, e.g. 401 for an expired session.
+                    callback.onCourseLoadError(jsonObject.optInt("Type"));
                 }else{
                     // getJSONObject throws JSONException when Data is absent, and then
                     // onCourseLoaded is not called.
