@@ -131,6 +131,7 @@ public class NoticeFragment extends BaseFragment implements OnRefreshLoadMoreLis
         if (page == 1){
             refreshLayout.finishRefresh(false);
         } else {
+            page--;
             refreshLayout.finishLoadMore(false);
         }
         ToastUtils.showLongToast(message);

@@ -33,6 +33,7 @@ import com.scwang.smart.refresh.layout.constant.RefreshState;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -63,8 +64,7 @@ public class ArticleJobsTest extends AppTest {
         View tab = noticeTab(signIn("zhangsan", "Train@2024"));
         assertEquals(10, count(tab, R.id.recyclerView));
         RefreshLoadLayout refresh = tab.findViewById(R.id.refreshLayout);
-        settle(refresh.getSmartRefreshLayout());
-        refresh.getSmartRefreshLayout().autoLoadMore();
+        loadMoreAfterAFailure(refresh.getSmartRefreshLayout());
         waitFor(() -> count(tab, R.id.recyclerView) == 12);
 
         NoticeInfo first = notices(tab).get(0);
@@ -72,6 +72,38 @@ public class ArticleJobsTest extends AppTest {
         assertEquals(first.getMessage(), started(WebActivity.class).getStringExtra("URL"));
         tab.findViewById(R.id.searchIV).performClick();
         started(SearchNoticeActivity.class);
+    }
+
+    /** Loads more while the network is lost, then loads more again once it is back */
+    private void loadMoreAfterAFailure(SmartRefreshLayout refresh) throws Exception {
+        settle(refresh);
+        disconnect();
+        int toasts = ShadowToast.shownToastCount();
+        refresh.autoLoadMore();
+        waitFor(() -> ShadowToast.shownToastCount() > toasts);
+        settle(refresh);
+        reconnect();
+        refresh.autoLoadMore();
+    }
+
+    /** lisi has 12 notices, 11 of them with 学 in the title */
+    @Test
+    public void theNoticeListAndTheSearchLoadTheirFailedSecondPageOnTheNextTry() throws Exception {
+        signIn("lisi", "Study#2024");
+        NoticeListActivity list = Robolectric.buildActivity(NoticeListActivity.class).setup().get();
+        View rows = list.getWindow().getDecorView();
+        waitFor(() -> count(rows, R.id.recyclerView) == 10);
+        loadMoreAfterAFailure(((RefreshLoadLayout) list.findViewById(R.id.refreshLayout)).getSmartRefreshLayout());
+        waitFor(() -> count(rows, R.id.recyclerView) == 12);
+
+        SearchNoticeActivity search = Robolectric.buildActivity(SearchNoticeActivity.class).setup().get();
+        View found = search.getWindow().getDecorView();
+        SearchEditText keyword = search.findViewById(R.id.searchET);
+        keyword.setText("学");
+        keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor(() -> count(found, R.id.recyclerView) == 10);
+        loadMoreAfterAFailure(((RefreshLoadLayout) search.findViewById(R.id.refreshLayout)).getSmartRefreshLayout());
+        waitFor(() -> count(found, R.id.recyclerView) == 11);
     }
 
     private SearchNoticeActivity searchNotices() throws Exception {
@@ -181,9 +213,7 @@ public class ArticleJobsTest extends AppTest {
         BookNoteListActivity chapters = Robolectric.buildActivity(BookNoteListActivity.class, book).setup().get();
         View chapterList = chapters.getWindow().getDecorView();
         waitFor(() -> count(chapterList, R.id.recyclerView) == 20);
-        SmartRefreshLayout chapterRefresh = chapters.findViewById(R.id.refreshLayout);
-        settle(chapterRefresh);
-        chapterRefresh.autoLoadMore();
+        loadMoreAfterAFailure(chapters.findViewById(R.id.refreshLayout));
         waitFor(() -> count(chapterList, R.id.recyclerView) == 25);
 
         books.findViewById(R.id.bookSearchIV).performClick();

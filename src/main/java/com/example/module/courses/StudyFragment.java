@@ -287,6 +287,7 @@ public class StudyFragment extends BaseFragment implements GetCourseChannalContr
         if (course_recycler.getSwipeToRefresh().isRefreshing()) {
             course_recycler.getSwipeToRefresh().setRefreshing(false);
         }
+        if (currentPage > 1) currentPage--;//加载更多失败：退回这一页
         Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
         setEmptyNoData(course_recycler, noDataIv, (courseListAdapter.getItemCount() - 1));
     }

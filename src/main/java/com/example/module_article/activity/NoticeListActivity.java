@@ -178,10 +178,12 @@ public class NoticeListActivity extends BaseActivity implements OnRefreshLoadMor
 		if (Type == 401) {
 			DialogShowUtils.showLoginOutDialog(Utils.getContext());
 		}
-		// page tells which indicator is pending: refresh for page 1, load-more otherwise.
+		// page tells which indicator is pending: refresh for page 1, load-more otherwise. A failed
+		// load-more goes back a page, so the next one asks for the same page again.
 		if (page == 1) {
 			refreshLayout.finishRefresh(false);
 		} else {
+			page--;
 			refreshLayout.finishLoadMore(false);
 		}
 		ToastUtils.showLongToast(message);

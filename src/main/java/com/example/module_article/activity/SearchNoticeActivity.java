@@ -220,6 +220,7 @@ public class SearchNoticeActivity extends BaseActivity implements SearchNoticeCo
         if (page == 1) {
             refreshLayout.finishRefresh(false);
         } else {
+            page--;
             refreshLayout.finishLoadMore(false);
         }
         ToastUtils.showLongToast(message);

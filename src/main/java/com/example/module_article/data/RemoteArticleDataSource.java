@@ -19,7 +19,7 @@ public class RemoteArticleDataSource implements ArticleDataSource {
     //获取文章列表
     @Override
     public void getArticleList(String CategoryId, String CategoryCode, int page, ArticleCallBack callBack) {
-        String url = "http://www.training.example/api/apptraining/GetArticleInfoList?";
+        String url = "https://www.training.example/api/apptraining/GetArticleInfoList?";
         Map<String, String> stringMap = new HashMap<>();
         stringMap.put("CategoryId", CategoryId);
         stringMap.put("CategoryCode", CategoryCode);
@@ -35,11 +35,13 @@ public class RemoteArticleDataSource implements ArticleDataSource {
                         String Type = jsonObject.optString("Type");
                         if ("401".equals(Type)) {
                             callBack.onArticleFailure("401");
-                        } else {
+                        } else if ("1".equals(Type)) {
                             JSONObject DataObject = jsonObject.getJSONObject("Data");
                             JSONArray jsonArray = DataObject.getJSONArray("List");
                             List<ArticleInfo> articleInfoList = JsonUitl.stringToList(jsonArray.toString(), ArticleInfo.class);
                             callBack.onGetArticleSuccess(articleInfoList);
+                        } else {
+                            callBack.onArticleError();
                         }
                     }
 

@@ -19,7 +19,7 @@ public class RemoteChannelArticleDataSource implements ChannelArticleDataSource 
     //获取文章频道列表
     @Override
     public void getGetChannelList(ChannelArticleCallBack callBack) {
-        String url = "http://www.training.example/api/apptraining/GetArticleChannelInfoList?";
+        String url = "https://www.training.example/api/apptraining/GetArticleChannelInfoList?";
         Map<String, String> stringMap = new HashMap<>();
         stringMap.put("ParentId", "");
         Map<String, String> map = new HashMap<>();
@@ -35,7 +35,7 @@ public class RemoteChannelArticleDataSource implements ChannelArticleDataSource 
                             JSONArray jsonArray = DataObject.getJSONArray("List");
                             List<ArticleChannelBean> articleChannelBeans = JsonUitl.stringToList(jsonArray.toString(), ArticleChannelBean.class);
                             callBack.onGetChannelSuccess(articleChannelBeans);
-                        }else if ("401".equals(Type)){
+                        }else {
                             callBack.onGetChannelFailure(Type, jsonObject.optString("Message"));
                         }
                     }

@@ -18,7 +18,7 @@ import org.json.JSONObject;
 public class RemoteHotSearchHistorySource implements HotSearchHistorySource {
     @Override
     public void getHotSearchHistory(HotSearchHistoryCallback callback) {
-        String url = "http://www.training.example/api/appguid/GetHotSearchHistory?";
+        String url = "https://www.training.example/api/appguid/GetHotSearchHistory?";
         Map<String, String> heads = new HashMap<>();
         heads.put("ASPXAUTH", "" + User.getInstance().getSign());
         OkHttpUtil.Builder().build(this)

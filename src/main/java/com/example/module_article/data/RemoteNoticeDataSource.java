@@ -19,7 +19,7 @@ public class RemoteNoticeDataSource implements NoticeDataSource {
     //获取通知列表
     @Override
     public void getNoticeList(int page, NoticeCallBack callBack) {
-        String url = "http://www.training.example/api/apptraining/GetNoticeInfoList?";
+        String url = "https://www.training.example/api/apptraining/GetNoticeInfoList?";
         Map<String, String> stringMap = new HashMap<>();
         stringMap.put("Page", page+"");
         stringMap.put("Rows", "10");
@@ -33,11 +33,13 @@ public class RemoteNoticeDataSource implements NoticeDataSource {
                         String Type = jsonObject.optString("Type");
                         if ("401".equals(Type)) {
                             callBack.onNoticeFailure("401");
-                        } else {
+                        } else if ("1".equals(Type)) {
                             JSONObject DataObject = jsonObject.getJSONObject("Data");
                             JSONArray jsonArray = DataObject.getJSONArray("List");
                             List<NoticeInfo> articleInfoList = JsonUitl.stringToList(jsonArray.toString(), NoticeInfo.class);
                             callBack.onGetNoticeSuccess(articleInfoList);
+                        } else {
+                            callBack.onNoticeError();
                         }
                     }
 

@@ -28,7 +28,7 @@ public class ArticleDataSource {
     private int FAILURE_TYPE = -1;
 
     public void requestBookList(String Keyword, String BookTypeId, String Page, String Rows, final ArticleDataCallBack.GetBookListCallBack callBack){
-        String url = "http://www.training-portal.example/api/apptraining/GetBookInfoList";
+        String url = "https://www.training-portal.example/api/apptraining/GetBookInfoList";
 
         Map<String,String> parms = new HashMap<>();
         parms.put("Keyword",Keyword);
@@ -73,7 +73,7 @@ public class ArticleDataSource {
     }
 
     public void requestBookChannel(final ArticleDataCallBack.GetBookChannelCallBack callBack){
-        String url = "http://www.training-portal.example/api/apptraining/GetBookSort";
+        String url = "https://www.training-portal.example/api/apptraining/GetBookSort";
 
         Map<String,String> header = new HashMap<>();
         header.put("ASPXAUTH",""+User.getInstance().getSign());
@@ -110,7 +110,7 @@ public class ArticleDataSource {
     }
 
     public void requestBookNoteList(String BookId,String Page,String Rows, final ArticleDataCallBack.GetBookNoteListCallBack callBack){
-        String url = "http://www.training-portal.example/api/apptraining/GetBookChapterInfoList";
+        String url = "https://www.training-portal.example/api/apptraining/GetBookChapterInfoList";
 
         Map<String,String> parms = new HashMap<>();
         parms.put("BookId",BookId);
@@ -154,7 +154,7 @@ public class ArticleDataSource {
     }
 
     public void requestNoticeList(String Keyword,String noticeType,String Page,String Rows, final ArticleDataCallBack.GetNoticeListCallBack callBack){
-        String url = "http://www.training-portal.example/api/apptraining/GetUserNotice";
+        String url = "https://www.training-portal.example/api/apptraining/GetUserNotice";
 
         Map<String,String> parms = new HashMap<>();
         if(!TextUtils.isEmpty(Keyword)){
@@ -203,7 +203,7 @@ public class ArticleDataSource {
     }
 
     public void requestNoticeTypeList(final ArticleDataCallBack.GetNoticeTypeListCallBack callBack){
-        String url = "http://www.training-portal.example/api/apptraining/GetNoticeType";
+        String url = "https://www.training-portal.example/api/apptraining/GetNoticeType";
 
         Map<String,String> header = new HashMap<>();
         header.put("ASPXAUTH",""+User.getInstance().getSign());

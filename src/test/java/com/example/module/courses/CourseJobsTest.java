@@ -2,6 +2,7 @@ package com.example.module.courses;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -131,6 +132,23 @@ public class CourseJobsTest extends AppTest {
         for (CourseInfoBean course : courses(list)) {
             assertEquals("Mp3", course.getCourseType());
         }
+    }
+
+    @Test
+    public void aChannelScreenWithoutAChannelRebuildsItsMenuOnAPull() throws Exception {
+        loginIntent();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChannalCourseActivity.class).putExtra("STATE", 2);
+        ChannalCourseActivity channel = Robolectric.buildActivity(ChannalCourseActivity.class, intent).setup().get();
+        RecyclerView menu = channel.findViewById(R.id.course_leftErv);
+        waitFor(() -> menu.getAdapter() != null && menu.getAdapter().getItemCount() > 0);
+        RecyclerView.Adapter first = menu.getAdapter();
+        SwipeRefreshLayout pull = channel.findViewById(R.id.course_leftSrlt);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        pull.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(pull)).onRefresh();
+        waitFor(() -> menu.getAdapter() != first);
+        assertEquals(first.getItemCount(), menu.getAdapter().getItemCount());
     }
 
     @Test

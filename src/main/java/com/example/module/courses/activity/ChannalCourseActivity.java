@@ -259,6 +259,7 @@ public class ChannalCourseActivity extends BaseActivity implements TreeViewCallB
             @Override
             public void getCourseInfoDataError(String errorInfo) {
                 noticeErv.showError();
+                if (page > 1) page--;//加载更多失败：退回这一页
                 ToastUtils.showShortToast(errorInfo);
             }
 
@@ -306,9 +307,9 @@ public class ChannalCourseActivity extends BaseActivity implements TreeViewCallB
         if (title != null && !"".equals(title)) {
             courseTitleTv.setText(title);
         }
-        // Without a CHANNELID extra the request falls back to channel "0".
+        // Without a CHANNELID extra the request, and a left-menu refresh, fall back to channel "0".
         if (null == channalId) {
-            channalId = "0";
+            CHANNALID = channalId = "0";
         }
         coursePresenter.getCourseInfoList("", "", page, ROWS, channalId, courseType);
         if (STATE == 1) {

@@ -38,7 +38,7 @@ public class SearchActivity extends BaseActivity implements GetCourseInfoListCon
 
     /**
      * Page to request next, counting from 1. A new search or a refresh resets it to 1, and
-     * load-more advances it.
+     * load-more advances it (a failed load-more takes it back).
      */
     private int page = 1;
     private int ROWS = 10;
@@ -141,6 +141,7 @@ public class SearchActivity extends BaseActivity implements GetCourseInfoListCon
     @Override
     public void getCourseInfoDataError(String message) {
         noticeErv.showError();
+        if (page > 1) page--;//加载更多失败：退回这一页
         ToastUtils.showShortToast(message);
     }
 
