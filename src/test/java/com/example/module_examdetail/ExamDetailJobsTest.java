@@ -102,6 +102,10 @@ public class ExamDetailJobsTest extends AppTest {
         ((EditText) ((LinearLayout) page.findViewById(R.id.ll_exam_radioLayout)).getChildAt(index)).setText(text);
     }
 
+    private static String typed(View page, int index) {
+        return ((EditText) ((LinearLayout) page.findViewById(R.id.ll_exam_radioLayout)).getChildAt(index)).getText().toString();
+    }
+
     /** Pages with 下一题 to the last question and taps it once more, to hand in; returns the question asked */
     private static String handIn(Activity screen) throws Exception {
         ViewPager pager = screen.findViewById(R.id.vp_eaxm_contain);
@@ -152,6 +156,8 @@ public class ExamDetailJobsTest extends AppTest {
         ExamDetailActivity screen = Robolectric.buildActivity(ExamDetailActivity.class, intent).setup().get();
         choose(page(screen, "党的最高领导机关"), "B");
         choose(page(screen, "预备期"), "C");
+        fill(page(screen, "民"), 1, "主张");
+        assertEquals("主张", typed(page(screen, "民"), 1));
         assertEquals("试卷未做完，是否确认提交考试", handIn(screen));
         tapInDialog(R.id.btn_confirm);
         assertEquals("本次考试得分：20分", dialogText(R.id.tv_exam_score));
@@ -201,6 +207,9 @@ public class ExamDetailJobsTest extends AppTest {
         choose(page(screen, "总体评价"), "A");
         choose(page(screen, "表现突出"), "A", "C");
         write(page(screen, "意见和建议"), "讲解清楚");
+        // a blank takes a word, not one character
+        fill(page(screen, "增设的课程"), 1, "公文写作");
+        assertEquals("公文写作", typed(page(screen, "增设的课程"), 1));
         assertEquals("是否确认提交评估", handIn(screen));
         tapInDialog(R.id.btn_confirm);
         waitForToast("提交成功");
@@ -240,7 +249,7 @@ public class ExamDetailJobsTest extends AppTest {
         signedIn();
         SurveyActivity surveys = Robolectric.buildActivity(SurveyActivity.class).setup().get();
         RecyclerView list = surveys.findViewById(R.id.recyclerView);
-        waitFor(() -> surveys(surveys).size() == 6);
+        waitFor(() -> surveys(surveys).size() == 10);
         assertEquals(2, surveys(surveys).get(2).getId());
         row(list, 2).findViewById(R.id.LinearLayout).performClick();
         SurveyDetailActivity screen = Robolectric.buildActivity(SurveyDetailActivity.class, started(SurveyDetailActivity.class)).setup().get();
@@ -249,6 +258,13 @@ public class ExamDetailJobsTest extends AppTest {
         choose(page(screen, "培训形式"), "A", "C");
         write(page(screen, "意见和建议"), "多安排现场教学");
         View blanks = page(screen, "在线学习");
+        // one input per blank, and no other
+        LinearLayout inputs = blanks.findViewById(R.id.ll_exam_radioLayout);
+        int shown = 0;
+        for (int i = 0; i < inputs.getChildCount(); i++) {
+            shown += inputs.getChildAt(i) instanceof EditText && inputs.getChildAt(i).getVisibility() == View.VISIBLE ? 1 : 0;
+        }
+        assertEquals(2, shown);
         fill(blanks, 2, "10");
         fill(blanks, 3, "2");
         assertEquals("是否确认提交考试", handIn(screen));
@@ -261,7 +277,7 @@ public class ExamDetailJobsTest extends AppTest {
         assertEquals("10♩2", content(record, 2004));
 
         SurveyActivity after = Robolectric.buildActivity(SurveyActivity.class).setup().get();
-        waitFor(() -> surveys(after).size() == 6 && "true".equals(surveys(after).get(2).getFlag()));
+        waitFor(() -> surveys(after).size() == 10 && "true".equals(surveys(after).get(2).getFlag()));
     }
 
     @Test
@@ -288,7 +304,7 @@ public class ExamDetailJobsTest extends AppTest {
     /** Opens zhangsan's open survey with this id from the survey list */
     private static SurveyDetailActivity survey(int id) throws Exception {
         SurveyActivity surveys = Robolectric.buildActivity(SurveyActivity.class).setup().get();
-        waitFor(() -> surveys(surveys).size() == 6);
+        waitFor(() -> surveys(surveys).size() == 10);
         List<SurveyInfoBean> rows = surveys(surveys);
         for (int i = 0; i < rows.size(); i++) {
             if (rows.get(i).getId() == id) {

@@ -167,9 +167,9 @@ public class ExamSubmitAdapter extends PagerAdapter {
             answer_content.setLayoutParams(layoutParams);
             answer_content.setGravity(4);
             answer_content.setPadding(10, 20, 10, 20);
-            // The input is capped at one character per blank. Two markers allow two characters,
-            // and a question with no markers allows none.
-            answer_content.setFilters(new InputFilter[]{new InputFilter.LengthFilter(con)});
+            // The input is capped at 300 characters, as the opinion box counts, not at one
+            // character per blank, since a blank takes a word.
+            answer_content.setFilters(new InputFilter[]{new InputFilter.LengthFilter(300)});
             // Enter hides the keyboard instead of inserting a line break.
             answer_content.setOnKeyListener(onKey(mContext));
             answer_content.addTextChangedListener(new TextWatcher() {

@@ -195,6 +195,8 @@ public class SurveySubmitAdapter extends PagerAdapter {
                 }
             });
 
+            // 每个空各有下面的一个输入框，答案由它们拼成；这一个不显示，免得多出一个框覆盖拼好的答案
+            answer_content.setVisibility(View.GONE);
             holder.ll_exam_radioLayout.addView(answer_content);
 
             for (int i = 0; i < dataItems.get(position).getQuestionName().split("[@]").length - 1; i++) {

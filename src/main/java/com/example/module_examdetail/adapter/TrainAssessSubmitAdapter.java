@@ -129,9 +129,9 @@ public class TrainAssessSubmitAdapter extends PagerAdapter{
             return viewItems.get(position);
         }else if (dataItems.get(position).getQuestionType().equals("4")) {     //填空题
             List<String> emjiarr = new ArrayList<>();
-            // Each "[@]" marks one blank. This count becomes the input length limit below, so a
-            // title with three blanks accepts three characters, and a title with none accepts
-            // zero.
+            // Each "[@]" marks one blank. The answer box below is not capped by this count: a
+            // blank takes a word, not one character, so the box takes up to 300 characters like
+            // the opinion box.
             int con = ExamSubmitAdapter.countStr(dataItems.get(position).getQuestionName(), "[@]");
             // Each blank is shown as the character for code point 0x2b1c.
             String title = dataItems.get(position).getQuestionName().replace("[@]", ExamSubmitAdapter.getEmojiStringByUnicode(0x2b1c));
@@ -157,7 +157,7 @@ public class TrainAssessSubmitAdapter extends PagerAdapter{
             answer_content.setGravity(4);
             answer_content.setPadding(10, 20, 10, 20);
             //设置最大输入内容
-            InputFilter filterLength = new InputFilter.LengthFilter(con);
+            InputFilter filterLength = new InputFilter.LengthFilter(300);
             answer_content.setFilters(new InputFilter[]{filterLength});
             answer_content.setOnKeyListener(ExamSubmitAdapter.onKey(mContext));
 

@@ -261,8 +261,8 @@ public class ExamJobsTest extends AppTest {
         ActivityController<SurveyActivity> controller = Robolectric.buildActivity(SurveyActivity.class).setup();
         SurveyActivity screen = controller.get();
         RecyclerView list = screen.findViewById(R.id.recyclerView);
-        waitFor(() -> surveys(screen).size() == 6);
-        // newest first: 6 (opens 2027), 1 (answered), 2 (open), 3, 5 and 4 (ended)
+        waitFor(() -> surveys(screen).size() == 10);
+        // newest first: 6 (opens 2027), 1 (answered), 2 (open), 3, 5 and 4 (ended), then the 2025 ones
         assertEquals(6, surveys(screen).get(0).getId());
         assertEquals("true", surveys(screen).get(1).getFlag());
 
@@ -276,16 +276,48 @@ public class ExamJobsTest extends AppTest {
         row(list, 5).findViewById(R.id.LinearLayout).performClick();
         waitForToast("调研已结束");
 
-        // a load-more past the end, then back from a survey: the list is reloaded from its first page
+        // a load-more, then back from a survey: the list is reloaded from its first page
         screen.onLoadMore((RefreshLoadLayout) screen.findViewById(R.id.refreshLayout));
         runFor(500);
         controller.pause().resume();
         runFor(1000);
-        assertEquals(6, surveys(screen).size());
+        assertEquals(10, surveys(screen).size());
         Set<Integer> ids = new HashSet<>();
         for (SurveyInfoBean survey : surveys(screen)) {
             assertTrue(ids.add(survey.getId()));
         }
+    }
+
+    @Test
+    public void aLoadMoreThatFailedLoadsTheSamePageWhenTriedAgain() throws Exception {
+        // the surveys: the second page (survey 11) once the network is back
+        signedIn();
+        SurveyActivity screen = Robolectric.buildActivity(SurveyActivity.class).setup().get();
+        RefreshLoadLayout refresh = screen.findViewById(R.id.refreshLayout);
+        waitFor(() -> surveys(screen).size() == 10);
+        settle(refresh);
+        disconnect();
+        screen.onLoadMore(refresh);
+        settle(refresh);
+        reconnect();
+        screen.onLoadMore(refresh);
+        settle(refresh);
+        assertEquals(11, surveys(screen).size());
+        assertEquals(11, surveys(screen).get(10).getId());
+
+        // the online exams: the footer offers a retry, which loads exams 11 and 12
+        OnLineExamActivity exams = Robolectric.buildActivity(OnLineExamActivity.class).setup().get();
+        EasyRecyclerView list = exams.findViewById(R.id.exam_recycler_view);
+        waitFor(() -> exams(list).size() == 10);
+        settle(list);
+        disconnect();
+        layOut(list);
+        settle(list);
+        reconnect();
+        row(list, list.getAdapter(), list.getAdapter().getItemCount() - 1).performClick();
+        layOut(list);
+        settle(list);
+        assertEquals(12, new HashSet<>(ids(list)).size());
     }
 
     @Test

@@ -164,6 +164,8 @@ public class SurveyActivity extends BaseActivity implements ExamFragmentContract
         if (page == 1) {
             refreshLayout.finishRefresh(false);
         } else {
+            // 加载更多失败：页码退回，下次仍取这一页
+            page--;
             refreshLayout.finishLoadMore(false);
         }
         ToastUtils.showLongToast(message);

@@ -36,9 +36,8 @@ public class ExamFragmentPresenter implements ExamFragmentContract.Presenter {
 
             @Override
             public void onDataNotAvailable() {
-                if(isRefresh) {
-                    mView.showError();
-                }
+                // 刷新失败显示出错页；加载更多失败时列表底部换成出错布局，点它重试
+                mView.showError();
             }
         });
     }

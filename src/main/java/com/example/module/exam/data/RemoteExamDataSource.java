@@ -22,7 +22,7 @@ public class RemoteExamDataSource implements ExamDataSource {
 
     @Override
     public void getExamList(int page, int rows, String type, String examType, String keyWord, final LoadExamCallback callback) {
-        final String url = "http://www.training-host.example/api/apptraining/GetExamList?";
+        final String url = "https://www.training-host.example/api/apptraining/GetExamList?";
 
         Map<String, String> headsMap = new HashMap<>();
         headsMap.put("ASPXAUTH", "" + User.getInstance().getSign());
@@ -69,7 +69,7 @@ public class RemoteExamDataSource implements ExamDataSource {
 
     @Override
     public void GetSurveyList(int page, int rows, final LoadSurveyCallback callback) {
-        final String url = "http://www.training-host.example/api/apptraining/GetSurveyList?";
+        final String url = "https://www.training-host.example/api/apptraining/GetSurveyList?";
 
         Map<String, String> headsMap = new HashMap<>();
         headsMap.put("ASPXAUTH", "" + User.getInstance().getSign());

@@ -28,7 +28,7 @@ public class RemoteExamTypeDataSource implements ExamTypeDataSource {
     public void getExamTypeList(String parentID, final ExamTypeCallback callback) {
 
         /**获取考试类型*/
-        String url = "http://www.training-host.example/api/apptraining/GetExamType?";
+        String url = "https://www.training-host.example/api/apptraining/GetExamType?";
 
         Map<String, String> map = new HashMap<>();
         map.put("ParentId", parentID);
@@ -42,8 +42,8 @@ public class RemoteExamTypeDataSource implements ExamTypeDataSource {
                         String result = httpInfo.getRetDetail();
                         JSONObject obj = new JSONObject(result);
                         String type = obj.optString("Type");
-                        if ("401".equals(type)) {
-                            //需要重新登录
+                        if (!"1".equals(type)) {
+                            //401 需要重新登录；其他类型也是失败，没有 Data
                             callback.onExamFailure(type, obj.optString("Message"));
                             return;
                         }

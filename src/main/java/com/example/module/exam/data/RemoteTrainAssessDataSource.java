@@ -23,7 +23,7 @@ public class RemoteTrainAssessDataSource implements TrainExamDataSource {
 
     @Override
     public void getExamList(String id, final LoadExamCallback callback) {
-        String url = "http://www.training-host.example/api/apptraining/GetClassAssessList?";
+        String url = "https://www.training-host.example/api/apptraining/GetClassAssessList?";
         Map<String, String> headsMap = new HashMap<>();
         headsMap.put("ASPXAUTH", "" + User.getInstance().getSign());
         Map<String, String> paramMap = new HashMap<>();

@@ -22,7 +22,7 @@ public class RemoteTrainExamDataSource implements TrainExamDataSource {
 
     @Override
     public void getExamList(String id, final LoadExamCallback callback) {
-        final String url = "http://www.training-host.example/api/apptraining/GetClassExamList?";
+        final String url = "https://www.training-host.example/api/apptraining/GetClassExamList?";
         Map<String, String> headsMap = new HashMap<>();
         headsMap.put("ASPXAUTH", "" + User.getInstance().getSign());
 

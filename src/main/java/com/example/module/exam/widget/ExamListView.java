@@ -143,6 +143,9 @@ public class ExamListView extends FrameLayout implements ExamFragmentContract.Vi
 
     @Override
     public void showLoadedFail(String errorCode, String message) {
+        if (page > 1) {
+            page--;
+        }
         if (errorCode.equals("401")) {
             AlertDialogUtils.show401Dialog(alertDialog, getContext(), true);
         } else {
@@ -162,6 +165,10 @@ public class ExamListView extends FrameLayout implements ExamFragmentContract.Vi
 
     @Override
     public void showError() {
+        // 加载更多失败：页码退回，重试时仍取这一页
+        if (page > 1) {
+            page--;
+        }
         mExamRecyclerView.showError();
     }
 
