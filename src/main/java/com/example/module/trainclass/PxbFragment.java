@@ -330,6 +330,14 @@ public class PxbFragment extends BaseFragment {
                             emptyView.showContent();
                             ToastUtils.showShortToast(message);
                         }
+                        if (type != 1) {
+                            if (page == 1) {
+                                refreshLayout.finishRefresh();
+                            } else {
+                                page--;
+                                refreshLayout.finishLoadMore();
+                            }
+                        }
                     }
 
                     @Override
@@ -338,6 +346,7 @@ public class PxbFragment extends BaseFragment {
                         if (page == 1) {
                             refreshLayout.finishRefresh();
                         } else {
+                            page--;
                             refreshLayout.finishLoadMore();
                         }
                         if (pxItemAdapter.getItemCount() == 0) {

@@ -41,6 +41,7 @@ import java.util.Arrays;
 import java.util.Calendar;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -198,6 +199,12 @@ public class TrainClassAppraiseJobsTest extends AppTest {
         waitFor(() -> Arrays.equals(new int[]{80, 70, 75}, scores(evaluate)));
         int teacher = drag(evaluate.findViewById(R.id.teacherEvaluationSb), 0.9f);
         assertTrue(teacher > 80);
+        // a submission that fails on the network says so and stays
+        disconnect();
+        evaluate.findViewById(R.id.btnEvalure).performClick();
+        waitForToast("请检查网络");
+        assertFalse(evaluate.isFinishing());
+        reconnect();
         evaluate.findViewById(R.id.btnEvalure).performClick();
         waitForToast("评价成功");
         assertTrue(evaluate.isFinishing());
@@ -210,7 +217,9 @@ public class TrainClassAppraiseJobsTest extends AppTest {
     public void theAdminScoresTheStudentsAndCloses() throws Exception {
         login("zhangsan", "Train@2024", null);
         waitForStart();
-        EvaluateAdminActivity admin = open("/trainclass/EvaluateAdminActivity", 9, EvaluateAdminActivity.class);
+        ARouter.getInstance().build("/trainclass/EvaluateAdminActivity").withInt("PXB_ID", 9).navigation();
+        ActivityController<EvaluateAdminActivity> controller = Robolectric.buildActivity(EvaluateAdminActivity.class, started(EvaluateAdminActivity.class)).setup();
+        EvaluateAdminActivity admin = controller.get();
         RecyclerView students = admin.findViewById(R.id.evaluateRecyclerView);
         EvaluteListAdapter adapter = (EvaluteListAdapter) students.getAdapter();
         waitFor(() -> adapter.getItemCount() == 1);
@@ -218,6 +227,15 @@ public class TrainClassAppraiseJobsTest extends AppTest {
         assertEquals(60, adapter.getData().get(0).getScore());
         layOut(students.getRootView());
         int score = drag(students.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.evaluationUserSb), 0.75f);
+        // leaving the app briefly keeps the entered score; a submission that fails on the network says so and stays
+        controller.pause().stop().restart().resume();
+        settle(admin.getWindow().getDecorView());
+        assertEquals(score, adapter.getData().get(0).getScore());
+        disconnect();
+        admin.findViewById(R.id.btnAdminEvalure).performClick();
+        waitForToast("请检查网络");
+        assertFalse(admin.isFinishing());
+        reconnect();
         admin.findViewById(R.id.btnAdminEvalure).performClick();
         waitForToast("评价成功");
         assertTrue(admin.isFinishing());

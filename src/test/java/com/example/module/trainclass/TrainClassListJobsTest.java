@@ -82,6 +82,11 @@ public class TrainClassListJobsTest extends AppTest {
         assertEquals("已报名", text(row(list, 0), R.id.pxStatusTv));
         assertEquals("审核中", text(row(list, 4), R.id.pxStatusTv));
         settle(refresh);
+        // a load-more that fails on the network asks for the same page again
+        disconnect();
+        refresh.autoLoadMore();
+        settle(refresh);
+        reconnect();
         refresh.autoLoadMore();
         waitFor(() -> rows(tab, R.id.recyclerView) == 11 && refresh.getState() == RefreshState.None);
         refresh.autoLoadMore();
@@ -100,6 +105,12 @@ public class TrainClassListJobsTest extends AppTest {
         assertEquals(2, started(PxDetailActivity.class).getIntExtra("PXB_ID", -1));
         tab.findViewById(R.id.searchRat).performClick();
         started(SearchTrainingActivity.class);
+
+        // an expired session ends the refresh and asks to log in again
+        User.getInstance().setSign("expired");
+        refresh.autoRefresh();
+        settle(refresh);
+        waitForReloginDialog();
     }
 
     @Test
@@ -109,6 +120,14 @@ public class TrainClassListJobsTest extends AppTest {
         RecyclerView list = screen.findViewById(R.id.pxRv);
         // ten classes of type 1 and the footer row
         waitFor(() -> rows(screen.getWindow().getDecorView(), R.id.pxRv) == 11);
+        // a next page that fails on the network is asked for again on the next scroll to the end
+        disconnect();
+        list.smoothScrollBy(0, 20000);
+        waitFor(() -> list.getScrollState() == RecyclerView.SCROLL_STATE_IDLE);
+        settle(screen.getWindow().getDecorView());
+        reconnect();
+        list.smoothScrollBy(0, -20000);
+        waitFor(() -> list.getScrollState() == RecyclerView.SCROLL_STATE_IDLE);
         list.smoothScrollBy(0, 20000);
         waitFor(() -> rows(screen.getWindow().getDecorView(), R.id.pxRv) == 12);
 
@@ -137,6 +156,11 @@ public class TrainClassListJobsTest extends AppTest {
         assertEquals("已报名", text(row(list, 0), R.id.tv_state));
         assertEquals("未报名", text(row(list, 1), R.id.tv_state));
         assertEquals("审核中", text(row(list, 4), R.id.tv_state));
+        // a load-more that fails on the network asks for the same page again
+        disconnect();
+        loadMore(screen.findViewById(R.id.refreshLayout));
+        settle(screen.findViewById(R.id.refreshLayout));
+        reconnect();
         loadMore(screen.findViewById(R.id.refreshLayout));
         waitFor(() -> count(screen, R.id.recyclerView) == 11);
 
@@ -154,6 +178,10 @@ public class TrainClassListJobsTest extends AppTest {
     public void aSearchListsTheMatchingClassesPageByPage() throws Exception {
         SearchTrainingActivity search = search(signIn("zhangsan", "Train@2024"), "班");
         waitFor(() -> count(search, R.id.recyclerView) == 10);
+        disconnect();
+        loadMore(search.findViewById(R.id.refreshLayout));
+        settle(search.findViewById(R.id.refreshLayout));
+        reconnect();
         loadMore(search.findViewById(R.id.refreshLayout));
         waitFor(() -> count(search, R.id.recyclerView) == 14);
 

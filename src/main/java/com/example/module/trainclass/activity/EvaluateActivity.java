@@ -113,7 +113,7 @@ public class EvaluateActivity extends BaseActivity {
      * 获取我对该培训班评价
      */
     public void GetTrainingAppraiseByUser(int trainingId) {
-        String url = "http://www.training-portal.example/api/apptraining/GetTrainingAppraiseByUser";
+        String url = "https://www.training-portal.example/api/apptraining/GetTrainingAppraiseByUser";
         Map<String, String> params = new HashMap<>();
         params.put("Id", ""+trainingId);
         Map<String, String> heads = new HashMap<>();
@@ -184,7 +184,7 @@ public class EvaluateActivity extends BaseActivity {
      */
     public void updateTrainAppraise(int id,JSONArray jsonArray) throws JSONException {
 
-        String url = "http://www.training-portal.example/api/apptraining/UpdateUserTrainingAppraise";
+        String url = "https://www.training-portal.example/api/apptraining/UpdateUserTrainingAppraise";
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("ScoreList",jsonArray);
         jsonObject.put("TrainingId",id);
@@ -199,6 +199,7 @@ public class EvaluateActivity extends BaseActivity {
                     @Override
                     public void onFailure(HttpInfo info) {
                         Log.e("updateTrainAppraise", info.getRetDetail());
+                        ToastUtils.showShortToast("请检查网络");
                     }
 
                     @Override

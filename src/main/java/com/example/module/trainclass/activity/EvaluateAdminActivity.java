@@ -161,14 +161,18 @@ public class EvaluateAdminActivity extends BaseActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        loadData();
+        // 只在首次显示时加载，回到界面时不覆盖已打的分数
+        if (isInit) {
+            isInit = false;
+            loadData();
+        }
     }
     private void loadData() {
         requestEvaluteList();
     }
 
     public void requestEvaluteList(){
-        String url = "http://www.training.example/api/apptraining/GetTrainingAppraiseList";
+        String url = "https://www.training.example/api/apptraining/GetTrainingAppraiseList";
         Map<String,String> params = new HashMap<>();
         params.put("Id",""+id_2);
         Map<String ,String>map=new HashMap<>();
@@ -190,7 +194,7 @@ public class EvaluateAdminActivity extends BaseActivity {
 
                     @Override
                     public void onFailure(HttpInfo info) throws IOException {
-
+                        refreshLayout.finishRefresh(false);
                     }
                 }
         );
@@ -198,7 +202,7 @@ public class EvaluateAdminActivity extends BaseActivity {
     }
 
     public void UpdateTeacherTrain(String id, JSONArray jsonArray) throws JSONException {
-        String url = "http://www.training.example/api/apptraining/UpdateTeacherTrainingAppraise";
+        String url = "https://www.training.example/api/apptraining/UpdateTeacherTrainingAppraise";
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("TrainingId",id);
         jsonObject.put("UserList",jsonArray);
@@ -223,7 +227,7 @@ public class EvaluateAdminActivity extends BaseActivity {
 
                     @Override
                     public void onFailure(HttpInfo info) throws IOException {
-
+                        ToastUtils.showShortToast("请检查网络");
                     }
                 }
         );

@@ -135,7 +135,7 @@ public class ManualActivity extends BaseActivity implements CalendarView.OnCalen
     }
     //根据时间请求数据 获取该时间下的数据
     public void getTrainingSchedule(String id,String date) {
-        String url = "http://www.training.example/api/apptraining/GetTrainingSchedule";
+        String url = "https://www.training.example/api/apptraining/GetTrainingSchedule";
         Map<String, String> params = new HashMap<>();
         params.put("Id", id);
         params.put("Date", date);

@@ -158,6 +158,7 @@ public class MyTrainingListActivity extends BaseActivity implements TrainingList
         if (page == 1) {
             refreshLayout.finishRefresh(false);
         } else {
+            page--;
             refreshLayout.finishLoadMore(false);
         }
         ToastUtils.showLongToast(message);

@@ -152,6 +152,8 @@ public class PaperActivity extends BaseActivity implements PxbDetailContract.Vie
         if (page == 1) {
             refreshLayout.finishRefresh(false);
         } else {
+            // 加载下一页失败时退回页码；删除作业失败也走这里，那时不退回
+            if (refreshLayout.getSmartRefreshLayout().isLoading()) page--;
             refreshLayout.finishLoadMore(false);
         }
         if (code == 401) {

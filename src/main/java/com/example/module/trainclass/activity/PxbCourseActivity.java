@@ -150,6 +150,8 @@ public class PxbCourseActivity extends BaseActivity implements PxbCourseListCont
         if (dialog.isShowing()) {
             dialog.dismiss();
         }
+        // A failed load-more gives its page back, so the next load-more asks for it again.
+        if (page > 1) page--;
         // 401 opens the login dialog; every other code is only toasted.
         if (code == 401) {
             // 未登陆状态 或者 token 过期

@@ -197,6 +197,7 @@ public class SearchTrainingActivity extends BaseActivity implements TrainingList
             // 下拉刷新
             refreshLayout.finishRefresh(false);
         } else {
+            page--;
             refreshLayout.finishLoadMore(false);
         }
         ToastUtils.showLongToast(message);

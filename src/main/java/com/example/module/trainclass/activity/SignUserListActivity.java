@@ -185,6 +185,7 @@ public class SignUserListActivity extends BaseActivity implements OnRefreshLoadM
                         if (page == 1) {
                             refreshLayout.finishRefresh(false);
                         } else {
+                            SignUserListActivity.this.page--;
                             refreshLayout.finishLoadMore(false);
                         }
                         ToastUtils.showLongToast(info.getRetDetail());
@@ -226,6 +227,7 @@ public class SignUserListActivity extends BaseActivity implements OnRefreshLoadM
                             if (page == 1) {
                                 refreshLayout.finishRefresh(false);
                             } else {
+                                SignUserListActivity.this.page--;
                                 refreshLayout.finishLoadMore(false);
                             }
                             ToastUtils.showLongToast(message);

@@ -211,6 +211,7 @@ public class TrainingListActivity extends BaseActivity implements TrainingListCo
         if (page == 1){
             refreshLayout.finishRefresh(false);
         }else {
+            page--;
             refreshLayout.finishLoadMore(false);
         }
         ToastUtils.showLongToast(message);

@@ -153,8 +153,8 @@ public class PxFragment   extends Fragment  {
                 if (newState == RecyclerView.SCROLL_STATE_IDLE && (lastVisibleItem) + 1 == pxItemAdapter.getItemCount() && lastDy > 5) {
                     pxItemAdapter.changeMoreStatus(0);
 
-                    // The counter advances before the response arrives and stays advanced whatever
-                    // the outcome.
+                    // The counter advances before the response arrives; a failed request gives
+                    // it back.
                     currentPage++;
                     getPxList(currentPage, joinStatus, typeId,null);
 
@@ -227,8 +227,13 @@ public class PxFragment   extends Fragment  {
                     @Override
                     public void onFailure(HttpInfo info) throws IOException {
                         Log.e("getPxList", info.getRetDetail());
-                          // A failure only logs and refreshes the empty view; the page counter and
-                          // footer are left as they were.
+                          // A failure stops the spinner; a failed next page gives its page back and
+                          // ends the footer's loading.
+                          if (swipeRefreshLayout != null) {
+                              swipeRefreshLayout.setRefreshing(false);
+                          }
+                          if (page > 1) currentPage--;
+                          pxItemAdapter.changeMoreStatus(2);
                           setEmptyNoData( pxRv ,noDataIv,pxItemAdapter.getItemCount()-1 );
                               }
                 });
