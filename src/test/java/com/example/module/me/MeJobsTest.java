@@ -43,6 +43,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -184,7 +185,7 @@ public class MeJobsTest extends AppTest {
         disconnect();
         main.getSupportFragmentManager().getFragments().stream().filter(MeFragment.class::isInstance).findFirst().get()
                 .onActivityResult(UCrop.REQUEST_CROP, Activity.RESULT_OK, new Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, cropped));
-        waitForToast("头像上传失败");
+        waitFor(() -> ShadowToast.showedToast("头像上传失败"));
         reconnect();
     }
 
