@@ -86,7 +86,7 @@ public class ArticleJobsTest extends AppTest {
         refresh.autoLoadMore();
     }
 
-    /** lisi has 12 notices, 11 of them with 学 in the title */
+    /** lisi has 13 notices, 12 of them with 学 in the title */
     @Test
     public void theNoticeListAndTheSearchLoadTheirFailedSecondPageOnTheNextTry() throws Exception {
         signIn("lisi", "Study#2024");
