@@ -31,6 +31,7 @@ import com.example.stub.StubServer;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
 
@@ -127,6 +128,18 @@ public abstract class AppTest {
 
     protected void reconnect() {
         System.setProperty(OkHttpUtil.SERVER_PROPERTY, server.url());
+    }
+
+    /** Loads more while the network is lost, then loads more again once it is back */
+    protected void loadMoreAfterAFailure(SmartRefreshLayout refresh) throws Exception {
+        settle(refresh);
+        disconnect();
+        int toasts = ShadowToast.shownToastCount();
+        refresh.autoLoadMore();
+        waitFor(() -> ShadowToast.shownToastCount() > toasts);
+        settle(refresh);
+        reconnect();
+        refresh.autoLoadMore();
     }
 
     /** ARouter, the login-expired dialog and FileProvider (its roots in this test's storage) keep their state in statics, which outlive the test's application. */

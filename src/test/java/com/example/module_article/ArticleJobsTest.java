@@ -33,7 +33,6 @@ import com.scwang.smart.refresh.layout.constant.RefreshState;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -72,18 +71,6 @@ public class ArticleJobsTest extends AppTest {
         assertEquals(first.getMessage(), started(WebActivity.class).getStringExtra("URL"));
         tab.findViewById(R.id.searchIV).performClick();
         started(SearchNoticeActivity.class);
-    }
-
-    /** Loads more while the network is lost, then loads more again once it is back */
-    private void loadMoreAfterAFailure(SmartRefreshLayout refresh) throws Exception {
-        settle(refresh);
-        disconnect();
-        int toasts = ShadowToast.shownToastCount();
-        refresh.autoLoadMore();
-        waitFor(() -> ShadowToast.shownToastCount() > toasts);
-        settle(refresh);
-        reconnect();
-        refresh.autoLoadMore();
     }
 
     /** lisi has 13 notices, 12 of them with 学 in the title */

@@ -239,13 +239,7 @@ public class HomeJobsTest extends AppTest {
         RecyclerView list = activity.findViewById(R.id.recyclerView);
         assertEquals(10, list.getAdapter().getItemCount());
         // a load-more that fails asks for the same page again
-        SmartRefreshLayout refresh = activity.findViewById(R.id.refreshLayout);
-        settle(refresh);
-        disconnect();
-        refresh.autoLoadMore();
-        settle(refresh);
-        reconnect();
-        refresh.autoLoadMore();
+        loadMoreAfterAFailure(activity.findViewById(R.id.refreshLayout));
         waitFor(() -> list.getAdapter().getItemCount() == 13);
 
         List<MessageContentBean> rows = ((RecyclerArrayAdapter<MessageContentBean>) list.getAdapter()).getAllData();

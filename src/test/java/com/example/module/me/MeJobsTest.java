@@ -34,7 +34,6 @@ import com.example.module.me.activity.LearningSurveyDetailActivity;
 import com.example.module.me.activity.MyCourseActivity;
 import com.example.module.me.activity.SetActivity;
 import com.example.module_video.activity.DownVideoActivity;
-import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.yalantis.ucrop.UCrop;
 import com.yalantis.ucrop.UCropActivity;
 
@@ -259,11 +258,7 @@ public class MeJobsTest extends AppTest {
         assertEquals("选择课程数", text(credits.getWindow().getDecorView(), R.id.oneNameTv));
         assertEquals("已完成", text(row(list, 0), R.id.Status));
         // a load-more that fails as on a lost network, then again: the second page once
-        disconnect();
-        ((SmartRefreshLayout) credits.findViewById(R.id.refreshLayout)).autoLoadMore();
-        settle(credits.findViewById(R.id.refreshLayout));
-        reconnect();
-        ((SmartRefreshLayout) credits.findViewById(R.id.refreshLayout)).autoLoadMore();
+        loadMoreAfterAFailure(credits.findViewById(R.id.refreshLayout));
         waitFor(() -> count(credits, R.id.recyclerView) == 12);
         // away and back: the list starts again from its first page, no row twice
         awayAndBack(controller);

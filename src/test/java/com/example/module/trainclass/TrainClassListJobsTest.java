@@ -81,13 +81,8 @@ public class TrainClassListJobsTest extends AppTest {
         assertEquals("2026年新任干部综合能力提升班 (48人报名)", text(row(list, 0), R.id.pxNameTv));
         assertEquals("已报名", text(row(list, 0), R.id.pxStatusTv));
         assertEquals("审核中", text(row(list, 4), R.id.pxStatusTv));
-        settle(refresh);
         // a load-more that fails on the network asks for the same page again
-        disconnect();
-        refresh.autoLoadMore();
-        settle(refresh);
-        reconnect();
-        refresh.autoLoadMore();
+        loadMoreAfterAFailure(refresh);
         waitFor(() -> rows(tab, R.id.recyclerView) == 11 && refresh.getState() == RefreshState.None);
         refresh.autoLoadMore();
         String nothing = tab.getContext().getString(com.scwang.smart.refresh.footer.classics.R.string.srl_footer_nothing);
