@@ -52,7 +52,7 @@ public class PushIntentService extends GTIntentService {
         byte[] payload = msg.getPayload();
         String pkg = msg.getPkgName();
         String cid = msg.getClientId();
-        PushMsg pushMsg = (PushMsg) JsonUitl.stringToObject(new String(msg.getPayload()),PushMsg.class);
+        PushMsg pushMsg = JsonUitl.stringToObject(new String(msg.getPayload()),PushMsg.class);
         if (User.getInstance().isLogin()){
             if (pushMsg.getType().equals("Notice")){
                 Intent intentInfo = new Intent(context, WebActivity.class);

@@ -40,7 +40,7 @@ public class UserInfoPresenter {
                 int type = jsonObject.optInt("Type");
                 if(1 == type){
                         JSONObject object = jsonObject.getJSONObject("Data");
-                        UserInfo userInfoBean = (UserInfo) JsonUitl.stringToObject(object.toString(), UserInfo.class);
+                        UserInfo userInfoBean = JsonUitl.stringToObject(object.toString(), UserInfo.class);
                         callBack.onGetUserInfoSuc(userInfoBean);
                 } else {
                     callBack.onGetUserInfoFail(type, jsonObject.optString("Message"));

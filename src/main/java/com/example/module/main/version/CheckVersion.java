@@ -339,12 +339,12 @@ public class CheckVersion {
             upMessageAlertDialog.show();
             Window window1 = upMessageAlertDialog.getWindow();
             window1.setContentView(R.layout.dialog_playnextnode);
-            TextView dialog_title = (TextView) window1.findViewById(R.id.dialog_title);
+            TextView dialog_title = window1.findViewById(R.id.dialog_title);
             dialog_title.setText("版本更新提示");
-            TextView content = (TextView) window1.findViewById(R.id.dialog_content);
+            TextView content = window1.findViewById(R.id.dialog_content);
             content.setText("有新版本" + ver + "(当前系统版本是" + systemVerName() + ")");
             content.setTextColor(content.getResources().getColor(R.color.black));
-            Button btn_confim = (Button) window1.findViewById(R.id.btn_confim);
+            Button btn_confim = window1.findViewById(R.id.btn_confim);
             btn_confim.setText("更新");
             btn_confim.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -380,10 +380,10 @@ public class CheckVersion {
         upAlertDialog.show();
         Window window1 = upAlertDialog.getWindow();
         window1.setContentView(R.layout.dialog_wait_download);
-        myProgress = (ProgressBar) window1.findViewById(R.id.notify_download);
-        upLoad_message = (TextView) window1.findViewById(R.id.upLoad_message);
+        myProgress = window1.findViewById(R.id.notify_download);
+        upLoad_message = window1.findViewById(R.id.upLoad_message);
         upLoad_message.setText("更新版本中");
-        upLoad_btn = (Button) window1.findViewById(R.id.upLoad_btn);
+        upLoad_btn = window1.findViewById(R.id.upLoad_btn);
         upLoad_btn.setVisibility(View.GONE);
         myProgress.setProgressDrawable(d);
         upLoad_btn.setOnClickListener(new View.OnClickListener() {
