@@ -69,9 +69,9 @@ public class CheckVersion {
         sharedPreferences = context.getSharedPreferences("share", Context.MODE_PRIVATE);
         mNotifyManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            NotificationChannel chan1 = new NotificationChannel(PRIMARY_CHANNEL, name, NotificationManager.IMPORTANCE_DEFAULT);
-            chan1.setLockscreenVisibility(Notification.VISIBILITY_PRIVATE);
-            mNotifyManager.createNotificationChannel(chan1);
+            NotificationChannel channel = new NotificationChannel(PRIMARY_CHANNEL, name, NotificationManager.IMPORTANCE_DEFAULT);
+            channel.setLockscreenVisibility(Notification.VISIBILITY_PRIVATE);
+            mNotifyManager.createNotificationChannel(channel);
             mBuilder = new NotificationCompat.Builder(context, PRIMARY_CHANNEL);
         } else {
             mBuilder = new NotificationCompat.Builder(context, null);
@@ -150,16 +150,16 @@ public class CheckVersion {
         @Override
         public void onLoading(long total, long current) {
             //实时更新通知栏状态
-            int fileLength = (int) ((current * 100) / total);
-            String str = fileLength + "%";
-            mBuilder.setContentText(str);
-            mBuilder.setProgress(100, fileLength, false);
+            int percent = (int) ((current * 100) / total);
+            String percentText = percent + "%";
+            mBuilder.setContentText(percentText);
+            mBuilder.setProgress(100, percent, false);
             mNotification = mBuilder.build();
             mNotifyManager.notify(NotificationID, mNotification);
             /**更新下载进度*/
             upLoad_btn.setVisibility(View.GONE);
-            myProgress.setProgress(fileLength);
-            upLoad_message.setText("版本更新中,进度" + str);
+            myProgress.setProgress(percent);
+            upLoad_message.setText("版本更新中,进度" + percentText);
         }
 
         @Override
@@ -268,12 +268,12 @@ public class CheckVersion {
 
             switch (msg.what) {
                 case 0:
-                    String[] strarray = msg.getData().getString("ver").split(";");
-                    if (CheckVersionone.compareVersion(strarray[0], systemVerName()) > 0) {
-                        if (strarray.length > 1) {
+                    String[] parts = msg.getData().getString("ver").split(";");
+                    if (CheckVersionone.compareVersion(parts[0], systemVerName()) > 0) {
+                        if (parts.length > 1) {
                             sharedPreferences.edit().putBoolean("VersionUpdate", true).commit();
-                            sharedPreferences.edit().putString("ver", strarray[0]).commit();
-                            sharedPreferences.edit().putString("apkURL", strarray[1].trim()).commit();
+                            sharedPreferences.edit().putString("ver", parts[0]).commit();
+                            sharedPreferences.edit().putString("apkURL", parts[1].trim()).commit();
                         } else {
                             sharedPreferences.edit().putBoolean("VersionUpdate", false).commit();
                         }
@@ -290,10 +290,10 @@ public class CheckVersion {
 
     };
 
-    private void sendMsg(String str) {
+    private void sendMsg(String content) {
         String ver;
 
-        ver = str.replaceAll("", "");
+        ver = content.replaceAll("", "");
         if (ver.equals(""))
             return;
         Message msg = new Message();
@@ -337,14 +337,14 @@ public class CheckVersion {
             upMessageAlertDialog = new AlertDialog.Builder(activity).create();
             upMessageAlertDialog.setCancelable(false);
             upMessageAlertDialog.show();
-            Window window1 = upMessageAlertDialog.getWindow();
-            window1.setContentView(R.layout.dialog_playnextnode);
-            TextView dialog_title = window1.findViewById(R.id.dialog_title);
+            Window window = upMessageAlertDialog.getWindow();
+            window.setContentView(R.layout.dialog_playnextnode);
+            TextView dialog_title = window.findViewById(R.id.dialog_title);
             dialog_title.setText("版本更新提示");
-            TextView content = window1.findViewById(R.id.dialog_content);
+            TextView content = window.findViewById(R.id.dialog_content);
             content.setText("有新版本" + ver + "(当前系统版本是" + systemVerName() + ")");
             content.setTextColor(content.getResources().getColor(R.color.black));
-            Button btn_confim = window1.findViewById(R.id.btn_confim);
+            Button btn_confim = window.findViewById(R.id.btn_confim);
             btn_confim.setText("更新");
             btn_confim.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -373,19 +373,19 @@ public class CheckVersion {
     }
 
     public void showWaitDialog() {
-        ClipDrawable d = new ClipDrawable(new ColorDrawable(activity.getResources().getColor(R.color.colorPrimary)),
+        ClipDrawable drawable = new ClipDrawable(new ColorDrawable(activity.getResources().getColor(R.color.colorPrimary)),
                 Gravity.LEFT, ClipDrawable.HORIZONTAL);
         upAlertDialog = new AlertDialog.Builder(activity).create();
         upAlertDialog.setCancelable(false);
         upAlertDialog.show();
-        Window window1 = upAlertDialog.getWindow();
-        window1.setContentView(R.layout.dialog_wait_download);
-        myProgress = window1.findViewById(R.id.notify_download);
-        upLoad_message = window1.findViewById(R.id.upLoad_message);
+        Window window = upAlertDialog.getWindow();
+        window.setContentView(R.layout.dialog_wait_download);
+        myProgress = window.findViewById(R.id.notify_download);
+        upLoad_message = window.findViewById(R.id.upLoad_message);
         upLoad_message.setText("更新版本中");
-        upLoad_btn = window1.findViewById(R.id.upLoad_btn);
+        upLoad_btn = window.findViewById(R.id.upLoad_btn);
         upLoad_btn.setVisibility(View.GONE);
-        myProgress.setProgressDrawable(d);
+        myProgress.setProgressDrawable(drawable);
         upLoad_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

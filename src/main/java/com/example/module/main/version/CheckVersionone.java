@@ -232,9 +232,9 @@ public class CheckVersionone {
 
         ByteArrayOutputStream outStream = new ByteArrayOutputStream();
         byte[] buf = new byte[1024];
-        int n2blen;
-        while ((n2blen = is.read(buf)) != -1) {
-            outStream.write(buf, 0, n2blen);
+        int len;
+        while ((len = is.read(buf)) != -1) {
+            outStream.write(buf, 0, len);
         }
         sendMsg(new String(outStream.toByteArray(), "utf-8").trim());
         try {
@@ -246,14 +246,14 @@ public class CheckVersionone {
     }
 
 
-    private void sendMsg(String str) {
-        str = str.replaceAll("", "");
-        if(str.equals(""))
+    private void sendMsg(String content) {
+        content = content.replaceAll("", "");
+        if(content.equals(""))
             return;
         Message msg = new Message();
         msg.what = 0;
         Bundle bundle = new Bundle();
-        bundle.putString("ver", str);
+        bundle.putString("ver", content);
         msg.setData(bundle);
         handler.sendMessage(msg);
     }
