@@ -7,7 +7,7 @@ public class UrlConfigs {
 
     public static String phoneNumber = "0";
     public static String Name = "0";
-    public static String accunton = "0";
+    public static String account = "0";
     public static String SmgCode = "0";
 
 }

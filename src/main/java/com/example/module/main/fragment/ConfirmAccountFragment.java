@@ -138,7 +138,7 @@ public class ConfirmAccountFragment extends Fragment {
                                             String PhoneNum = jsonObject1.optString("Mobile");
                                             Log.e("abc", PhoneNum);
                                             UrlConfigs.phoneNumber = PhoneNum.toString();
-                                            UrlConfigs.accunton = Account;
+                                            UrlConfigs.account = Account;
                                             Log.e("abc", Account);
                                             Log.i("abcd", "第一个页面设置过的手机号为" + UrlConfigs.phoneNumber);
 

@@ -50,7 +50,7 @@ public class ResetPasswordFragment extends Fragment {
 
             if (action.equalsIgnoreCase("Name_update")) { // 若intentActionString和我们定义的一致
 
-                iponeTV.setText("您正在找回的账户是："+ UrlConfigs.accunton);
+                iponeTV.setText("您正在找回的账户是："+ UrlConfigs.account);
 
             }
         }
@@ -99,10 +99,6 @@ public class ResetPasswordFragment extends Fragment {
 
 
         iponeTV.setText("您正在找回的账户是："+UrlConfigs.Name);
-
-        String account = UrlConfigs.accunton;
-        String SmgCode = UrlConfigs.SmgCode;
-
     }
 
 
@@ -119,7 +115,7 @@ public class ResetPasswordFragment extends Fragment {
             @Override
             public void onClick(View view) {
 
-                String account = UrlConfigs.accunton;
+                String account = UrlConfigs.account;
                 String SmgCode = UrlConfigs.SmgCode;
                 String newpass = newpassword.getText().toString();
                 String againpass = againpassword.getText().toString();

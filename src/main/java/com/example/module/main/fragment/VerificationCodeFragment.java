@@ -47,7 +47,7 @@ public class VerificationCodeFragment extends Fragment implements View.OnScrollC
     private Button next_oneBtn;
     private EditText Code;
     private TextView Codebt;
-    private String accou;
+    private String account;
 
     private SwipeRefreshLayout swipeRefreshLayout;
 
@@ -64,7 +64,7 @@ public class VerificationCodeFragment extends Fragment implements View.OnScrollC
             if (action.equalsIgnoreCase("number_update")) { // 若intentActionString和我们定义的一致
 
                 numphon.setText("手机号码："+UrlConfigs.phoneNumber);
-                accou = UrlConfigs.accunton;
+                account = UrlConfigs.account;
 
 
 
@@ -113,11 +113,11 @@ public class VerificationCodeFragment extends Fragment implements View.OnScrollC
         numphon = view.findViewById(R.id.numphon);
         Code = view.findViewById(R.id.Code);
         numphon.setText("手机号码："+UrlConfigs.phoneNumber);
-        accou=UrlConfigs.accunton;
+        account=UrlConfigs.account;
         Codebt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                getMySendMsg(accou);
+                getMySendMsg(account);
             }
         });
 
@@ -144,9 +144,8 @@ public class VerificationCodeFragment extends Fragment implements View.OnScrollC
     public void onResume() {
         super.onResume();
         numphon.setText("手机号码："+ UrlConfigs.phoneNumber);
-        String accunton=UrlConfigs.accunton;
         Log.e("abc",UrlConfigs.phoneNumber);
-        Log.e("abc",accunton);
+        Log.e("abc",UrlConfigs.account);
     }
 
     public void loadDatas() {
@@ -157,7 +156,6 @@ public class VerificationCodeFragment extends Fragment implements View.OnScrollC
 
     private void modifybt() {
 
-        String accunton=UrlConfigs.accunton;
         String Codeet = Code.getText().toString();
 
 
@@ -167,7 +165,7 @@ public class VerificationCodeFragment extends Fragment implements View.OnScrollC
             return;
 
         }
-        CheckUserPhone(accunton,Codeet);
+        CheckUserPhone(UrlConfigs.account,Codeet);
     }
 
 
@@ -272,7 +270,7 @@ public class VerificationCodeFragment extends Fragment implements View.OnScrollC
                                     if (result.getType() == 1) {//成功
                                         Intent intent = new Intent("Name_update");
                                         getActivity().sendBroadcast(intent);
-                                        UrlConfigs.accunton=Account;
+                                        UrlConfigs.account=Account;
                                         UrlConfigs.SmgCode=SmgCode;
                                         onNextButtonClickListener.nextButtonClick();
 
