@@ -92,11 +92,11 @@ public class ConfirmAccountFragment extends Fragment {
 
         }
 
-        getRankList(idCard);
+        checkAccountExit(idCard);
     }
 
 
-    public void getRankList(String Account) {
+    public void checkAccountExit(String Account) {
         String url = "https://www.training.example/api/apptraining/CheckAccountExit?";
         Map<String, String> headsMap = new HashMap<>();
         headsMap.put("ASPXAUTH", "" + User.getInstance().getSign());
@@ -126,16 +126,14 @@ public class ConfirmAccountFragment extends Fragment {
 
                                         String message = result.getMessage();
 
-                                        String result1 = info.getRetDetail();
-
-                                        JSONObject jsonObject = new JSONObject(result1);
-                                        JSONObject jsonObject1 = jsonObject.getJSONObject("Data");
-                                        String ExitFalg = jsonObject1.optString("ExitFalg");
+                                        JSONObject jsonObject = new JSONObject(info.getRetDetail());
+                                        JSONObject data = jsonObject.getJSONObject("Data");
+                                        String ExitFalg = data.optString("ExitFalg");
                                         if ("false".equals(ExitFalg)) {
                                             Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
                                         } else {
 
-                                            String PhoneNum = jsonObject1.optString("Mobile");
+                                            String PhoneNum = data.optString("Mobile");
                                             Log.e("abc", PhoneNum);
                                             UrlConfigs.phoneNumber = PhoneNum.toString();
                                             UrlConfigs.account = Account;
@@ -165,7 +163,7 @@ public class ConfirmAccountFragment extends Fragment {
 
                             @Override
                             public void onFailure(HttpInfo info) throws IOException {
-                                LogUtils.e("getRankList", info.getRetDetail());
+                                LogUtils.e("checkAccountExit", info.getRetDetail());
                             }
                         });
     }

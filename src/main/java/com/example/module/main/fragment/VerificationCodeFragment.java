@@ -156,16 +156,16 @@ public class VerificationCodeFragment extends Fragment implements View.OnScrollC
 
     private void modifybt() {
 
-        String Codeet = Code.getText().toString();
+        String code = Code.getText().toString();
 
 
 
-        if (TextUtils.isEmpty(Codeet)) {
+        if (TextUtils.isEmpty(code)) {
             ToastUtil.showToast("请输入验证码");
             return;
 
         }
-        CheckUserPhone(UrlConfigs.account,Codeet);
+        checkValidateCode(UrlConfigs.account,code);
     }
 
 
@@ -243,7 +243,7 @@ public class VerificationCodeFragment extends Fragment implements View.OnScrollC
 
 
 
-    public void CheckUserPhone(String Account,String SmgCode ) {
+    public void checkValidateCode(String Account,String SmgCode ) {
         String url = "https://www.training.example/api/apptraining/CheckValidateCode?";
         Map<String, String> headsMap = new HashMap<>();
         headsMap.put("ASPXAUTH", "" + User.getInstance().getSign());
