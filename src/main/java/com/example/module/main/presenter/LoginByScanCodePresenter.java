@@ -30,13 +30,13 @@ public class LoginByScanCodePresenter {
         String url = "https://www.training-portal.example/api/appauth/LoginQRCode";
         String signatureNonce = EncryptionUtils.encodeHmacSHA1(Constants.SignInfo.privateKey + "&" + Constants.SignInfo.appid + "&" + EncryptionUtils.getSystemDateTime()+"&"+Constants.SignInfo.version+"&"+User.getInstance().getUserId());
         String urltoken = EncryptionUtils.str2HexStr(signatureNonce + "&" + Constants.SignInfo.appid+ "&" + EncryptionUtils.getSystemDateTime()+"&"+Constants.SignInfo.version+"&"+User.getInstance().getUserId());
-        Map<String, String> stringMap = new HashMap<>();
-        stringMap.put("token", token);
-        stringMap.put("ac", User.getInstance().getUserId());
-        stringMap.put("jytoken", urltoken);
-        Map<String, String> map = new HashMap<>();
-        map.put("ASPXAUTH", "" + User.getInstance().getSign());
-        OkHttpUtil.Builder().build(this).doPostAsync(HttpInfo.Builder().setUrl(url).addHeads(map).addParams(stringMap).build(), new Callback() {
+        Map<String, String> params = new HashMap<>();
+        params.put("token", token);
+        params.put("ac", User.getInstance().getUserId());
+        params.put("jytoken", urltoken);
+        Map<String, String> heads = new HashMap<>();
+        heads.put("ASPXAUTH", "" + User.getInstance().getSign());
+        OkHttpUtil.Builder().build(this).doPostAsync(HttpInfo.Builder().setUrl(url).addHeads(heads).addParams(params).build(), new Callback() {
             @Override
             public void onSuccess(HttpInfo info) throws IOException, Exception {
                 JSONObject jsonObject = new JSONObject(info.getRetDetail());
@@ -67,17 +67,16 @@ public class LoginByScanCodePresenter {
         params.put("Longitude", "" + longitude);
         params.put("Latitude", "" + latitude);
         params.put("Position", address);
-        Map<String, String> map = new HashMap<>();
-        map.put("ASPXAUTH", "" + User.getInstance().getSign());
-        OkHttpUtil.Builder().build(this).doPostAsync(HttpInfo.Builder().setUrl(url).addParams(params).addHeads(map).build(), new Callback() {
+        Map<String, String> heads = new HashMap<>();
+        heads.put("ASPXAUTH", "" + User.getInstance().getSign());
+        OkHttpUtil.Builder().build(this).doPostAsync(HttpInfo.Builder().setUrl(url).addParams(params).addHeads(heads).build(), new Callback() {
             @Override
             public void onSuccess(HttpInfo info) throws IOException, Exception {
-                String result = info.getRetDetail();
                 Log.e("onSign", info.getRetDetail());
-                JSONObject jsonObject = new JSONObject(result);
-                int Type = jsonObject.optInt("Type");
+                JSONObject jsonObject = new JSONObject(info.getRetDetail());
+                int type = jsonObject.optInt("Type");
                 String message = jsonObject.optString("Message", "");
-                if (Type == 1) {
+                if (type == 1) {
                     ToastUtils.showLongToast("签到成功");
                 }else{
                     ToastUtils.showShortToast(message);

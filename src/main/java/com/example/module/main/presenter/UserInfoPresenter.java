@@ -20,23 +20,22 @@ public class UserInfoPresenter {
     private MainCommonCallBack.UserInfoInterface callBack;
     private Context context;
 
-    public UserInfoPresenter(MainCommonCallBack.UserInfoInterface callBack, Context mContext){
+    public UserInfoPresenter(MainCommonCallBack.UserInfoInterface callBack, Context context){
         this.callBack = callBack;
-        this.context = mContext;
+        this.context = context;
     }
 
 
     public void GetUserInfo(){
         String url = "https://www.training-portal.example/api/apptraining/GetUserInfo";
 
-        Map<String, String> map = new HashMap<>();
-        map.put("ASPXAUTH", "" + User.getInstance().getSign());
+        Map<String, String> heads = new HashMap<>();
+        heads.put("ASPXAUTH", "" + User.getInstance().getSign());
 
-        OkHttpUtil.Builder().build(this).doPostAsync(HttpInfo.Builder().setUrl(url).addHeads(map).build(), new Callback() {
+        OkHttpUtil.Builder().build(this).doPostAsync(HttpInfo.Builder().setUrl(url).addHeads(heads).build(), new Callback() {
             @Override
             public void onSuccess(HttpInfo info) throws IOException, Exception {
-                String result = info.getRetDetail();
-                JSONObject jsonObject = new JSONObject(result);
+                JSONObject jsonObject = new JSONObject(info.getRetDetail());
                 int type = jsonObject.optInt("Type");
                 if(1 == type){
                         JSONObject object = jsonObject.getJSONObject("Data");
