@@ -108,9 +108,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Us
     private final int REQUEST_SCAN_CODE = 100;
 
     public static MeFragment newInstance() {
-        MeFragment fragment = new MeFragment();
-
-        return fragment;
+        return new MeFragment();
     }
 
     public MeFragment() {
@@ -119,37 +117,36 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Us
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_me, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_me, container, false);
     }
 
     @Override
     public void initViews() {
-        messageIv = (ImageView) getView().findViewById(R.id.messageIv);
-        personalDownTV = (TextView) getView().findViewById(R.id.personalDownTV);
-        myAvatarIv = (ImageView) getView().findViewById(R.id.myAvatarIv);
-        personalDownLL = (LinearLayout) getView().findViewById(R.id.personalDownLL);
-        personalStudyScoreLL = (LinearLayout) getView().findViewById(R.id.personalStudyScoreLL);
+        messageIv = getView().findViewById(R.id.messageIv);
+        personalDownTV = getView().findViewById(R.id.personalDownTV);
+        myAvatarIv = getView().findViewById(R.id.myAvatarIv);
+        personalDownLL = getView().findViewById(R.id.personalDownLL);
+        personalStudyScoreLL = getView().findViewById(R.id.personalStudyScoreLL);
         myGroupNameTV = getView().findViewById(R.id.myGroupNameTV);
         companyTv = getView().findViewById(R.id.companyTv);
-        personalCourseLL = (LinearLayout) getView().findViewById(R.id.personalCourseLL);
-        mycourseLL = (LinearLayout) getView().findViewById(R.id.mycourseLL);
-        personalExamLL = (LinearLayout) getView().findViewById(R.id.personalExamLL);
-        personalxueshiL = (LinearLayout) getView().findViewById(R.id.personalxueshiL);
-        personalGuideLL = (LinearLayout) getView().findViewById(R.id.personalGuideLL);
-        personalFeedbackLL = (LinearLayout) getView().findViewById(R.id.personalFeedbackLL);
-        personalSetI = (ImageView) getView().findViewById(R.id.personalSetI);
-        personalUserNameTv = (TextView) getView().findViewById(R.id.personalUserNameTv);
-        quitBtn = (Button) getView().findViewById(R.id.quitBtn);
+        personalCourseLL = getView().findViewById(R.id.personalCourseLL);
+        mycourseLL = getView().findViewById(R.id.mycourseLL);
+        personalExamLL = getView().findViewById(R.id.personalExamLL);
+        personalxueshiL = getView().findViewById(R.id.personalxueshiL);
+        personalGuideLL = getView().findViewById(R.id.personalGuideLL);
+        personalFeedbackLL = getView().findViewById(R.id.personalFeedbackLL);
+        personalSetI = getView().findViewById(R.id.personalSetI);
+        personalUserNameTv = getView().findViewById(R.id.personalUserNameTv);
+        quitBtn = getView().findViewById(R.id.quitBtn);
 
-        personalStudyScoreTV = (TextView) getView().findViewById(R.id.personalStudyScoreTV);
-        personalCourseTV = (TextView) getView().findViewById(R.id.personalCourseTV);
-        mycourseTV = (TextView) getView().findViewById(R.id.mycourseTV);
-        personalExamTV = (TextView) getView().findViewById(R.id.personalExamTV);
-        personalxueshiTV = (TextView) getView().findViewById(R.id.personalxueshiTV);
-        personalpxTV = (TextView) getView().findViewById(R.id.personalpxTV);
-        personalGuideTV = (TextView) getView().findViewById(R.id.personalGuideTV);
-        personalFeedbackTV = (TextView) getView().findViewById(R.id.personalFeedbackTV);
+        personalStudyScoreTV = getView().findViewById(R.id.personalStudyScoreTV);
+        personalCourseTV = getView().findViewById(R.id.personalCourseTV);
+        mycourseTV = getView().findViewById(R.id.mycourseTV);
+        personalExamTV = getView().findViewById(R.id.personalExamTV);
+        personalxueshiTV = getView().findViewById(R.id.personalxueshiTV);
+        personalpxTV = getView().findViewById(R.id.personalpxTV);
+        personalGuideTV = getView().findViewById(R.id.personalGuideTV);
+        personalFeedbackTV = getView().findViewById(R.id.personalFeedbackTV);
 
         setTextFace(personalStudyScoreTV);
         setTextFace(personalCourseTV);
@@ -218,14 +215,11 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Us
     public void onClick(View view) {
         int viewId = view.getId();
         if (viewId == R.id.personalStudyScoreLL) {
-            Intent intent_credit = new Intent(getContext(), ClassHourFileActivity.class);
-            getContext().startActivity(intent_credit);
+            getContext().startActivity(new Intent(getContext(), ClassHourFileActivity.class));
         } else if (viewId == R.id.personalCourseLL) {
-            Intent intent_mycourse = new Intent(getContext(), MyCourseActivity.class);
-            getContext().startActivity(intent_mycourse);
+            getContext().startActivity(new Intent(getContext(), MyCourseActivity.class));
         } else if (viewId == R.id.mycourseLL) {
-            Intent intent_mycourse2 = new Intent(getContext(), MyCourseActivity.class);
-            getContext().startActivity(intent_mycourse2);
+            getContext().startActivity(new Intent(getContext(), MyCourseActivity.class));
         } else if (viewId == R.id.personalpxTV) {
             ARouter.getInstance().build("/trainclass/MyTrainingListActivity").navigation(getHoldingActivity());
         } else if (viewId == R.id.personalExamLL) {
@@ -235,11 +229,9 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Us
         } else if (viewId == R.id.personalGuideLL) {
             startActivity(new Intent(getActivity(), WebActivity.class).putExtra("URL", Constants.Guide).putExtra("Title", "使用指南"));
         } else if (viewId == R.id.personalFeedbackLL) {
-            Intent intent_feedback = new Intent(getContext(), FeedbackActivity.class);
-            getContext().startActivity(intent_feedback);
+            getContext().startActivity(new Intent(getContext(), FeedbackActivity.class));
         } else if (viewId == R.id.personalSetI) {
-            Intent intent_set = new Intent(getContext(), SetActivity.class);
-            getContext().startActivity(intent_set);
+            getContext().startActivity(new Intent(getContext(), SetActivity.class));
         } else if (viewId == R.id.quitBtn) {
             AlertDialogUtils.showExitLogin(alertDialog, getContext());
         } else if (viewId == R.id.tv_yes) {
@@ -441,10 +433,10 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Us
     }
 
     public void initPop(View view, String first, String second) {
-        relativeLayout = (RelativeLayout) view.findViewById(R.id.rl_dismiss);
-        tv_first = (TextView) view.findViewById(R.id.first);
-        tv_second = (TextView) view.findViewById(R.id.second);
-        tv_cancel = (TextView) view.findViewById(R.id.cancel);
+        relativeLayout = view.findViewById(R.id.rl_dismiss);
+        tv_first = view.findViewById(R.id.first);
+        tv_second = view.findViewById(R.id.second);
+        tv_cancel = view.findViewById(R.id.cancel);
         tv_first.setText(first);
         tv_second.setText(second);
         tv_cancel.setText("取消");
