@@ -264,7 +264,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Us
         } else if (viewId == R.id.messageIv) {
             ARouter.getInstance().build("/home/MessageActivity").navigation();
         } else if (viewId == R.id.first) {
-            getCameraFromAlbm();
+            getPicFromCamera();
             popWindow.dismiss();
 
         } else if (viewId == R.id.second) {
@@ -379,7 +379,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Us
 
 
     //打开相机
-    private void getCameraFromAlbm() {
+    private void getPicFromCamera() {
         String path = Environment.getExternalStorageDirectory() + "/shundeganbu/";
         File rootFile = new File(path);
         if (!rootFile.exists()) {
@@ -416,7 +416,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Us
     }
 
 
-    public void showPopupWindow(View linearLayout, String first, String second) {
+    public void showPopupWindow(View parent, String first, String second) {
         if (popWindow == null) {
             View view = LayoutInflater.from(getContext()).inflate(
                     R.layout.pop_select_photo, null);
@@ -429,7 +429,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Us
             popWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         }
 
-        popWindow.showAtLocation(linearLayout, Gravity.CENTER, 0, 0);
+        popWindow.showAtLocation(parent, Gravity.CENTER, 0, 0);
     }
 
     public void initPop(View view, String first, String second) {
