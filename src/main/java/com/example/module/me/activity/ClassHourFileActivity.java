@@ -283,15 +283,15 @@ public class ClassHourFileActivity extends BaseActivity implements OnRefreshLoad
                         Log.e("sx", "studyCount =" + studyCount + "examScoreSum =" + examScoreSum);
                         // The Data object is mapped again to a bean so the typed list for the
                         // request's type can be handed to the adapter.
-                        StudyPersonalBean studyPersonalBeans = (StudyPersonalBean) JsonUitl.stringToObject(object.toString(), StudyPersonalBean.class);
+                        StudyPersonalBean studyPersonalBean = JsonUitl.stringToObject(object.toString(), StudyPersonalBean.class);
                         if ("study".equals(selectType)) {
                             // The page field is read when the response arrives, not the pageNum
                             // this request was sent with.
-                            RefreshAndLoadMoreFinish.finishRefreshAndLoadMore(page, refreshLayout, studyPersonalBeans.getStudyCoursePModel(), adapter, emptyView);
+                            RefreshAndLoadMoreFinish.finishRefreshAndLoadMore(page, refreshLayout, studyPersonalBean.getStudyCoursePModel(), adapter, emptyView);
                         } else if ("exam".equals(selectType)) {
-                            RefreshAndLoadMoreFinish.finishRefreshAndLoadMore(page, refreshLayout, studyPersonalBeans.getExamCreditPModel(), adapter, emptyView);
+                            RefreshAndLoadMoreFinish.finishRefreshAndLoadMore(page, refreshLayout, studyPersonalBean.getExamCreditPModel(), adapter, emptyView);
                         } else if ("training".equals(selectType)) {
-                            RefreshAndLoadMoreFinish.finishRefreshAndLoadMore(page, refreshLayout, studyPersonalBeans.getTrainCreditPModel(), adapter, emptyView);
+                            RefreshAndLoadMoreFinish.finishRefreshAndLoadMore(page, refreshLayout, studyPersonalBean.getTrainCreditPModel(), adapter, emptyView);
                         }
                     }
 

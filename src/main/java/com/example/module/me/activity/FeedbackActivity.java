@@ -162,15 +162,15 @@ public class FeedbackActivity extends BaseActivity {
                     @Override
                     public void onSuccess(HttpInfo info) throws IOException, Exception {
                         info.getRetDetail();
-                        HttpResult result1 = (HttpResult) JsonUitl.stringToObject(info.getRetDetail(), HttpResult.class);
+                        HttpResult result = JsonUitl.stringToObject(info.getRetDetail(), HttpResult.class);
                         // Type 1 means success, which closes the screen. Any other type shows the
                         // server message, if there is one, and keeps the form open.
-                        if (result1.getType() == 1) {
+                        if (result.getType() == 1) {
                             showToast("提交成功");
                             finish();
                         } else {
-                            if (result1.getMessage() != null) {
-                                String message = result1.getMessage();
+                            if (result.getMessage() != null) {
+                                String message = result.getMessage();
                                 Toast.makeText(FeedbackActivity.this, message, Toast.LENGTH_SHORT).show();
                             }
                         }
