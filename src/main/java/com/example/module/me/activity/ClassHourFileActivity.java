@@ -228,16 +228,16 @@ public class ClassHourFileActivity extends BaseActivity implements OnRefreshLoad
         // Posts type, page and ROWS as form parameters with the ASPXAUTH header. The response
         // holds totals for all three tabs, and only the list for selectType reaches the adapter.
         final String url = "https://www.training.example/api/apptraining/StudyPersonal";
-        Map<String, String> map = new HashMap<>();
+        Map<String, String> headMap = new HashMap<>();
         // String concatenation sends the text "null" if no sign is set.
-        map.put("ASPXAUTH", "" + User.getInstance().getSign());
-        Map<String, String> stringMap = new HashMap<>();
-        stringMap.put("type", selectType);
-        stringMap.put("page", "" + pageNum);
-        stringMap.put("ROWS", "" + rowNum);
+        headMap.put("ASPXAUTH", "" + User.getInstance().getSign());
+        Map<String, String> params = new HashMap<>();
+        params.put("type", selectType);
+        params.put("page", "" + pageNum);
+        params.put("ROWS", "" + rowNum);
 
         OkHttpUtil.Builder().build(this).doPostAsync(
-                HttpInfo.Builder().setUrl(url).addHeads(map).addParams(stringMap).build(), new Callback() {
+                HttpInfo.Builder().setUrl(url).addHeads(headMap).addParams(params).build(), new Callback() {
                     @Override
                     public void onSuccess(HttpInfo info) throws IOException, Exception {
                         String result = info.getRetDetail();
@@ -246,21 +246,21 @@ public class ClassHourFileActivity extends BaseActivity implements OnRefreshLoad
                         jsonObject.optString("Type");
                         jsonObject.optString("Message");
                         // getJSONObject throws if Data is missing or is not an object.
-                        JSONObject object = jsonObject.getJSONObject("Data");
+                        JSONObject data = jsonObject.getJSONObject("Data");
                         // All nine totals must be present and numeric whatever the tab. Any
                         // missing key throws JSONException before a single view is updated.
-                        int studyCount = object.getInt("studyCount");
-                        int StudyFinishCount = object.getInt("StudyFinishCount");
-                        double StudyCreditSum = object.getDouble("StudyCreditSum");
-                        double examScoreSum = object.getDouble("examScoreSum");
-                        double ExamScoreAvg = object.getDouble("ExamScoreAvg");
-                        double examCreditSum = object.getDouble("examCreditSum");
-                        int TrainingCount = object.getInt("TrainingCount");
-                        int trainingFinishCount = object.getInt("trainingFinishCount");
-                        double TrainingCreditSum = object.getDouble("TrainingCreditSum");
-                        object.getJSONArray("StudyCoursePModel");
-                        object.getJSONArray("ExamCreditPModel");
-                        object.getJSONArray("TrainCreditPModel");
+                        int studyCount = data.getInt("studyCount");
+                        int StudyFinishCount = data.getInt("StudyFinishCount");
+                        double StudyCreditSum = data.getDouble("StudyCreditSum");
+                        double examScoreSum = data.getDouble("examScoreSum");
+                        double ExamScoreAvg = data.getDouble("ExamScoreAvg");
+                        double examCreditSum = data.getDouble("examCreditSum");
+                        int TrainingCount = data.getInt("TrainingCount");
+                        int trainingFinishCount = data.getInt("trainingFinishCount");
+                        double TrainingCreditSum = data.getDouble("TrainingCreditSum");
+                        data.getJSONArray("StudyCoursePModel");
+                        data.getJSONArray("ExamCreditPModel");
+                        data.getJSONArray("TrainCreditPModel");
                         //上面数据显示
                         if (xTabPosition == 0) {
                             // This branch follows xTabPosition as it is when the reply arrives. A
@@ -283,7 +283,7 @@ public class ClassHourFileActivity extends BaseActivity implements OnRefreshLoad
                         Log.e("sx", "studyCount =" + studyCount + "examScoreSum =" + examScoreSum);
                         // The Data object is mapped again to a bean so the typed list for the
                         // request's type can be handed to the adapter.
-                        StudyPersonalBean studyPersonalBean = JsonUitl.stringToObject(object.toString(), StudyPersonalBean.class);
+                        StudyPersonalBean studyPersonalBean = JsonUitl.stringToObject(data.toString(), StudyPersonalBean.class);
                         if ("study".equals(selectType)) {
                             // The page field is read when the response arrives, not the pageNum
                             // this request was sent with.

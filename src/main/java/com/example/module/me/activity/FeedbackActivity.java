@@ -148,17 +148,17 @@ public class FeedbackActivity extends BaseActivity {
                         dateTime + "&" + Constants.SignInfo.version + "&"
                         + User.getInstance().getUserId());
         final String url = "https://www.training.example/api//apptraining/AddMessage?";
-        Map<String, String> map = new HashMap<>();
+        Map<String, String> headMap = new HashMap<>();
 
         // String concatenation sends the text "null" if no sign is set.
-        map.put("ASPXAUTH", "" + User.getInstance().getSign());
-        Map<String, String> stringMap = new HashMap<>();
-        stringMap.put("Title", Title);
-        stringMap.put("Content", Content);
-        stringMap.put("ClassCode", ClassCode);
-        stringMap.put("jytoken", token);
+        headMap.put("ASPXAUTH", "" + User.getInstance().getSign());
+        Map<String, String> params = new HashMap<>();
+        params.put("Title", Title);
+        params.put("Content", Content);
+        params.put("ClassCode", ClassCode);
+        params.put("jytoken", token);
         OkHttpUtil.Builder().build(this).doPostAsync(
-                HttpInfo.Builder().setUrl(url).addHeads(map).addParams(stringMap).build(), new Callback() {
+                HttpInfo.Builder().setUrl(url).addHeads(headMap).addParams(params).build(), new Callback() {
                     @Override
                     public void onSuccess(HttpInfo info) throws IOException, Exception {
                         info.getRetDetail();
@@ -191,11 +191,11 @@ public class FeedbackActivity extends BaseActivity {
     public void CommentType(
     ) {
         final String url = "https://www.training.example/api//apptraining/CommentType?";
-        Map<String, String> map = new HashMap<>();
+        Map<String, String> headMap = new HashMap<>();
 
-        map.put("ASPXAUTH", "" + User.getInstance().getSign());
+        headMap.put("ASPXAUTH", "" + User.getInstance().getSign());
         OkHttpUtil.Builder().build(this).doPostAsync(
-                HttpInfo.Builder().setUrl(url).addHeads(map).build(), new Callback() {
+                HttpInfo.Builder().setUrl(url).addHeads(headMap).build(), new Callback() {
                     @Override
                     public void onSuccess(HttpInfo info) throws IOException, Exception {
                         swipeRefreshLayout.setRefreshing(false);
