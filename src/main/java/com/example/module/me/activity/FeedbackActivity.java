@@ -54,7 +54,7 @@ public class FeedbackActivity extends BaseActivity {
     /**
      * Stays null until the user taps a feedback type. Submitting is refused while it is null.
      */
-    CommentTypeBean info = null;
+    CommentTypeBean selectedType = null;
     FeedAdapter feedAdapter;
     BottomDialog bottomDialog = null;
     /**
@@ -97,15 +97,12 @@ public class FeedbackActivity extends BaseActivity {
                     showToast("请输入反馈内容");
                     return;
                 }
-                if (info == null) {
+                if (selectedType == null) {
                     showToast("请选择反馈类型");
                     return;
                 }
 
-                String Content = content.getText().toString();
-                String Title = title.getText().toString();
-                String Info = info.getClassCode();
-                AddMessage(Title, Content, Info);
+                AddMessage(titleText, contentText, selectedType.getClassCode());
             }
         });
         backRv.setOnClickListener(new View.OnClickListener() {
@@ -239,7 +236,7 @@ public class FeedbackActivity extends BaseActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 feedAdapter.changeSelected(position);
-                info = commentTypeBeen.get(position);
+                selectedType = commentTypeBeen.get(position);
             }
         });
 
