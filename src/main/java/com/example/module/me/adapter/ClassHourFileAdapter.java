@@ -50,8 +50,7 @@ public class ClassHourFileAdapter extends RecyclerArrayAdapter<BaseClassHourFile
 
     @Override
     public BaseViewHolder OnCreateViewHolder(ViewGroup parent, int viewType) {
-        InterviewListHolder holder = new InterviewListHolder(parent);
-        return holder;
+        return new InterviewListHolder(parent);
     }
 
     @Override
@@ -68,11 +67,11 @@ public class ClassHourFileAdapter extends RecyclerArrayAdapter<BaseClassHourFile
 
         public InterviewListHolder(ViewGroup parent) {
             super(parent, R.layout.item_classhourfile_list);
-            class_nameTv = (TextView) itemView.findViewById(R.id.class_nameTv);
-            class_creditTv = (TextView) itemView.findViewById(R.id.class_creditTv);
+            class_nameTv = itemView.findViewById(R.id.class_nameTv);
+            class_creditTv = itemView.findViewById(R.id.class_creditTv);
 
-            Status = (TextView) itemView.findViewById(R.id.Status);
-            numberTv = (TextView) itemView.findViewById(R.id.numberTv);
+            Status = itemView.findViewById(R.id.Status);
+            numberTv = itemView.findViewById(R.id.numberTv);
 
         }
 
