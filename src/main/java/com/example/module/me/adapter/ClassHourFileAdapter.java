@@ -27,10 +27,10 @@ public class ClassHourFileAdapter extends RecyclerArrayAdapter<BaseClassHourFile
     AssetManager mgr; //定义AssetManager
     Typeface tf; //设置字体
 
-    public ClassHourFileAdapter(Context context, int type) {
+    public ClassHourFileAdapter(Context context, int tabPosition) {
         super(context);
         this.mContext = context;
-        this.xTabPosition = type;
+        this.xTabPosition = tabPosition;
 
         mgr = mContext.getAssets();//得到AssetManager
         // Runs on every construction. createFromAsset throws if the font asset cannot be loaded,
