@@ -59,8 +59,8 @@ public class TrainAssessSubmitAdapter extends PagerAdapter {
         // viewItems and dataItems are parallel, so a page index must be valid in both. getCount
         // follows viewItems only.
         convertView = viewItems.get(position);
-        holder.question = (TextView) convertView.findViewById(R.id.tv_exam_questiontitle);
-        holder.ll_exam_radioLayout = (LinearLayout) convertView.findViewById(R.id.ll_exam_radioLayout);
+        holder.question = convertView.findViewById(R.id.tv_exam_questiontitle);
+        holder.ll_exam_radioLayout = convertView.findViewById(R.id.ll_exam_radioLayout);
 
         // getQuestionType must not be null. "0" is true/false, "1" single choice, "2" multiple
         // choice, "3" opinion and "4" fill-in. Types 3 and 4 return early. Every other type,
@@ -83,11 +83,11 @@ public class TrainAssessSubmitAdapter extends PagerAdapter {
             holder.question.setText(builder1);
 
             View questionView = View.inflate(mContext, R.layout.item_exam_fillblack, null);
-            RelativeLayout relativeLayout = (RelativeLayout) questionView.findViewById(R.id.rl_exam_editlayout);
+            RelativeLayout relativeLayout = questionView.findViewById(R.id.rl_exam_editlayout);
             relativeLayout.setVisibility(View.VISIBLE);
-            final TextView answer_contentnum = (TextView) questionView.findViewById(R.id.answer_contentnum);
+            final TextView answer_contentnum = questionView.findViewById(R.id.answer_contentnum);
             answer_contentnum.setText("0/300");
-            final EditText answer_content = (EditText) questionView.findViewById(R.id.answer_content);
+            final EditText answer_content = questionView.findViewById(R.id.answer_content);
 
             answer_content.addTextChangedListener(new TextWatcher() {
                 @Override
@@ -139,7 +139,7 @@ public class TrainAssessSubmitAdapter extends PagerAdapter {
             holder.question.setText(builder1);
 
             View questionView = View.inflate(mContext, R.layout.item_exam_fillblack, null);
-            TextView tv_content = (TextView) questionView.findViewById(R.id.tv_content);
+            TextView tv_content = questionView.findViewById(R.id.tv_content);
             tv_content.setVisibility(View.GONE);
             holder.ll_exam_radioLayout.addView(questionView);
 
