@@ -125,7 +125,7 @@ public class TrainAssessSubmitAdapter extends PagerAdapter {
             // Counts the "[@]" markers before they are replaced; this becomes the answer length
             // limit, one char per blank. For example "a[@]b[@]" gives 2. With no markers the limit
             // is 0, so nothing can be typed.
-            int con = countStr(dataItems.get(position).getQuestionName(), "[@]");
+            int blankCount = countStr(dataItems.get(position).getQuestionName(), "[@]");
 
             //题目名称,将 [@] 替换成符号
             String title = dataItems.get(position).getQuestionName().replace("[@]", getEmojiStringByUnicode(0x2b1c));
@@ -152,7 +152,7 @@ public class TrainAssessSubmitAdapter extends PagerAdapter {
             answer_content.setLayoutParams(layoutParams);
             answer_content.setGravity(4);
             answer_content.setPadding(10, 20, 10, 20);
-            answer_content.setFilters(new InputFilter[]{new InputFilter.LengthFilter(con)});
+            answer_content.setFilters(new InputFilter[]{new InputFilter.LengthFilter(blankCount)});
             // Enter hides the keyboard and is consumed, so it never reaches the field.
             answer_content.setOnKeyListener(onKey(mContext));
 
@@ -167,12 +167,12 @@ public class TrainAssessSubmitAdapter extends PagerAdapter {
                     // Strips disallowed chars as they are typed. setText re-enters this watcher,
                     // but the second pass finds nothing to strip and stops. The cursor is then
                     // moved to the end.
-                    String editable = answer_content.getText().toString();
-                    String str = stringFilter(editable.toString());
-                    if (!editable.equals(str)) {
-                        answer_content.setText(str);
+                    String text = answer_content.getText().toString();
+                    String filtered = stringFilter(text);
+                    if (!text.equals(filtered)) {
+                        answer_content.setText(filtered);
                         //设置新的光标所在位置
-                        answer_content.setSelection(str.length());
+                        answer_content.setSelection(filtered.length());
                     }
                 }
 
@@ -254,17 +254,17 @@ public class TrainAssessSubmitAdapter extends PagerAdapter {
     }
 
     /**
-     * Counts non-overlapping matches from left to right, e.g. "[@][@]x" gives 2. str2 must not be
-     * empty: indexOf would keep returning 0 and the loop would never end. A null str1 throws.
+     * Counts non-overlapping matches from left to right, e.g. "[@][@]x" gives 2. part must not be
+     * empty: indexOf would keep returning 0 and the loop would never end. A null text throws.
      */
-    public static int countStr(String str1, String str2) {
+    public static int countStr(String text, String part) {
         int counter = 0;
-        if (str1.indexOf(str2) == -1) {
+        if (text.indexOf(part) == -1) {
             return 0;
         }
-        while (str1.indexOf(str2) != -1) {
+        while (text.indexOf(part) != -1) {
             counter++;
-            str1 = str1.substring(str1.indexOf(str2) + str2.length());
+            text = text.substring(text.indexOf(part) + part.length());
         }
         return counter;
     }
