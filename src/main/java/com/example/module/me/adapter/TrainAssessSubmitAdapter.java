@@ -75,12 +75,12 @@ public class TrainAssessSubmitAdapter extends PagerAdapter {
             holder.question.setText("【意见题】   " + dataItems.get(position).getQuestionName());
             ForegroundColorSpan blueSpan = new ForegroundColorSpan(mContext.getResources().getColor(R.color.colorPrimary));
 
-            SpannableStringBuilder builder1 = new SpannableStringBuilder(holder.question.getText().toString());
+            SpannableStringBuilder builder = new SpannableStringBuilder(holder.question.getText().toString());
             // Colours the first 5 chars, which is exactly the label "【意见题】". setSpan throws if the
             // text is shorter than 5.
-            builder1.setSpan(blueSpan, 0, 5, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            builder.setSpan(blueSpan, 0, 5, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-            holder.question.setText(builder1);
+            holder.question.setText(builder);
 
             View questionView = View.inflate(mContext, R.layout.item_exam_fillblack, null);
             RelativeLayout relativeLayout = questionView.findViewById(R.id.rl_exam_editlayout);
@@ -133,10 +133,10 @@ public class TrainAssessSubmitAdapter extends PagerAdapter {
             holder.question.setText("[填空题]   " + title);
             ForegroundColorSpan blueSpan = new ForegroundColorSpan(mContext.getResources().getColor(R.color.colorPrimary));
 
-            SpannableStringBuilder builder1 = new SpannableStringBuilder(holder.question.getText().toString());
+            SpannableStringBuilder builder = new SpannableStringBuilder(holder.question.getText().toString());
             // "[填空题]" is 5 chars, so the span covers just the label.
-            builder1.setSpan(blueSpan, 0, 5, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            holder.question.setText(builder1);
+            builder.setSpan(blueSpan, 0, 5, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            holder.question.setText(builder);
 
             View questionView = View.inflate(mContext, R.layout.item_exam_fillblack, null);
             TextView tv_content = questionView.findViewById(R.id.tv_content);
@@ -199,11 +199,11 @@ public class TrainAssessSubmitAdapter extends PagerAdapter {
 
         //答案显示简版 A:  xxxxxxxxxxxxxx
         ForegroundColorSpan blueSpan = new ForegroundColorSpan(mContext.getResources().getColor(R.color.colorPrimary));
-        SpannableStringBuilder builder1 = new SpannableStringBuilder(holder.question.getText().toString());
+        SpannableStringBuilder builder = new SpannableStringBuilder(holder.question.getText().toString());
         // For types 0–2 the label, e.g. "【单选题】", is 5 chars. Other types are never given a label,
         // so the span falls on the layout's own text, which must be at least 5 chars.
-        builder1.setSpan(blueSpan, 0, 5, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        holder.question.setText(builder1);
+        builder.setSpan(blueSpan, 0, 5, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        holder.question.setText(builder);
 
         answerItemList = dataItems.get(position).getAnswerItemList();
         String[] answerItemArrs = new String[answerItemList.size()];
@@ -334,7 +334,7 @@ public class TrainAssessSubmitAdapter extends PagerAdapter {
             // For multiple choice, flags build up in click order. Checking C then A stores "CA";
             // unchecking C then leaves "A".
             if (dataItems.get(position).getQuestionType().equals("2")) {//多选
-                final int finalI1 = i;
+                final int finalI = i;
                 newCB[i].setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -343,20 +343,20 @@ public class TrainAssessSubmitAdapter extends PagerAdapter {
                             if (mContext.questionInfos.get(position).getQuestionSelect().equals("")) {
                                 // The first pick replaces the whole entry, setting select to the
                                 // flag and content to the option title.
-                                SaveQuestionInfo saveQuestionInfo = new SaveQuestionInfo(dataItems.get(position).getQuestionId(), dataItems.get(position).getQuestionType(), dataItems.get(position).getQuestionName(), answerItemList.get(finalI1).getThemeItemFlag(), answerItemList.get(finalI1).getThemeItemTitle());
+                                SaveQuestionInfo saveQuestionInfo = new SaveQuestionInfo(dataItems.get(position).getQuestionId(), dataItems.get(position).getQuestionType(), dataItems.get(position).getQuestionName(), answerItemList.get(finalI).getThemeItemFlag(), answerItemList.get(finalI).getThemeItemTitle());
                                 mContext.questionInfos.set(position, saveQuestionInfo);
                                 //否则将新的答案追加到原有的答案后面
                             } else {
                                 //答案集合
-                                mContext.questionInfos.get(position).setQuestionSelect(mContext.questionInfos.get(position).getQuestionSelect() + answerItemList.get(finalI1).getThemeItemFlag());
+                                mContext.questionInfos.get(position).setQuestionSelect(mContext.questionInfos.get(position).getQuestionSelect() + answerItemList.get(finalI).getThemeItemFlag());
                             }
 
-                            newCB[finalI1].setTextColor(mContext.getResources().getColor(R.color.colorPrimary));
+                            newCB[finalI].setTextColor(mContext.getResources().getColor(R.color.colorPrimary));
                         } else {
 
                             //取消选中时从答案中移除该选项
-                            mContext.questionInfos.get(position).setQuestionSelect(mContext.questionInfos.get(position).getQuestionSelect().replace(answerItemList.get(finalI1).getThemeItemFlag(), ""));
-                            newCB[finalI1].setTextColor(mContext.getResources().getColor(R.color.black));
+                            mContext.questionInfos.get(position).setQuestionSelect(mContext.questionInfos.get(position).getQuestionSelect().replace(answerItemList.get(finalI).getThemeItemFlag(), ""));
+                            newCB[finalI].setTextColor(mContext.getResources().getColor(R.color.black));
 
                         }
                     }
