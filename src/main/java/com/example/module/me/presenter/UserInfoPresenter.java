@@ -51,8 +51,8 @@ public class UserInfoPresenter {
                             return;
                         }
 
-                        JSONObject jobj = jsonObject.getJSONObject("Data");
-                        userInfoBean = JsonUitl.stringToObject(jobj.toString(), UserInfoBean.class);
+                        JSONObject data = jsonObject.getJSONObject("Data");
+                        userInfoBean = JsonUitl.stringToObject(data.toString(), UserInfoBean.class);
                         callBack.responseUserInfo(userInfoBean);
                     }
 
