@@ -54,7 +54,7 @@ public class FeedbackActivity extends BaseActivity {
     /**
      * Stays null until the user taps a feedback type. Submitting is refused while it is null.
      */
-    CommentTypeBean info = null;
+    CommentTypeBean selectedType = null;
     FeedAdapter feedAdapter;
     BottomDialog bottomDialog = null;
     /**
@@ -97,15 +97,12 @@ public class FeedbackActivity extends BaseActivity {
                     showToast("请输入反馈内容");
                     return;
                 }
-                if (info == null) {
+                if (selectedType == null) {
                     showToast("请选择反馈类型");
                     return;
                 }
 
-                String Content = content.getText().toString();
-                String Title = title.getText().toString();
-                String Info = info.getClassCode();
-                AddMessage(Title, Content, Info);
+                AddMessage(titleText, contentText, selectedType.getClassCode());
             }
         });
         backRv.setOnClickListener(new View.OnClickListener() {
@@ -148,29 +145,29 @@ public class FeedbackActivity extends BaseActivity {
                         dateTime + "&" + Constants.SignInfo.version + "&"
                         + User.getInstance().getUserId());
         final String url = "https://www.training.example/api//apptraining/AddMessage?";
-        Map<String, String> map = new HashMap<>();
+        Map<String, String> headMap = new HashMap<>();
 
         // String concatenation sends the text "null" if no sign is set.
-        map.put("ASPXAUTH", "" + User.getInstance().getSign());
-        Map<String, String> stringMap = new HashMap<>();
-        stringMap.put("Title", Title);
-        stringMap.put("Content", Content);
-        stringMap.put("ClassCode", ClassCode);
-        stringMap.put("jytoken", token);
+        headMap.put("ASPXAUTH", "" + User.getInstance().getSign());
+        Map<String, String> params = new HashMap<>();
+        params.put("Title", Title);
+        params.put("Content", Content);
+        params.put("ClassCode", ClassCode);
+        params.put("jytoken", token);
         OkHttpUtil.Builder().build(this).doPostAsync(
-                HttpInfo.Builder().setUrl(url).addHeads(map).addParams(stringMap).build(), new Callback() {
+                HttpInfo.Builder().setUrl(url).addHeads(headMap).addParams(params).build(), new Callback() {
                     @Override
                     public void onSuccess(HttpInfo info) throws IOException, Exception {
                         info.getRetDetail();
-                        HttpResult result1 = (HttpResult) JsonUitl.stringToObject(info.getRetDetail(), HttpResult.class);
+                        HttpResult result = JsonUitl.stringToObject(info.getRetDetail(), HttpResult.class);
                         // Type 1 means success, which closes the screen. Any other type shows the
                         // server message, if there is one, and keeps the form open.
-                        if (result1.getType() == 1) {
+                        if (result.getType() == 1) {
                             showToast("提交成功");
                             finish();
                         } else {
-                            if (result1.getMessage() != null) {
-                                String message = result1.getMessage();
+                            if (result.getMessage() != null) {
+                                String message = result.getMessage();
                                 Toast.makeText(FeedbackActivity.this, message, Toast.LENGTH_SHORT).show();
                             }
                         }
@@ -191,11 +188,11 @@ public class FeedbackActivity extends BaseActivity {
     public void CommentType(
     ) {
         final String url = "https://www.training.example/api//apptraining/CommentType?";
-        Map<String, String> map = new HashMap<>();
+        Map<String, String> headMap = new HashMap<>();
 
-        map.put("ASPXAUTH", "" + User.getInstance().getSign());
+        headMap.put("ASPXAUTH", "" + User.getInstance().getSign());
         OkHttpUtil.Builder().build(this).doPostAsync(
-                HttpInfo.Builder().setUrl(url).addHeads(map).build(), new Callback() {
+                HttpInfo.Builder().setUrl(url).addHeads(headMap).build(), new Callback() {
                     @Override
                     public void onSuccess(HttpInfo info) throws IOException, Exception {
                         swipeRefreshLayout.setRefreshing(false);
@@ -239,7 +236,7 @@ public class FeedbackActivity extends BaseActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 feedAdapter.changeSelected(position);
-                info = commentTypeBeen.get(position);
+                selectedType = commentTypeBeen.get(position);
             }
         });
 

@@ -59,8 +59,8 @@ public class TrainAssessSubmitAdapter extends PagerAdapter {
         // viewItems and dataItems are parallel, so a page index must be valid in both. getCount
         // follows viewItems only.
         convertView = viewItems.get(position);
-        holder.question = (TextView) convertView.findViewById(R.id.tv_exam_questiontitle);
-        holder.ll_exam_radioLayout = (LinearLayout) convertView.findViewById(R.id.ll_exam_radioLayout);
+        holder.question = convertView.findViewById(R.id.tv_exam_questiontitle);
+        holder.ll_exam_radioLayout = convertView.findViewById(R.id.ll_exam_radioLayout);
 
         // getQuestionType must not be null. "0" is true/false, "1" single choice, "2" multiple
         // choice, "3" opinion and "4" fill-in. Types 3 and 4 return early. Every other type,
@@ -75,19 +75,19 @@ public class TrainAssessSubmitAdapter extends PagerAdapter {
             holder.question.setText("【意见题】   " + dataItems.get(position).getQuestionName());
             ForegroundColorSpan blueSpan = new ForegroundColorSpan(mContext.getResources().getColor(R.color.colorPrimary));
 
-            SpannableStringBuilder builder1 = new SpannableStringBuilder(holder.question.getText().toString());
+            SpannableStringBuilder builder = new SpannableStringBuilder(holder.question.getText().toString());
             // Colours the first 5 chars, which is exactly the label "【意见题】". setSpan throws if the
             // text is shorter than 5.
-            builder1.setSpan(blueSpan, 0, 5, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            builder.setSpan(blueSpan, 0, 5, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-            holder.question.setText(builder1);
+            holder.question.setText(builder);
 
             View questionView = View.inflate(mContext, R.layout.item_exam_fillblack, null);
-            RelativeLayout relativeLayout = (RelativeLayout) questionView.findViewById(R.id.rl_exam_editlayout);
+            RelativeLayout relativeLayout = questionView.findViewById(R.id.rl_exam_editlayout);
             relativeLayout.setVisibility(View.VISIBLE);
-            final TextView answer_contentnum = (TextView) questionView.findViewById(R.id.answer_contentnum);
+            final TextView answer_contentnum = questionView.findViewById(R.id.answer_contentnum);
             answer_contentnum.setText("0/300");
-            final EditText answer_content = (EditText) questionView.findViewById(R.id.answer_content);
+            final EditText answer_content = questionView.findViewById(R.id.answer_content);
 
             answer_content.addTextChangedListener(new TextWatcher() {
                 @Override
@@ -125,7 +125,7 @@ public class TrainAssessSubmitAdapter extends PagerAdapter {
             // Counts the "[@]" markers before they are replaced; this becomes the answer length
             // limit, one char per blank. For example "a[@]b[@]" gives 2. With no markers the limit
             // is 0, so nothing can be typed.
-            int con = countStr(dataItems.get(position).getQuestionName(), "[@]");
+            int blankCount = countStr(dataItems.get(position).getQuestionName(), "[@]");
 
             //题目名称,将 [@] 替换成符号
             String title = dataItems.get(position).getQuestionName().replace("[@]", getEmojiStringByUnicode(0x2b1c));
@@ -133,13 +133,13 @@ public class TrainAssessSubmitAdapter extends PagerAdapter {
             holder.question.setText("[填空题]   " + title);
             ForegroundColorSpan blueSpan = new ForegroundColorSpan(mContext.getResources().getColor(R.color.colorPrimary));
 
-            SpannableStringBuilder builder1 = new SpannableStringBuilder(holder.question.getText().toString());
+            SpannableStringBuilder builder = new SpannableStringBuilder(holder.question.getText().toString());
             // "[填空题]" is 5 chars, so the span covers just the label.
-            builder1.setSpan(blueSpan, 0, 5, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            holder.question.setText(builder1);
+            builder.setSpan(blueSpan, 0, 5, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            holder.question.setText(builder);
 
             View questionView = View.inflate(mContext, R.layout.item_exam_fillblack, null);
-            TextView tv_content = (TextView) questionView.findViewById(R.id.tv_content);
+            TextView tv_content = questionView.findViewById(R.id.tv_content);
             tv_content.setVisibility(View.GONE);
             holder.ll_exam_radioLayout.addView(questionView);
 
@@ -152,7 +152,7 @@ public class TrainAssessSubmitAdapter extends PagerAdapter {
             answer_content.setLayoutParams(layoutParams);
             answer_content.setGravity(4);
             answer_content.setPadding(10, 20, 10, 20);
-            answer_content.setFilters(new InputFilter[]{new InputFilter.LengthFilter(con)});
+            answer_content.setFilters(new InputFilter[]{new InputFilter.LengthFilter(blankCount)});
             // Enter hides the keyboard and is consumed, so it never reaches the field.
             answer_content.setOnKeyListener(onKey(mContext));
 
@@ -167,12 +167,12 @@ public class TrainAssessSubmitAdapter extends PagerAdapter {
                     // Strips disallowed chars as they are typed. setText re-enters this watcher,
                     // but the second pass finds nothing to strip and stops. The cursor is then
                     // moved to the end.
-                    String editable = answer_content.getText().toString();
-                    String str = stringFilter(editable.toString());
-                    if (!editable.equals(str)) {
-                        answer_content.setText(str);
+                    String text = answer_content.getText().toString();
+                    String filtered = stringFilter(text);
+                    if (!text.equals(filtered)) {
+                        answer_content.setText(filtered);
                         //设置新的光标所在位置
-                        answer_content.setSelection(str.length());
+                        answer_content.setSelection(filtered.length());
                     }
                 }
 
@@ -199,11 +199,11 @@ public class TrainAssessSubmitAdapter extends PagerAdapter {
 
         //答案显示简版 A:  xxxxxxxxxxxxxx
         ForegroundColorSpan blueSpan = new ForegroundColorSpan(mContext.getResources().getColor(R.color.colorPrimary));
-        SpannableStringBuilder builder1 = new SpannableStringBuilder(holder.question.getText().toString());
+        SpannableStringBuilder builder = new SpannableStringBuilder(holder.question.getText().toString());
         // For types 0–2 the label, e.g. "【单选题】", is 5 chars. Other types are never given a label,
         // so the span falls on the layout's own text, which must be at least 5 chars.
-        builder1.setSpan(blueSpan, 0, 5, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        holder.question.setText(builder1);
+        builder.setSpan(blueSpan, 0, 5, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        holder.question.setText(builder);
 
         answerItemList = dataItems.get(position).getAnswerItemList();
         String[] answerItemArrs = new String[answerItemList.size()];
@@ -254,17 +254,17 @@ public class TrainAssessSubmitAdapter extends PagerAdapter {
     }
 
     /**
-     * Counts non-overlapping matches from left to right, e.g. "[@][@]x" gives 2. str2 must not be
-     * empty: indexOf would keep returning 0 and the loop would never end. A null str1 throws.
+     * Counts non-overlapping matches from left to right, e.g. "[@][@]x" gives 2. part must not be
+     * empty: indexOf would keep returning 0 and the loop would never end. A null text throws.
      */
-    public static int countStr(String str1, String str2) {
+    public static int countStr(String text, String part) {
         int counter = 0;
-        if (str1.indexOf(str2) == -1) {
+        if (text.indexOf(part) == -1) {
             return 0;
         }
-        while (str1.indexOf(str2) != -1) {
+        while (text.indexOf(part) != -1) {
             counter++;
-            str1 = str1.substring(str1.indexOf(str2) + str2.length());
+            text = text.substring(text.indexOf(part) + part.length());
         }
         return counter;
     }
@@ -334,7 +334,7 @@ public class TrainAssessSubmitAdapter extends PagerAdapter {
             // For multiple choice, flags build up in click order. Checking C then A stores "CA";
             // unchecking C then leaves "A".
             if (dataItems.get(position).getQuestionType().equals("2")) {//多选
-                final int finalI1 = i;
+                final int finalI = i;
                 newCB[i].setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -343,20 +343,20 @@ public class TrainAssessSubmitAdapter extends PagerAdapter {
                             if (mContext.questionInfos.get(position).getQuestionSelect().equals("")) {
                                 // The first pick replaces the whole entry, setting select to the
                                 // flag and content to the option title.
-                                SaveQuestionInfo saveQuestionInfo = new SaveQuestionInfo(dataItems.get(position).getQuestionId(), dataItems.get(position).getQuestionType(), dataItems.get(position).getQuestionName(), answerItemList.get(finalI1).getThemeItemFlag(), answerItemList.get(finalI1).getThemeItemTitle());
+                                SaveQuestionInfo saveQuestionInfo = new SaveQuestionInfo(dataItems.get(position).getQuestionId(), dataItems.get(position).getQuestionType(), dataItems.get(position).getQuestionName(), answerItemList.get(finalI).getThemeItemFlag(), answerItemList.get(finalI).getThemeItemTitle());
                                 mContext.questionInfos.set(position, saveQuestionInfo);
                                 //否则将新的答案追加到原有的答案后面
                             } else {
                                 //答案集合
-                                mContext.questionInfos.get(position).setQuestionSelect(mContext.questionInfos.get(position).getQuestionSelect() + answerItemList.get(finalI1).getThemeItemFlag());
+                                mContext.questionInfos.get(position).setQuestionSelect(mContext.questionInfos.get(position).getQuestionSelect() + answerItemList.get(finalI).getThemeItemFlag());
                             }
 
-                            newCB[finalI1].setTextColor(mContext.getResources().getColor(R.color.colorPrimary));
+                            newCB[finalI].setTextColor(mContext.getResources().getColor(R.color.colorPrimary));
                         } else {
 
                             //取消选中时从答案中移除该选项
-                            mContext.questionInfos.get(position).setQuestionSelect(mContext.questionInfos.get(position).getQuestionSelect().replace(answerItemList.get(finalI1).getThemeItemFlag(), ""));
-                            newCB[finalI1].setTextColor(mContext.getResources().getColor(R.color.black));
+                            mContext.questionInfos.get(position).setQuestionSelect(mContext.questionInfos.get(position).getQuestionSelect().replace(answerItemList.get(finalI).getThemeItemFlag(), ""));
+                            newCB[finalI].setTextColor(mContext.getResources().getColor(R.color.black));
 
                         }
                     }
