@@ -242,7 +242,7 @@ public class ExamDetailDataSource implements ExamDataSource {
                             // take the null-result branch.
                             int detailId = childJson.optInt("DetailId");
                             if (detailId != 0) {
-                                ExamResultBean resultInfo = (ExamResultBean) JsonUitl.stringToObject(childJson.toString(), ExamResultBean.class);
+                                ExamResultBean resultInfo = JsonUitl.stringToObject(childJson.toString(), ExamResultBean.class);
                                 callback.onSubmitSurveySuccess(resultInfo);
                             } else {
                                 // Success with no result: callers of onSubmitSurveySuccess must
@@ -310,7 +310,7 @@ public class ExamDetailDataSource implements ExamDataSource {
                             // than a failure.
                             int detailId = childJson.optInt("DetailId");
                             if (detailId != 0) {
-                                ExamResultBean resultInfo = (ExamResultBean) JsonUitl.stringToObject(childJson.toString(), ExamResultBean.class);
+                                ExamResultBean resultInfo = JsonUitl.stringToObject(childJson.toString(), ExamResultBean.class);
                                 callback.onSubmitExamSuccess(resultInfo);
                             } else {
                                 callback.onSubmitExamSuccess(null);
