@@ -84,8 +84,8 @@ public class ExamSubmitAdapter extends PagerAdapter {
         // Pages are the caller's prebuilt views and are not inflated here, so viewItems and
         // dataItems must line up index by index.
         convertView =  viewItems.get(position);
-        holder.question = convertView.findViewById(R.id.tv_exam_questiontitle);
-        holder.ll_exam_radioLayout = convertView.findViewById(R.id.ll_exam_radioLayout);
+        holder.question = (TextView) convertView.findViewById(R.id.tv_exam_questiontitle);
+        holder.ll_exam_radioLayout = (LinearLayout) convertView.findViewById(R.id.ll_exam_radioLayout);
 
         if (dataItems.get(position).getQuestionType().equals("1")) {//单选
             holder.question.setText("【单选题】   " + dataItems.get(position).getQuestionName());
@@ -102,12 +102,12 @@ public class ExamSubmitAdapter extends PagerAdapter {
             holder.question.setText(ssbtitle);
             View questionView = null;
             questionView = View.inflate(mContext, R.layout.item_exam_fillblack, null);
-            RelativeLayout relativeLayout = questionView.findViewById(R.id.rl_exam_editlayout);
+            RelativeLayout relativeLayout = (RelativeLayout) questionView.findViewById(R.id.rl_exam_editlayout);
             relativeLayout.setVisibility(View.VISIBLE);
-            final TextView answer_contentnum = questionView.findViewById(R.id.answer_contentnum);
+            final TextView answer_contentnum = (TextView) questionView.findViewById(R.id.answer_contentnum);
             // The 300 is only displayed text here. No length filter is attached to this field.
             answer_contentnum.setText("0/300");
-            final EditText answer_content = questionView.findViewById(R.id.answer_content);
+            final EditText answer_content = (EditText) questionView.findViewById(R.id.answer_content);
             answer_content.addTextChangedListener(new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -153,7 +153,7 @@ public class ExamSubmitAdapter extends PagerAdapter {
 
             View questionView = null;
             questionView = View.inflate(mContext, R.layout.item_exam_fillblack, null);
-            TextView answer_contentnum = questionView.findViewById(R.id.tv_content);
+            TextView answer_contentnum = (TextView) questionView.findViewById(R.id.tv_content);
             answer_contentnum.setVisibility(View.GONE);
 
             holder.ll_exam_radioLayout.addView(questionView);

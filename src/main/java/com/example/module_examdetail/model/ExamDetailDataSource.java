@@ -68,7 +68,7 @@ public class ExamDetailDataSource implements ExamDataSource {
                     List<AnSwerInfo> dataItems = new ArrayList<>();
                     for (int i = 0; i < themeInfoListArray.length(); i++) {
                         JSONObject itemJsonObject = themeInfoListArray.getJSONObject(i);
-                        ThemeInfo info1 = new ThemeInfo(itemJsonObject.getInt("ThemeId"), itemJsonObject.getString("ThemeTitle"), itemJsonObject.getString("ThemeType"), itemJsonObject.getDouble("ThemeScore"));
+                        ThemeInfo themeInfo = new ThemeInfo(itemJsonObject.getInt("ThemeId"), itemJsonObject.getString("ThemeTitle"), itemJsonObject.getString("ThemeType"), itemJsonObject.getDouble("ThemeScore"));
                         JSONArray itemInfoArray = itemJsonObject.getJSONArray("ItemInfo");
                         List<ItemInfo> infoList = new ArrayList<>();
                         for (int j = 0; j < itemInfoArray.length(); j++) {
@@ -76,30 +76,30 @@ public class ExamDetailDataSource implements ExamDataSource {
                             ItemInfo childInfo = new ItemInfo(childJson.getString("ThemeItemFlag"), childJson.getString("ThemeItemTitle"));
                             infoList.add(childInfo);
                         }
-                        info1.setItemInfoList(infoList);
-                        themeInfos.add(info1);
+                        themeInfo.setItemInfoList(infoList);
+                        themeInfos.add(themeInfo);
                     }
 
                     // This check only skips an empty loop. An empty ThemeInfoList still ends in
                     // onGetExamSuccess with an empty list.
                     if (themeInfos.size() > 0) {
                         for (ThemeInfo theme : themeInfos) {
-                            AnSwerInfo info1 = new AnSwerInfo();
+                            AnSwerInfo answerInfo = new AnSwerInfo();
                             // Theme ids are ints in the reply but strings in AnSwerInfo, e.g. 42
                             // becomes "42".
-                            info1.setQuestionId(String.valueOf(theme.getThemeId()));
-                            info1.setQuestionName(theme.getThemeTitle());
-                            info1.setQuestionType(theme.getThemeType());
+                            answerInfo.setQuestionId(String.valueOf(theme.getThemeId()));
+                            answerInfo.setQuestionName(theme.getThemeTitle());
+                            answerInfo.setQuestionType(theme.getThemeType());
                             List<AnswerItem> items = new ArrayList<>();
-                            List<ItemInfo> info1List = theme.getItemInfoList();
-                            for (ItemInfo itemInfo : info1List) {
+                            List<ItemInfo> itemInfos = theme.getItemInfoList();
+                            for (ItemInfo itemInfo : itemInfos) {
                                 AnswerItem item = new AnswerItem();
                                 item.setThemeItemFlag(itemInfo.getThemeItemFlag());
                                 item.setThemeItemTitle(itemInfo.getThemeItemTitle());
                                 items.add(item);
                             }
-                            info1.setAnswerItemList(items);
-                            dataItems.add(info1);
+                            answerInfo.setAnswerItemList(items);
+                            dataItems.add(answerInfo);
                         }
                     }
                     // This ticket is the value submitExam later puts in its Ticket field.
@@ -143,7 +143,7 @@ public class ExamDetailDataSource implements ExamDataSource {
                         JSONObject itemJsonObject = typeAllQuestionsArray.getJSONObject(i);
                         // All seven keys are required, including the ones not copied into
                         // AnSurveySwerInfo. A missing one throws and no callback runs.
-                        TypeAllQuestionsInfo info1 = new TypeAllQuestionsInfo(itemJsonObject.getInt("Id"), itemJsonObject.getString("Name"), itemJsonObject.getString("Type"), itemJsonObject.getString("CreatedDate"), itemJsonObject.getString("ModifiedDate"), itemJsonObject.getInt("Creator"), itemJsonObject.getInt("SurveyId"));
+                        TypeAllQuestionsInfo questionInfo = new TypeAllQuestionsInfo(itemJsonObject.getInt("Id"), itemJsonObject.getString("Name"), itemJsonObject.getString("Type"), itemJsonObject.getString("CreatedDate"), itemJsonObject.getString("ModifiedDate"), itemJsonObject.getInt("Creator"), itemJsonObject.getInt("SurveyId"));
                         JSONArray surveyAarray = itemJsonObject.getJSONArray("SurveyQuestionsItems");
                         List<SurveyQuestionsItems> infoList = new ArrayList<>();
                         for (int j = 0; j < surveyAarray.length(); j++) {
@@ -151,19 +151,19 @@ public class ExamDetailDataSource implements ExamDataSource {
                             SurveyQuestionsItems childInfo = new SurveyQuestionsItems(childJson.getInt("Id"), childJson.getInt("SurveyQuestionId"), childJson.getString("Name"), childJson.getInt("Sort"), childJson.getString("ItemFlag"));
                             infoList.add(childInfo);
                         }
-                        info1.setSurveyQuestionsItems(infoList);
-                        themeInfos.add(info1);
+                        questionInfo.setSurveyQuestionsItems(infoList);
+                        themeInfos.add(questionInfo);
                     }
 
                     if (themeInfos.size() > 0) {
                         for (TypeAllQuestionsInfo theme : themeInfos) {
-                            AnSurveySwerInfo info1 = new AnSurveySwerInfo();
-                            info1.setQuestionId(String.valueOf(theme.getId()));
-                            info1.setQuestionName(theme.getName());
-                            info1.setQuestionType(theme.getType());
+                            AnSurveySwerInfo answerInfo = new AnSurveySwerInfo();
+                            answerInfo.setQuestionId(String.valueOf(theme.getId()));
+                            answerInfo.setQuestionName(theme.getName());
+                            answerInfo.setQuestionType(theme.getType());
                             List<SurveyQuestionsItems> items = new ArrayList<>();
-                            List<SurveyQuestionsItems> info1List = theme.getSurveyQuestionsItems();
-                            for (SurveyQuestionsItems itemInfo : info1List) {
+                            List<SurveyQuestionsItems> questionItems = theme.getSurveyQuestionsItems();
+                            for (SurveyQuestionsItems itemInfo : questionItems) {
                                 // Only ItemFlag and Name are copied, so Id, SurveyQuestionId and
                                 // Sort stay 0 in the items the caller receives.
                                 SurveyQuestionsItems item = new SurveyQuestionsItems();
@@ -171,8 +171,8 @@ public class ExamDetailDataSource implements ExamDataSource {
                                 item.setName(itemInfo.getName());
                                 items.add(item);
                             }
-                            info1.setAnswerItemList(items);
-                            dataItems.add(info1);
+                            answerInfo.setAnswerItemList(items);
+                            dataItems.add(answerInfo);
                         }
                     }
                     callback.onGetSurveySuccess(dataItems,Ticket);
@@ -209,18 +209,18 @@ public class ExamDetailDataSource implements ExamDataSource {
         JSONArray jsonArray = new JSONArray();
         // One entry per saved answer, in list order. An empty list sends an empty Data array.
         for (int i = 0; i < saveQuestionInfoList.size(); i++) {
-            JSONObject cjio = new JSONObject();
+            JSONObject answerJson = new JSONObject();
             SaveQuestionInfo info = saveQuestionInfoList.get(i);
-            cjio.put("QuestionId", info.getQuestionId());
-            cjio.put("Content", info.getQuestionContent());
+            answerJson.put("QuestionId", info.getQuestionId());
+            answerJson.put("Content", info.getQuestionContent());
             // The selected flags are sorted by char code so the same choices always give the same
             // string, e.g. "CA" becomes "AC". getQuestionSelect must not return null.
             char[] cs = info.getQuestionSelect().toCharArray();
             Arrays.sort(cs);
-            String st = new String(cs);
-            cjio.put("Answer", st);
+            String answer = new String(cs);
+            answerJson.put("Answer", answer);
             // put(i, ...) with i counting from 0 fills the array in list order.
-            jsonArray.put(i, cjio);
+            jsonArray.put(i, answerJson);
         }
         jsonObject.put("Data", jsonArray);
         OkHttpUtil.Builder().build(this)
@@ -280,17 +280,17 @@ public class ExamDetailDataSource implements ExamDataSource {
         jsonObject.put("Ticket", ticket);
         JSONArray jsonArray = new JSONArray();
         for (int i = 0; i < saveQuestionInfoList.size(); i++) {
-            JSONObject cjio = new JSONObject();
+            JSONObject answerJson = new JSONObject();
             SaveQuestionInfo info = saveQuestionInfoList.get(i);
-            cjio.put("QuestionId", info.getQuestionId());
-            cjio.put("Content", info.getQuestionContent());
+            answerJson.put("QuestionId", info.getQuestionId());
+            answerJson.put("Content", info.getQuestionContent());
             // Sorted for the same reason as in submitSurvey. A null selection throws
             // NullPointerException here.
             char[] cs = info.getQuestionSelect().toCharArray();
             Arrays.sort(cs);
-            String st = new String(cs);
-            cjio.put("Answer", st);
-            jsonArray.put(i, cjio);
+            String answer = new String(cs);
+            answerJson.put("Answer", answer);
+            jsonArray.put(i, answerJson);
         }
         jsonObject.put("Data", jsonArray);
         OkHttpUtil.Builder().build(this)

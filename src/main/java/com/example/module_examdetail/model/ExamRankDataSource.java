@@ -50,8 +50,8 @@ public class ExamRankDataSource implements ExamRankSource {
                     // getJSONArray throws and no callback runs.
                     int myRank = data.getInt("MyRank");
                     JSONArray array = data.getJSONArray("ExamRank");
-                    List<ExamRankListBean> actionListBeans = JsonUitl.stringToList(array.toString(), ExamRankListBean.class);
-                    callback.onGetExamRankSuccess(actionListBeans, myRank);
+                    List<ExamRankListBean> rankList = JsonUitl.stringToList(array.toString(), ExamRankListBean.class);
+                    callback.onGetExamRankSuccess(rankList, myRank);
                 }
             }
             @Override
