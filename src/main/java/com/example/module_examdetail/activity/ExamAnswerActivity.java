@@ -26,8 +26,8 @@ public class ExamAnswerActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_exam_answer);
-        viewPager = (ViewPager) findViewById(R.id.vp_exam_answer);
-        tv_exam_total = (TextView) findViewById(R.id.tv_exam_totalcount);
+        viewPager = findViewById(R.id.vp_exam_answer);
+        tv_exam_total = findViewById(R.id.tv_exam_totalcount);
 
         ExamResultBean result = (ExamResultBean) getIntent().getSerializableExtra("EXAM_RESULT");
         if (result != null && result.getTypeQuestions() != null) {

@@ -115,17 +115,17 @@ public class ExamDetailActivity extends BaseActivity implements ExamDetailContra
     }
 
     public void initViews() {
-        examDetailBackRl = (RelativeLayout) findViewById(R.id.examDetailBackRl);
-        examDetailTitleTv = (TextView) findViewById(R.id.examDetailTitleTv);
-        viewPager = (NoScrollViewPager) findViewById(R.id.vp_eaxm_contain);
+        examDetailBackRl = findViewById(R.id.examDetailBackRl);
+        examDetailTitleTv = findViewById(R.id.examDetailTitleTv);
+        viewPager = findViewById(R.id.vp_eaxm_contain);
         viewPager.setPagerEnabled(false);
         viewPager.setScrollEnabled(false);
         initViewPagerScroll();
-        timeLimitTv = (TextView) findViewById(R.id.tv_exam_timeLimit);
-        tv_exam_total = (TextView) findViewById(R.id.tv_exam_totalcount);
-        btn_exam_previous = (Button) findViewById(R.id.btn_exam_previous);
-        btn_exam_next = (Button) findViewById(R.id.btn_exam_next);
-        ll_exam_pull = (LinearLayout) findViewById(R.id.ll_exam_pullmore);
+        timeLimitTv = findViewById(R.id.tv_exam_timeLimit);
+        tv_exam_total = findViewById(R.id.tv_exam_totalcount);
+        btn_exam_previous = findViewById(R.id.btn_exam_previous);
+        btn_exam_next = findViewById(R.id.btn_exam_next);
+        ll_exam_pull = findViewById(R.id.ll_exam_pullmore);
     }
 
     public void initListener() {
@@ -420,7 +420,7 @@ public class ExamDetailActivity extends BaseActivity implements ExamDetailContra
         mPopWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         mPopWindow.setContentView(contentView);
         mPopWindow.setAnimationStyle(R.style.ExamSelectDialogAnimation);
-        GridView gridview = (GridView) contentView.findViewById(R.id.gv_eaxm_select);
+        GridView gridview = contentView.findViewById(R.id.gv_eaxm_select);
         List<String> stringList = new ArrayList<>();
         for (int i = 0; i < questionInfos.size(); i++) {
             stringList.add((i + 1) + "");

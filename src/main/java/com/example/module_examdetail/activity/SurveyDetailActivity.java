@@ -170,10 +170,10 @@ public class SurveyDetailActivity extends BaseActivity implements ExamDetailCont
 
     public void initViews() {
 
-        examDetailBackRl = (RelativeLayout) findViewById(R.id.examDetailBackRl);
-        examDetailTitleTv = (TextView) findViewById(R.id.examDetailTitleTv);
+        examDetailBackRl = findViewById(R.id.examDetailBackRl);
+        examDetailTitleTv = findViewById(R.id.examDetailTitleTv);
 
-        viewPager = (NoScrollViewPager) findViewById(R.id.vp_eaxm_contain);
+        viewPager = findViewById(R.id.vp_eaxm_contain);
 
         //viewPager不可以滚动
         viewPager.setPagerEnabled(false);
@@ -181,13 +181,13 @@ public class SurveyDetailActivity extends BaseActivity implements ExamDetailCont
         //减慢viewpager切换速度
         initViewPagerScroll();
 
-        timeLimitTv = (TextView) findViewById(R.id.tv_exam_timeLimit);
-        tv_exam_total = (TextView) findViewById(R.id.tv_exam_totalcount);
+        timeLimitTv = findViewById(R.id.tv_exam_timeLimit);
+        tv_exam_total = findViewById(R.id.tv_exam_totalcount);
 
-        btn_exam_previous = (Button) findViewById(R.id.btn_exam_previous);
-        btn_exam_next = (Button) findViewById(R.id.btn_exam_next);
+        btn_exam_previous = findViewById(R.id.btn_exam_previous);
+        btn_exam_next = findViewById(R.id.btn_exam_next);
 
-        ll_exam_pull = (LinearLayout) findViewById(R.id.ll_exam_pullmore);
+        ll_exam_pull = findViewById(R.id.ll_exam_pullmore);
     }
 
     public void initListener() {
@@ -603,7 +603,7 @@ public class SurveyDetailActivity extends BaseActivity implements ExamDetailCont
         mPopWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         mPopWindow.setContentView(contentView);
         mPopWindow.setAnimationStyle(R.style.ExamSelectDialogAnimation);
-        GridView gridview = (GridView) contentView.findViewById(R.id.gv_eaxm_select);
+        GridView gridview = contentView.findViewById(R.id.gv_eaxm_select);
 
         List<String> stringList = new ArrayList<>();
 
@@ -639,12 +639,12 @@ public class SurveyDetailActivity extends BaseActivity implements ExamDetailCont
         final Window window = alertDialog.getWindow();
         window.setContentView(R.layout.diaolog_title_cancel_confirm);
 
-        TextView dialog_title = (TextView) window.findViewById(R.id.dialog_title);
+        TextView dialog_title = window.findViewById(R.id.dialog_title);
         dialog_title.setText(title);
-        TextView dialog_content = (TextView) window.findViewById(R.id.dialog_content);
+        TextView dialog_content = window.findViewById(R.id.dialog_content);
         dialog_content.setText(msg);
-        Button btn_cancel = (Button) window.findViewById(R.id.btn_cancel);
-        Button btn_confirm = (Button) window.findViewById(R.id.btn_confirm);
+        Button btn_cancel = window.findViewById(R.id.btn_cancel);
+        Button btn_confirm = window.findViewById(R.id.btn_confirm);
 
         btn_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -720,9 +720,9 @@ public class SurveyDetailActivity extends BaseActivity implements ExamDetailCont
         final Window window = alertDialog.getWindow();
         window.setContentView(com.example.module.common.R.layout.dialog_title_con);
 
-        TextView dialog_title_tv = (TextView) window.findViewById(com.example.module.common.R.id.dialog_title_tv);
+        TextView dialog_title_tv = window.findViewById(com.example.module.common.R.id.dialog_title_tv);
         dialog_title_tv.setText(title);
-        Button btn_confirm = (Button) window.findViewById(com.example.module.common.R.id.dialog_confirm_btn);
+        Button btn_confirm = window.findViewById(com.example.module.common.R.id.dialog_confirm_btn);
         btn_confirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

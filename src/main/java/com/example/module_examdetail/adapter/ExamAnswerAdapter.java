@@ -64,15 +64,14 @@ public class ExamAnswerAdapter extends PagerAdapter {
 
     @Override
     public Object instantiateItem(ViewGroup container, final int position) {
-        ViewHolder holder = null;
-        holder = new ViewHolder();
+        ViewHolder holder = new ViewHolder();
         // A fresh layout is inflated for every page and nothing is recycled. The field only holds
         // the most recently built page.
         convertView = layoutInflater.inflate(R.layout.viewpager_answer_item, null);
-        holder.question = (TextView) convertView.findViewById(R.id.tv_exam_questiontitle);
-        holder.userAnswer = (TextView) convertView.findViewById(R.id.tv_exam_userAnswer);
-        holder.tv_exam_describetitle = (TextView) convertView.findViewById(R.id.tv_exam_describetitle);
-        holder.ll_exam_radioLayout = (LinearLayout) convertView.findViewById(R.id.ll_exam_radioLayout);
+        holder.question = convertView.findViewById(R.id.tv_exam_questiontitle);
+        holder.userAnswer = convertView.findViewById(R.id.tv_exam_userAnswer);
+        holder.tv_exam_describetitle = convertView.findViewById(R.id.tv_exam_describetitle);
+        holder.ll_exam_radioLayout = convertView.findViewById(R.id.ll_exam_radioLayout);
         holder.userAnswer.setText("正确答案："+typeQuestionsList.get(position).getQuestion().getAnswer()+"\n"+"您的答案："+typeQuestionsList.get(position).getUserAnswer());
         holder.tv_exam_describetitle.setText("【答案解析】"+typeQuestionsList.get(position).getQuestion().getAnalysis());
         if (typeQuestionsList.get(position).getQuestion().getType().equals("Single")) {//单选
@@ -101,9 +100,8 @@ public class ExamAnswerAdapter extends PagerAdapter {
             SpannableStringBuilder ssbtitle = new SpannableStringBuilder(holder.question.getText().toString());
             ssbtitle.setSpan(colorTitle, 0, 5, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             holder.question.setText(ssbtitle);
-            View questionView = null;
-            questionView = View.inflate(mContext, R.layout.item_exam_fillblack, null);
-            TextView answer_contentnum = (TextView) questionView.findViewById(R.id.tv_content);
+            View questionView = View.inflate(mContext, R.layout.item_exam_fillblack, null);
+            TextView answer_contentnum = questionView.findViewById(R.id.tv_content);
             // tv_content of the fill-in layout is hidden, and no input field is added on this
             // read-only page.
             answer_contentnum.setVisibility(View.GONE);

@@ -79,13 +79,12 @@ public class ExamSubmitAdapter extends PagerAdapter {
 
     @Override
     public Object instantiateItem(ViewGroup container, final int position) {
-        ViewHolder holder = null;
-        holder = new ViewHolder();
+        ViewHolder holder = new ViewHolder();
         // Pages are the caller's prebuilt views and are not inflated here, so viewItems and
         // dataItems must line up index by index.
         convertView =  viewItems.get(position);
-        holder.question = (TextView) convertView.findViewById(R.id.tv_exam_questiontitle);
-        holder.ll_exam_radioLayout = (LinearLayout) convertView.findViewById(R.id.ll_exam_radioLayout);
+        holder.question = convertView.findViewById(R.id.tv_exam_questiontitle);
+        holder.ll_exam_radioLayout = convertView.findViewById(R.id.ll_exam_radioLayout);
 
         if (dataItems.get(position).getQuestionType().equals("1")) {//单选
             holder.question.setText("【单选题】   " + dataItems.get(position).getQuestionName());
@@ -100,14 +99,13 @@ public class ExamSubmitAdapter extends PagerAdapter {
             // "【意见题】" is five characters, so the span from 0 to 5 colors only the label.
             ssbtitle.setSpan(colorTitle, 0, 5, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             holder.question.setText(ssbtitle);
-            View questionView = null;
-            questionView = View.inflate(mContext, R.layout.item_exam_fillblack, null);
-            RelativeLayout relativeLayout = (RelativeLayout) questionView.findViewById(R.id.rl_exam_editlayout);
+            View questionView = View.inflate(mContext, R.layout.item_exam_fillblack, null);
+            RelativeLayout relativeLayout = questionView.findViewById(R.id.rl_exam_editlayout);
             relativeLayout.setVisibility(View.VISIBLE);
-            final TextView answer_contentnum = (TextView) questionView.findViewById(R.id.answer_contentnum);
+            final TextView answer_contentnum = questionView.findViewById(R.id.answer_contentnum);
             // The 300 is only displayed text here. No length filter is attached to this field.
             answer_contentnum.setText("0/300");
-            final EditText answer_content = (EditText) questionView.findViewById(R.id.answer_content);
+            final EditText answer_content = questionView.findViewById(R.id.answer_content);
             answer_content.addTextChangedListener(new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -151,9 +149,8 @@ public class ExamSubmitAdapter extends PagerAdapter {
             ssbtitle.setSpan(colorTitle, 0, 5, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             holder.question.setText(ssbtitle);
 
-            View questionView = null;
-            questionView = View.inflate(mContext, R.layout.item_exam_fillblack, null);
-            TextView answer_contentnum = (TextView) questionView.findViewById(R.id.tv_content);
+            View questionView = View.inflate(mContext, R.layout.item_exam_fillblack, null);
+            TextView answer_contentnum = questionView.findViewById(R.id.tv_content);
             answer_contentnum.setVisibility(View.GONE);
 
             holder.ll_exam_radioLayout.addView(questionView);
@@ -181,7 +178,7 @@ public class ExamSubmitAdapter extends PagerAdapter {
                 @Override
                 public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                     String editable = answer_content.getText().toString();
-                    String str = stringFilter(editable.toString());
+                    String str = stringFilter(editable);
                     if (!editable.equals(str)) {
                         // Writing the filtered text fires this watcher again. The second pass
                         // finds nothing to strip, so the recursion stops after one round.
@@ -229,7 +226,7 @@ public class ExamSubmitAdapter extends PagerAdapter {
      * 键盘监听
      */
     public static View.OnKeyListener onKey(final Context context) {
-        View.OnKeyListener onKeyLis = new View.OnKeyListener() {
+        return new View.OnKeyListener() {
             @Override
             public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
                 // The key action is not checked, so both the press and the release of Enter are
@@ -246,7 +243,6 @@ public class ExamSubmitAdapter extends PagerAdapter {
                 return false;
             }
         };
-        return onKeyLis;
     }
 
     /**

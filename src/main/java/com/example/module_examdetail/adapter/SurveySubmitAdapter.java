@@ -71,8 +71,8 @@ public class SurveySubmitAdapter extends PagerAdapter {
 
         convertView = viewItems.get(position);
 
-        holder.question = (TextView) convertView.findViewById(R.id.tv_exam_questiontitle);
-        holder.ll_exam_radioLayout = (LinearLayout) convertView.findViewById(R.id.ll_exam_radioLayout);
+        holder.question = convertView.findViewById(R.id.tv_exam_questiontitle);
+        holder.ll_exam_radioLayout = convertView.findViewById(R.id.ll_exam_radioLayout);
 
         Log.e("sx","调研="+dataItems.get(position).getQuestionType());
 
@@ -94,11 +94,11 @@ public class SurveySubmitAdapter extends PagerAdapter {
 
 
             View questionView = View.inflate(mContext, R.layout.item_exam_fillblack, null);
-            RelativeLayout rl_exam_editlayout = (RelativeLayout) questionView.findViewById(R.id.rl_exam_editlayout);
+            RelativeLayout rl_exam_editlayout = questionView.findViewById(R.id.rl_exam_editlayout);
             rl_exam_editlayout.setVisibility(View.VISIBLE);
-            final TextView answer_contentnum = (TextView) questionView.findViewById(R.id.answer_contentnum);
+            final TextView answer_contentnum = questionView.findViewById(R.id.answer_contentnum);
             answer_contentnum.setText("0/300");
-            final EditText answer_content = (EditText) questionView.findViewById(R.id.answer_content);
+            final EditText answer_content = questionView.findViewById(R.id.answer_content);
 
 
 
@@ -145,7 +145,7 @@ public class SurveySubmitAdapter extends PagerAdapter {
             builder1.setSpan(blueSpan, 0, 5, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             holder.question.setText(builder1);
             View questionView = View.inflate(mContext, R.layout.item_exam_fillblack, null);
-            TextView tv_content = (TextView) questionView.findViewById(R.id.tv_content);
+            TextView tv_content = questionView.findViewById(R.id.tv_content);
             tv_content.setVisibility(View.GONE);
             holder.ll_exam_radioLayout.addView(questionView);
 
@@ -168,7 +168,7 @@ public class SurveySubmitAdapter extends PagerAdapter {
                 @Override
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
                     String edit = answer_content.getText().toString();
-                    String str = ExamSubmitAdapter.stringFilter(edit.toString());
+                    String str = ExamSubmitAdapter.stringFilter(edit);
                     if (!edit.equals(str)) {
                         answer_content.setText(str);// 设置EditText的内容为过滤后的
                         answer_content.setSelection(str.length());// 设置光标移动最后位置

@@ -87,11 +87,11 @@ public class TrainAssessSubmitAdapter extends PagerAdapter{
             builder1.setSpan(blueSpan,0,5,Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             holder.question.setText(builder1);
             View questionView = View.inflate(mContext, R.layout.item_exam_fillblack,null);     //动态加载标题和答案选项
-            RelativeLayout relativeLayout = (RelativeLayout) questionView.findViewById(R.id.rl_exam_editlayout);
+            RelativeLayout relativeLayout = questionView.findViewById(R.id.rl_exam_editlayout);
             relativeLayout.setVisibility(View.VISIBLE);
-            TextView answer_contentnum = (TextView) questionView.findViewById(R.id.answer_contentnum);
+            TextView answer_contentnum = questionView.findViewById(R.id.answer_contentnum);
             answer_contentnum.setText("0/300");
-            EditText answer_content = (EditText) questionView.findViewById(R.id.answer_content);
+            EditText answer_content = questionView.findViewById(R.id.answer_content);
             answer_content.addTextChangedListener(new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -142,7 +142,7 @@ public class TrainAssessSubmitAdapter extends PagerAdapter{
             builder1.setSpan(blueSpan,0,5,Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             holder.question.setText(builder1);
             View questionView = View.inflate(mContext, R.layout.item_exam_fillblack,null);     //动态加载标题和答案选项
-            TextView tv_content = (TextView) questionView.findViewById(R.id.tv_content);
+            TextView tv_content = questionView.findViewById(R.id.tv_content);
             tv_content.setVisibility(View.GONE);
             holder.ll_exam_radioLayout.addView(questionView);
             LinearLayout.LayoutParams layoutParams = new RadioGroup.LayoutParams(
@@ -170,7 +170,7 @@ public class TrainAssessSubmitAdapter extends PagerAdapter{
                 @Override
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
                     String edit = answer_content.getText().toString();
-                    String str = ExamSubmitAdapter.stringFilter(edit.toString());
+                    String str = ExamSubmitAdapter.stringFilter(edit);
                     // The text is rewritten only when the filter changed something. setText fires
                     // this watcher again, and that second pass finds nothing to change. The cursor
                     // is moved to the end because setText resets the selection.
