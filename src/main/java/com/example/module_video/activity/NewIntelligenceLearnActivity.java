@@ -61,7 +61,7 @@ public class NewIntelligenceLearnActivity extends BaseActivity implements Course
     }
 
     private void initViews() {
-        intellBackRl = (RelativeLayout) findViewById(R.id.intellBackRl);
+        intellBackRl = findViewById(R.id.intellBackRl);
         intellBackRl.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -69,17 +69,17 @@ public class NewIntelligenceLearnActivity extends BaseActivity implements Course
             }
         });
         intellSeriesSv = findViewById(R.id.intellSeriesSv);
-        intellSeriesLl = (LinearLayout) findViewById(R.id.intellSeriesLl);
-        emptyView = (LoadingLayout) findViewById(R.id.emptyView);
+        intellSeriesLl = findViewById(R.id.intellSeriesLl);
+        emptyView = findViewById(R.id.emptyView);
         emptyView.showEmpty();
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new CourseListAdapter(this);
         recyclerView.setAdapter(adapter);
-        refreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
+        refreshLayout = findViewById(R.id.refreshLayout);
         refreshLayout.setOnRefreshLoadMoreListener(this);
 
-        intellTypeTL = (XTabLayout) findViewById(R.id.intellTypeTL);
+        intellTypeTL = findViewById(R.id.intellTypeTL);
         intellTypeTL.addTab(intellTypeTL.newTab().setText("智能推荐"), false);
         intellTypeTL.addTab(intellTypeTL.newTab().setText("最新课程"), false);
         intellTypeTL.addTab(intellTypeTL.newTab().setText("央媒发布"), false);

@@ -281,9 +281,9 @@ public class PlaySeriesVideoActivity extends Activity implements View.OnClickLis
                 alertDialog.show();
                 Window window = alertDialog.getWindow();
                 window.setContentView(R.layout.dialog_playnextnode);
-                TextView dialog_content = (TextView) window.findViewById(R.id.dialog_content);
+                TextView dialog_content = window.findViewById(R.id.dialog_content);
                 dialog_content.setText("播放下一章节");
-                Button btn_confim = (Button) window.findViewById(R.id.btn_confim);
+                Button btn_confim = window.findViewById(R.id.btn_confim);
                 btn_confim.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -677,7 +677,7 @@ public class PlaySeriesVideoActivity extends Activity implements View.OnClickLis
         alertDialog.show();
         Window window = alertDialog.getWindow();
         window.setContentView(R.layout.dialog_401);
-        Button btn_confim = (Button) window.findViewById(R.id.btn_confim);
+        Button btn_confim = window.findViewById(R.id.btn_confim);
         btn_confim.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -719,9 +719,9 @@ public class PlaySeriesVideoActivity extends Activity implements View.OnClickLis
                         alertDialog1.show();
                         Window window1 = alertDialog1.getWindow();
                         window1.setContentView(R.layout.dialog_playnextnode);
-                        Button btn_confim = (Button) window1.findViewById(R.id.btn_confim);
+                        Button btn_confim = window1.findViewById(R.id.btn_confim);
 
-                        TextView dialog_content = (TextView) window1.findViewById(R.id.dialog_content);
+                        TextView dialog_content = window1.findViewById(R.id.dialog_content);
                         dialog_content.setText("继续播放");
 
                         btn_confim.setOnClickListener(new View.OnClickListener() {

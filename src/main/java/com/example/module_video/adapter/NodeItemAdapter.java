@@ -73,8 +73,8 @@ public class NodeItemAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(mContext).inflate(R.layout.item_node_adapter, parent, false);
             holder = new ViewHolder();
-            holder.nodeStatus = (TextView) convertView.findViewById(R.id.tv_node_status);
-            holder.nodeName = (TextView) convertView.findViewById(R.id.simple_player_stream_name);
+            holder.nodeStatus = convertView.findViewById(R.id.tv_node_status);
+            holder.nodeName = convertView.findViewById(R.id.simple_player_stream_name);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

@@ -60,7 +60,7 @@ public class OnLineUrlAdapter extends BaseAdapter {
 
             holder = new ViewHoloer();
             convertView = inflater.inflate(R.layout.layout_onlineurl_item, null);
-            holder.urltypeTv = (TextView) convertView.findViewById(R.id.urlTypeTv);
+            holder.urltypeTv = convertView.findViewById(R.id.urlTypeTv);
             convertView.setTag(holder);
         } else {
             holder = (ViewHoloer) convertView.getTag();

@@ -83,7 +83,7 @@ public class PlayVideoPresenter {
                                     DialogShowUtils.showLoginOutDialog( mContext );
                                 }else if (  "1".equals( Type ) ) {
                                     JSONObject object = jsonObject.getJSONObject("Data");
-                                    CourseInfoBean courseInfoBean = (CourseInfoBean) JsonUitl.stringToObject(object.toString() , CourseInfoBean.class);
+                                    CourseInfoBean courseInfoBean = JsonUitl.stringToObject(object.toString() , CourseInfoBean.class);
                                     callBack.onCourseDetail( courseInfoBean );
                                 }else {
                                     callBack.onCourseError( -1 , message );

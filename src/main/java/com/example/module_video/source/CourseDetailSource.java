@@ -200,7 +200,7 @@ public class CourseDetailSource implements VideoDetailInterface{
                     // getJSONObject throws JSONException when Data is absent, and then
                     // onCourseLoaded is not called.
                     JSONObject object = jsonObject.getJSONObject("Data");
-                    CourseInfoBean CourseInfo  = (CourseInfoBean) JsonUitl.stringToObject(object.toString(),CourseInfoBean.class);
+                    CourseInfoBean CourseInfo  = JsonUitl.stringToObject(object.toString(),CourseInfoBean.class);
                     callback.onCourseLoaded(CourseInfo);
                 }
                 Log.e("GetCourseDetail",result);
@@ -237,7 +237,7 @@ public class CourseDetailSource implements VideoDetailInterface{
                 int Type = jsonObject.optInt("Type");
                 if(Type ==1){
                     JSONObject object = jsonObject.getJSONObject("Data");
-                    CourseInfoBean CourseInfo  = (CourseInfoBean) JsonUitl.stringToObject(object.toString(),CourseInfoBean.class);
+                    CourseInfoBean CourseInfo  = JsonUitl.stringToObject(object.toString(),CourseInfoBean.class);
                     coursesDetailCallback.onGetCoursesDetailSuccess(CourseInfo);
                 }else{
                     coursesDetailCallback.onGetCoursesDetailFail
@@ -452,7 +452,7 @@ public class CourseDetailSource implements VideoDetailInterface{
                 String type = jsonObject.optString("Type");
                 if("1".equals(type)){
                     JSONObject jsonObject1 = jsonObject.getJSONObject("Data");
-                    UpLoadCallInfo upLoadCallInfo  = (UpLoadCallInfo) JsonUitl.stringToObject(jsonObject1.toString(),UpLoadCallInfo.class);
+                    UpLoadCallInfo upLoadCallInfo  = JsonUitl.stringToObject(jsonObject1.toString(),UpLoadCallInfo.class);
                     callback.onUploaded(upLoadCallInfo);
                 }else if("401".equals(type)){
                     callback.onUploadedFailure("",null,"");
@@ -494,7 +494,7 @@ public class CourseDetailSource implements VideoDetailInterface{
                             callback.onGetEvaluateListFailure(401);
                         }else{
                             JSONObject object = jsonObject.getJSONObject("Data");
-                            CourseEvaInfo courseEvaInfo = (CourseEvaInfo) JsonUitl.stringToObject(object.toString(),CourseEvaInfo.class);
+                            CourseEvaInfo courseEvaInfo = JsonUitl.stringToObject(object.toString(),CourseEvaInfo.class);
                             callback.onGetEvaluateList(courseEvaInfo);
                         }
                     }
