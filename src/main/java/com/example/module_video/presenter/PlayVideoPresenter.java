@@ -63,7 +63,7 @@ public class PlayVideoPresenter {
         map_header.put("ASPXAUTH",""+ User.getInstance().getSign() );
 
         OkHttpUtil.Builder().setCacheSurvivalTime(10)
-                .setCacheType(4).build(this)
+                .setCacheType(OkHttpUtil.CACHE_THEN_NETWORK).build(this)
                 .doPostAsync(
                         HttpInfo.Builder()
                                 .setUrl(url)
@@ -268,7 +268,7 @@ public class PlayVideoPresenter {
                         }
                 );
     }
-    String date = "";
+    String nodeData = "";
     /**
      * 上传节点学习数据，无网络时保存到本地
      */
@@ -292,7 +292,7 @@ public class PlayVideoPresenter {
 
                 jsonObject.put("courseId", courseId);
                 jsonObject.put("Data", jsonArray);
-            date = jsonArray.toString();
+            nodeData = jsonArray.toString();
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -317,7 +317,7 @@ public class PlayVideoPresenter {
 
                                 @Override
                                 public void onFailure(HttpInfo info) throws IOException {
-                                    saveJYAiccProgress( courseId ,node , nodePosition , date );
+                                    saveJYAiccProgress( courseId ,node , nodePosition , nodeData );
                                 }
 
                                 @Override
@@ -342,7 +342,7 @@ public class PlayVideoPresenter {
                             }
                     );
         } else {
-            saveJYAiccProgress( courseId , node , nodePosition , date );
+            saveJYAiccProgress( courseId , node , nodePosition , nodeData );
         }
     }
     private void saveJYAiccProgress(  String courseId ,  NodeBean node , int nodePosition , String JsonArray  ){
