@@ -648,8 +648,8 @@ public class PlaySeriesVideoActivity extends Activity implements View.OnClickLis
             // nothing is shown for a page that has already paused or been destroyed.
             while (Activity_Survive) {
                 try {
-                    String b = playVideoPresenter.CheckLoginStatus();
-                    if (b != null && "offline".equals(b)) {
+                    String loginStatus = playVideoPresenter.CheckLoginStatus();
+                    if (loginStatus != null && "offline".equals(loginStatus)) {
                         break;
                     }
                     sleep(60000);

@@ -39,7 +39,7 @@ public class DownCourseIndoDao {
                                       CourseInfoBean courseListinfo,
                                       List<DownFileInfo> infoLists ) {
 
-        String s = JsonUitl.objectToString(courseListinfo);
+        String courseJson = JsonUitl.objectToString(courseListinfo);
         String infolist = JsonUitl.objectToString(infoLists);
         if (getHelper() == null) return;
         SQLiteDatabase db = getHelper().getWritableDatabase();
@@ -48,7 +48,7 @@ public class DownCourseIndoDao {
             ContentValues values = new ContentValues();
             values.put("userId", userId);
             values.put("courseId", courseId);
-            values.put("courseListInfo", s);
+            values.put("courseListInfo", courseJson);
             values.put("infoLists", infolist);
             db.insert("downCourseTable", null, values);
             //提交事务
@@ -70,21 +70,21 @@ public class DownCourseIndoDao {
 
         if (getHelper() == null) return;
 
-        String s = JsonUitl.objectToString(courseListinfo);
+        String courseJson = JsonUitl.objectToString(courseListinfo);
 
         String userId = User.getInstance().getUserId();
 
         SQLiteDatabase db = getHelper().getWritableDatabase();
         try {
             ContentValues values = new ContentValues();
-            values.put("courseListInfo", s);
+            values.put("courseListInfo", courseJson);
             db.update("downCourseTable", values, "courseId=? and userId=?", new String[]{courseId, userId});
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
             db.close();
         }
-        Log.e("updateDownCoureseInfo", courseId + "==" + User.getInstance().getUsername() + "==" + s);
+        Log.e("updateDownCoureseInfo", courseId + "==" + User.getInstance().getUsername() + "==" + courseJson);
 
     }
 

@@ -124,7 +124,7 @@ public interface VideoDetailInterface {
         /**
          * 上传失败
          */
-        void onUploadedFailure(String upTime, NodeBean nodeBean, String finalDate);
+        void onUploadedFailure(String courseId, NodeBean nodeBean, String nodeData);
     }
 
     /**

@@ -61,7 +61,7 @@ public class CourseDetailPresenter implements VideoPlayerContract.Presenter {
             }
 
             @Override
-            public void onUploadedFailure(String failedCourseId, NodeBean nodeBean, String finalDate) {
+            public void onUploadedFailure(String failedCourseId, NodeBean nodeBean, String nodeData) {
                 saveJYAiccProgress(failedCourseId, nodeBean, upTime, String.valueOf(ms), "", "true");
 
             }
@@ -80,9 +80,9 @@ public class CourseDetailPresenter implements VideoPlayerContract.Presenter {
             }
 
             @Override
-            public void onUploadedFailure(String upTime, NodeBean nodeBean, String finalDate) {
+            public void onUploadedFailure(String failedCourseId, NodeBean nodeBean, String nodeData) {
                 Log.i("uploadMultipleNode", "上传多视频进度失败 保存本地" + nodeBean.getNodeName());
-                saveJYAiccProgress(upTime, nodeBean, String.valueOf(ms), "", finalDate, "false");
+                saveJYAiccProgress(failedCourseId, nodeBean, String.valueOf(ms), "", nodeData, "false");
 
             }
         });
@@ -91,8 +91,8 @@ public class CourseDetailPresenter implements VideoPlayerContract.Presenter {
     /**
      * Only logs. The first argument is printed as courseId and the third as upTime.
      */
-    private void saveJYAiccProgress(String upTime, NodeBean nodeBean, String upTime1, String s, String finalDate, String jy_ai_cc) {
-        Log.i("saveJYAiccProgress", "上传失败，保存数据库 courseId = " + upTime + " upTime = " + upTime1);
+    private void saveJYAiccProgress(String courseId, NodeBean nodeBean, String upTime, String s, String nodeData, String jy_ai_cc) {
+        Log.i("saveJYAiccProgress", "上传失败，保存数据库 courseId = " + courseId + " upTime = " + upTime);
         
     }
 

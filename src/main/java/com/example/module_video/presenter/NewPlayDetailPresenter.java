@@ -58,7 +58,7 @@ public class NewPlayDetailPresenter implements NewPlayContract.Presenter {
             }
 
             @Override
-            public void onUploadedFailure(String upTime, NodeBean nodeBean, String finalDate) {
+            public void onUploadedFailure(String failedCourseId, NodeBean nodeBean, String nodeData) {
                 mView.onUploadNodeFail(courseType);
             }
         });

@@ -57,7 +57,7 @@ public class CourseDetailSource implements VideoDetailInterface{
 
         // This stays "" if building the JSON throws, so a failure callback can receive an empty
         // payload.
-        String date = "";
+        String nodeData = "";
         JSONObject jsonObject = new JSONObject();
         try {
             JSONObject jsonnode = new JSONObject();
@@ -79,7 +79,7 @@ public class CourseDetailSource implements VideoDetailInterface{
             jsonObject.put("jytoken",token);
             // Only the node array is kept for the failure callback; courseId and jytoken are not
             // in it.
-            date = jsonArray.toString();
+            nodeData = jsonArray.toString();
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -90,7 +90,7 @@ public class CourseDetailSource implements VideoDetailInterface{
         Map<String,String> map = new HashMap<>();
         map.put("ASPXAUTH",  ""+ User.getInstance().getSign());
         // This is an effectively final copy so the anonymous callback can capture it.
-        final String finalDate = date;
+        final String finalNodeData = nodeData;
         OkHttpUtil.getDefault(this).doPostAsync(
                 HttpInfo.Builder().setUrl(url)
                 .addParamJson(jsonObject.toString())
@@ -99,7 +99,7 @@ public class CourseDetailSource implements VideoDetailInterface{
                 .build(), new Callback() {
             @Override
             public void onFailure(HttpInfo info) {
-                    callback.onUploadedFailure(courseId,node, finalDate);
+                    callback.onUploadedFailure(courseId,node, finalNodeData);
             }
 
             @Override
@@ -113,16 +113,15 @@ public class CourseDetailSource implements VideoDetailInterface{
                     return;
                 }
 
-                String result1 = jsonObject.optString("Type");
-                if("1".equals(result1)){
+                if("1".equals(type)){
                     callback.onUploaded(null);
                 } else {
-                    callback.onUploadedFailure(courseId, node, finalDate);
+                    callback.onUploadedFailure(courseId, node, finalNodeData);
                 }
             }
         });
         }else{
-            callback.onUploadedFailure(courseId, node, date);
+            callback.onUploadedFailure(courseId, node, nodeData);
         }
     }
 
