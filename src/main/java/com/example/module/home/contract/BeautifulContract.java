@@ -12,11 +12,11 @@ public interface BeautifulContract {
 
     interface Presenter extends BasePresenter {
 
-        void getBeautifulChannel(String OrgCode);
+        void getBeautifulChannel(String ChannelType);
 
-        void getBeautifulArticle(String userToken, String pageIndex, String categoryId);
+        void getBeautifulArticle(String page, String rows, String channelId);
 
-        void getBeautifulCourse(String userToken, String pageIndex, String categoryId);
+        void getBeautifulCourse(String page, String rows, String channelId);
     }
 
     interface View extends BaseView<Presenter> {

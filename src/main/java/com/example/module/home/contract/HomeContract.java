@@ -14,18 +14,18 @@ import java.util.List;
 
 public interface HomeContract {
     interface Presenter extends BasePresenter {
-        void getRecommendList(String userToken, String categoryId);
+        void getRecommendList(String page, String rows);
         void getBanner();
-        void getCourseList(String userToken, String code, String pageIndex);
-        void getSpecialList(String userToken, String categoryId, String pageIndex);
-        void getLiveList(String userToken, int byUser, final int pageIndex);
-        void getCheckCanSeeLive(String id, String UserId);
+        void getCourseList(String page, String rows, String channelId);
+        void getSpecialList(String page, String rows, String isAppHome);
+        void getLiveList(String status, int page, final int rows);
+        void getCheckCanSeeLive(String userid, String liveid);
         void getCourseDetail(String id);
 
-        void getNoticeList(String banjiid, String userToken, String pageIndex);
-        void getMyCourseList(String code, String userToken, String pageIndex);
+        void getNoticeList(String keyword, String page, String rows);
+        void getMyCourseList(String page, String rows, String finish);
 
-        void getTrainingList(String code, String status, String orgCode, String userToken, String pageIndex);
+        void getTrainingList(String page, String rows, String Keyword, String Type, String JoinStatus);
 
 
     }

@@ -9,7 +9,7 @@ import java.util.List;
 public interface MessageContract {
     interface Presenter extends BasePresenter {
 
-        void getMessageList(String userToken, final int type, String pageIndex);
+        void getMessageList(String Keyword, final int page, String rows);
     }
 
     interface View extends BaseView<Presenter> {
