@@ -493,7 +493,7 @@ public class HomeFragment extends BaseFragment implements HomeContract.View {
                 // position indexes linkBeanList. That list is the one handed to setBannerData, so
                 // positions line up. An empty url does nothing, and a type not listed below also
                 // does nothing.
-                final LinkBean link = (LinkBean) linkBeanList.get(position);
+                final LinkBean link = linkBeanList.get(position);
                 if (TextUtils.isEmpty(link.getUrl())) {
                     return;
                 }

@@ -86,7 +86,7 @@ public class BeautifulShunDeActivity extends BaseActivity implements OnRefreshLo
     private void initViews() {
         titleTv = findViewById(com.example.module.home.R.id.titleTv);
         bookBackRl = findViewById(com.example.module.home.R.id.bookBackRl);
-        homeSlideMenu = (SlidingMenu) findViewById(com.example.module.home.R.id.home_slide_menu);
+        homeSlideMenu = findViewById(com.example.module.home.R.id.home_slide_menu);
         openMenuIv = findViewById(com.example.module.home.R.id.openMenuIv);
         refreshLayout = findViewById(com.example.module.home.R.id.refreshLayout);
         refreshLayout.autoRefresh();
@@ -108,7 +108,7 @@ public class BeautifulShunDeActivity extends BaseActivity implements OnRefreshLo
         homeSlideMenu.setShadowWidthRes(com.example.module.home.R.dimen.size_15dp);
         homeSlideMenu.setShadowDrawable(com.example.module.home.R.drawable.shadow);
         homeSlideMenu.setMenu(com.example.module.home.R.layout.layout_home_beautiflu_left_menu);
-        homeChannelSp = (SwipeRefreshLayout) findViewById(com.example.module.home.R.id.homeChannelSp);
+        homeChannelSp = findViewById(com.example.module.home.R.id.homeChannelSp);
         home_leftErv = findViewById(com.example.module.home.R.id.home_leftErv);
         homeChannelSp.setRefreshing(true);
         homeSlideMenu.toggle();

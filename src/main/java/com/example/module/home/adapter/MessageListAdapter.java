@@ -154,7 +154,7 @@ public class MessageListAdapter extends RecyclerArrayAdapter<MessageContentBean>
                             ToastUtils.showShortToast("获取课程信息失败");
                         } else {
                             JSONObject object = jsonObject.getJSONObject("Data");
-                            CourseInfoBean CourseInfo = (CourseInfoBean) JsonUitl.stringToObject(object.toString(), CourseInfoBean.class);
+                            CourseInfoBean CourseInfo = JsonUitl.stringToObject(object.toString(), CourseInfoBean.class);
                             toplayVideo(CourseInfo);
                         }
 

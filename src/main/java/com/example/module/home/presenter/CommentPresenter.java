@@ -108,7 +108,7 @@ public class CommentPresenter {
                     @Override
                     public void onSuccess(HttpInfo info) throws IOException {
                         String result = info.getRetDetail();
-                        HttpResult httpResult = (HttpResult) JsonUitl.stringToObject(result, HttpResult.class);
+                        HttpResult httpResult = JsonUitl.stringToObject(result, HttpResult.class);
                         // This is checked before the success test, so a 401 shows the logout
                         // dialog rather than a toast.
                         if (401 == httpResult.getType()) {

@@ -277,9 +277,8 @@ public class HomeModuleDataSource {
                         String message = jsonObject.optString("Message");
                         if (type == 1) {
                             JSONObject object = jsonObject.getJSONObject("Data");
-                            // Here Data is a single object rather than a list, and the parsed
-                            // value is cast to CourseInfoBean.
-                            CourseInfoBean courseInfo = (CourseInfoBean) JsonUitl.stringToObject(object.toString(), CourseInfoBean.class);
+                            // Here Data is a single object rather than a list.
+                            CourseInfoBean courseInfo = JsonUitl.stringToObject(object.toString(), CourseInfoBean.class);
                             callBack.onCourseDetailSuccess(courseInfo);
                         } else {
                             callBack.onCourseDetailError(type, message);

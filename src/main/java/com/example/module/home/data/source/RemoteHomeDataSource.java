@@ -78,7 +78,7 @@ public class RemoteHomeDataSource implements HomeDataSource{
                         // This is built before the type check, so a body that is not a JSON object
                         // throws here before any callback runs.
                         JSONObject jsonObject = new JSONObject(info.getRetDetail());
-                        HttpResult result = (HttpResult) JsonUitl.stringToObject(info.getRetDetail(), HttpResult.class);
+                        HttpResult result = JsonUitl.stringToObject(info.getRetDetail(), HttpResult.class);
                         if (result.getType() != 1){
                             callback.onGetRecommendCourseFailure(result.getType(), result.getMessage());
                             return;
@@ -116,7 +116,7 @@ public class RemoteHomeDataSource implements HomeDataSource{
                     @Override
                     public void onSuccess(HttpInfo info) throws IOException, Exception {
                         JSONObject jsonObject = new JSONObject(info.getRetDetail());
-                        HttpResult result = (HttpResult) JsonUitl.stringToObject(info.getRetDetail(), HttpResult.class);
+                        HttpResult result = JsonUitl.stringToObject(info.getRetDetail(), HttpResult.class);
                         if (result.getType() != 1){
                             callback.onGetOtherCourseFailure(result.getType(), result.getMessage());
                             return;
