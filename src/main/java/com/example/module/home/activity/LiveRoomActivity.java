@@ -196,7 +196,7 @@ public class LiveRoomActivity extends BaseActivity implements SwipeRefreshLayout
     }
 
     @Override
-    public void loadLiveListSuccess(List<LiveListBean> bannerInfoList) {
+    public void loadLiveListSuccess(List<LiveListBean> liveListBeans) {
         // Stops the pull-to-refresh spinner whether this response answers a refresh or a
         // load-more.
         if (liveErv.getSwipeToRefresh().isRefreshing()) {
@@ -206,10 +206,10 @@ public class LiveRoomActivity extends BaseActivity implements SwipeRefreshLayout
         // footer to "no more".
         if (page == 1) {
             adapter.clear();
-        } else if (bannerInfoList == null || bannerInfoList.size() == 0) {
+        } else if (liveListBeans == null || liveListBeans.size() == 0) {
             adapter.setNoMore(R.layout.layout_load_no_more);
         }
-        adapter.addAll(bannerInfoList);
+        adapter.addAll(liveListBeans);
         // The adapter is attached only when the first response arrives.
         if (liveErv.getAdapter() == null) {
             liveErv.setAdapter(adapter);

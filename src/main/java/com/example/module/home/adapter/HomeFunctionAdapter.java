@@ -65,9 +65,9 @@ public class HomeFunctionAdapter extends BaseAdapter {
             viewHolder = (ViewHolder) convertView.getTag();
         }
 
-        HomeFunction picture = mHomeEntranceList.get(position);
-        viewHolder.title.setText(picture.getTitle());
-        viewHolder.image.setImageResource(picture.getImageId());
+        HomeFunction homeFunction = mHomeEntranceList.get(position);
+        viewHolder.title.setText(homeFunction.getTitle());
+        viewHolder.image.setImageResource(homeFunction.getImageId());
         return convertView;
 
     }

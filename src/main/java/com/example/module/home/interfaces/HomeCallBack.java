@@ -69,7 +69,7 @@ public interface HomeCallBack {
      * 获取消息列表的接口
      */
     public interface GetMessageListCallBack{
-        void onMessageListSuccess(List<MessageContentBean> courseInfoBeanList);
+        void onMessageListSuccess(List<MessageContentBean> messageContentBeans);
         void onMessageListError(int type, String message);
     }
 

@@ -29,8 +29,8 @@ public class MessagePresenter implements MessageContract.Presenter{
         // page is an int while rows stays a string, matching the source method's parameters.
         source.requestMessageList(Keyword, page, rows, new HomeCallBack.GetMessageListCallBack() {
             @Override
-            public void onMessageListSuccess(List<MessageContentBean> courseInfoBeanList) {
-                mView.loadMessageListSuccess(courseInfoBeanList);
+            public void onMessageListSuccess(List<MessageContentBean> messageContentBeans) {
+                mView.loadMessageListSuccess(messageContentBeans);
             }
 
             @Override

@@ -399,8 +399,8 @@ public class HomeModuleDataSource {
                         if (type == 1) {
                             // For this endpoint Data is the array itself, not an object wrapping a
                             // List.
-                            JSONArray object = jsonObject.getJSONArray("Data");
-                            List<BeautifulChannelInfo> channelInfos = JsonUitl.stringToList(object.toString(), BeautifulChannelInfo.class);
+                            JSONArray jsonArray = jsonObject.getJSONArray("Data");
+                            List<BeautifulChannelInfo> channelInfos = JsonUitl.stringToList(jsonArray.toString(), BeautifulChannelInfo.class);
 
                             callback.onBeautifulChannelSuccess(channelInfos);
                         } else {
@@ -441,8 +441,8 @@ public class HomeModuleDataSource {
                         String message = jsonObject.optString("Message");
                         if (type == 1) {
                             JSONArray jsonArray = jsonObject.getJSONObject("Data").getJSONArray("List");
-                            List<ArticleInfo> courseInfoList = JsonUitl.stringToList(jsonArray.toString(), ArticleInfo.class);
-                            callback.onArticleListSuccess(courseInfoList);
+                            List<ArticleInfo> articleInfos = JsonUitl.stringToList(jsonArray.toString(), ArticleInfo.class);
+                            callback.onArticleListSuccess(articleInfos);
                         } else {
                             callback.onArticleListError(type, message);
                         }

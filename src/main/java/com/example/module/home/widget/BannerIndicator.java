@@ -135,13 +135,13 @@ public class BannerIndicator extends View {
     protected void onDraw(Canvas canvas) {
         int paddingLeft = getPaddingLeft();
         int paddingTop = getPaddingTop();
-        float startY = paddingLeft;
+        float startX = paddingLeft;
         for (int i = 0; i < mCount; i++) {
-            float position = mPosition == i ? indicatorMaxWidth : indicatorSize;//选中点长一点
-            RectF rectF = new RectF(startY, paddingTop, startY + position, indicatorSize + paddingTop);
+            float width = mPosition == i ? indicatorMaxWidth : indicatorSize;//选中点长一点
+            RectF rectF = new RectF(startX, paddingTop, startX + width, indicatorSize + paddingTop);
             canvas.drawRoundRect(rectF, indicatorSize * SEMI_CIRCLE_SIROKE, indicatorSize * SEMI_CIRCLE_SIROKE, mPosition == i ? selectPaint : mPaint);
-            startY += position;
-            startY += i == mCount - 1 ? 0 : indicatorPadding;
+            startX += width;
+            startX += i == mCount - 1 ? 0 : indicatorPadding;
         }
     }
 
