@@ -940,8 +940,7 @@ public class HomeFragment extends BaseFragment implements HomeContract.View {
                     ToastUtils.showShortToast("定位失败,请重新扫描二维码");
                     // On failure, logs the app's signing certificate fingerprint next to the AMap
                     // error.
-                    String dir = sHA1(getActivity());
-                    Log.e("AmapError", "sh=" + dir);
+                    Log.e("AmapError", "sh=" + sHA1(getActivity()));
                 }
             }
         }

@@ -97,8 +97,7 @@ public class MessageListAdapter extends RecyclerArrayAdapter<MessageContentBean>
 //将服务器返回的时间(String)转Date
     Date getDateWithDateString(String dateString) throws ParseException {
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        Date date = dateFormat.parse(dateString);
-        return date;
+        return dateFormat.parse(dateString);
     }
 
 
