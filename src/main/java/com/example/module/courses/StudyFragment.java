@@ -112,21 +112,21 @@ public class StudyFragment extends BaseFragment implements GetCourseChannalContr
         study_slidingmenulayout.setShadowDrawable(R.drawable.shadow);
         study_slidingmenulayout.setMenu(R.layout.item_study_leftmenu);
 
-        study_leftSrlt = (SwipeRefreshLayout) getView().findViewById(R.id.study_leftSrlt);
+        study_leftSrlt = getView().findViewById(R.id.study_leftSrlt);
         study_leftSrlt.setColorSchemeColors(Color.BLUE);
-        study_leftrcyView = (RecyclerView) getView().findViewById(R.id.study_leftrcyView);
-        noDataIv = (ImageView) getView().findViewById(R.id.noDataIv);
+        study_leftrcyView = getView().findViewById(R.id.study_leftrcyView);
+        noDataIv = getView().findViewById(R.id.noDataIv);
         //刷新加载左侧列表
         study_leftSrlt.setRefreshing(true);
     }
 
     @Override
     public void initViews() {
-        rl_mulu = (RelativeLayout) getView().findViewById(R.id.study_mulu);
-        tv_title = (TextView) getView().findViewById(R.id.study_title);
-        iv_search = (ImageView) getView().findViewById(R.id.study_search);
-        study_slidingmenulayout = (SlidingMenu) getView().findViewById(R.id.study_slidingmenulayout);
-        course_recycler = (EasyRecyclerView) getView().findViewById(R.id.course_recycler);
+        rl_mulu = getView().findViewById(R.id.study_mulu);
+        tv_title = getView().findViewById(R.id.study_title);
+        iv_search = getView().findViewById(R.id.study_search);
+        study_slidingmenulayout = getView().findViewById(R.id.study_slidingmenulayout);
+        course_recycler = getView().findViewById(R.id.course_recycler);
     }
 
     @Override

@@ -51,19 +51,19 @@ public class AudioCourseActivity extends BaseActivity implements GetAudioCourseI
     }
 
     private void initViews() {
-        courseBackRl = (RelativeLayout) findViewById(R.id.courseBackRl);
-        specialBackRat = (RelativeLayout) findViewById(R.id.specialBackRat);
+        courseBackRl = findViewById(R.id.courseBackRl);
+        specialBackRat = findViewById(R.id.specialBackRat);
 
-        refreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
+        refreshLayout = findViewById(R.id.refreshLayout);
         // Shows the refresh header at start; the listener set below sends the first page request
         // from onRefresh.
         refreshLayout.autoRefresh();
 
-        emptyView= (LoadingLayout) findViewById(R.id.emptyView);
+        emptyView= findViewById(R.id.emptyView);
         // The empty state stays visible until a result replaces it.
         emptyView.showEmpty();
 
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(linearLayoutManager);
         adapter = new AudioChannalCourseAdapter(this);

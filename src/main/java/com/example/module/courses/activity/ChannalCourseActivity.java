@@ -99,21 +99,21 @@ public class ChannalCourseActivity extends BaseActivity implements TreeViewCallB
     }
 
     private void initViews() {
-        courseBackRl = (RelativeLayout) findViewById(R.id.courseBackRl);
-        courseSearchIV = (ImageView) findViewById(R.id.courseSearchIV);
-        openMenuIv = (ImageView) findViewById(R.id.openMenuIv);
+        courseBackRl = findViewById(R.id.courseBackRl);
+        courseSearchIV = findViewById(R.id.courseSearchIV);
+        openMenuIv = findViewById(R.id.openMenuIv);
 
-        courseTitleTv = (TextView) findViewById(R.id.courseTitleTv);
-        screenTV = (TextView) findViewById(R.id.screenTV);
-        courseLL = (RelativeLayout) findViewById(R.id.courseLL);
-        course_slide_menu = (SlidingMenu) findViewById(R.id.course_slide_menu);
+        courseTitleTv = findViewById(R.id.courseTitleTv);
+        screenTV = findViewById(R.id.screenTV);
+        courseLL = findViewById(R.id.courseLL);
+        course_slide_menu = findViewById(R.id.course_slide_menu);
         course_slide_menu.setMode(SlidingMenu.LEFT);
         course_slide_menu.setShadowWidthRes(R.dimen.size_15dp);
         course_slide_menu.setShadowDrawable(R.drawable.shadow);
         course_slide_menu.setMenu(R.layout.layout_course_fragment_left_menu);
 
-        course_leftErv = (RecyclerView) findViewById(R.id.course_leftErv);
-        course_leftSrlt = (SwipeRefreshLayout) findViewById(R.id.course_leftSrlt);
+        course_leftErv = findViewById(R.id.course_leftErv);
+        course_leftSrlt = findViewById(R.id.course_leftSrlt);
         course_leftSrlt.setColorSchemeColors(Color.BLUE);
         course_leftSrlt.setRefreshing(true);
 
@@ -125,8 +125,8 @@ public class ChannalCourseActivity extends BaseActivity implements TreeViewCallB
         // built below; the type request later fills this same list.
         typeList = new ArrayList<CoursePlayType>();
 
-        noDataIv = (ImageView) findViewById(R.id.noDataIv);
-        noticeErv = (EasyRecyclerView) findViewById(R.id.noticeErv);
+        noDataIv = findViewById(R.id.noDataIv);
+        noticeErv = findViewById(R.id.noticeErv);
         noticeErv.setRefreshListener(this);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         noticeErv.setLayoutManager(linearLayoutManager);

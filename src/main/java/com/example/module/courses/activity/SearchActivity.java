@@ -63,13 +63,13 @@ public class SearchActivity extends BaseActivity implements GetCourseInfoListCon
 
 
     private void initViews() {
-        noDataIv = (ImageView) findViewById(R.id.noDataIv);
-        mySearchBackRl = (RelativeLayout) findViewById(R.id.mySearchBackRl);
-        searchET = (EditText) findViewById(R.id.searchET);
+        noDataIv = findViewById(R.id.noDataIv);
+        mySearchBackRl = findViewById(R.id.mySearchBackRl);
+        searchET = findViewById(R.id.searchET);
         searchET.addTextChangedListener(this);
-        btSearch = (Button) findViewById(R.id.bt_search);
+        btSearch = findViewById(R.id.bt_search);
         btSearch.setOnClickListener(this);
-        noticeErv = (EasyRecyclerView) findViewById(R.id.noticeErv);
+        noticeErv = findViewById(R.id.noticeErv);
         noticeErv.setRefreshListener(this);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         noticeErv.setLayoutManager(linearLayoutManager);

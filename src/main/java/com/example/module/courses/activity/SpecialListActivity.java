@@ -50,14 +50,14 @@ public class SpecialListActivity extends BaseActivity implements GetCouresSpecia
     }
 
     private void initViews() {
-        specialBackRat = (RelativeLayout) findViewById(R.id.specialBackRat);
-        refreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
+        specialBackRat = findViewById(R.id.specialBackRat);
+        refreshLayout = findViewById(R.id.refreshLayout);
         // Starts the first load automatically, which comes in through onRefresh with page 1.
         refreshLayout.autoRefresh();
-        emptyView = (LoadingLayout) findViewById(R.id.emptyView);
+        emptyView = findViewById(R.id.emptyView);
         // The empty state shows until the helper replaces it with the first result.
         emptyView.showEmpty();
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setBackgroundColor(Color.parseColor("#f0f0f0"));
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(SpecialListActivity.this);
         recyclerView.setLayoutManager(linearLayoutManager);

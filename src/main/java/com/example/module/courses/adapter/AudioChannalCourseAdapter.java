@@ -49,9 +49,9 @@ public class AudioChannalCourseAdapter extends RecyclerArrayAdapter<ChannelBean>
          * Field initializers run after the super constructor has inflated the item layout, so
          * itemView is already set here.
          */
-        ImageView courseIv = (ImageView) itemView.findViewById(R.id.iv_course_img);
-        TextView courseName = (TextView) itemView.findViewById(R.id.tv_course_name);
-        TextView courseCount = (TextView) itemView.findViewById(R.id.tv_audio_count);
+        ImageView courseIv = itemView.findViewById(R.id.iv_course_img);
+        TextView courseName = itemView.findViewById(R.id.tv_course_name);
+        TextView courseCount = itemView.findViewById(R.id.tv_audio_count);
 
         public InterviewListHolder(ViewGroup parent) {
             super(parent, R.layout.item_audio_channal_course_list_child);

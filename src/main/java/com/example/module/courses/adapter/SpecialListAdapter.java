@@ -47,10 +47,10 @@ public class SpecialListAdapter extends RecyclerArrayAdapter<SpecialListBean> {
          * $() looks up views in the layout inflated by the super constructor, which has already
          * run when these initializers execute.
          */
-        TextView nameTv = (TextView) $(R.id.nameTv);
-        ImageView iconIv = (ImageView) $(R.id.iconIv);
-        TextView numberTv = (TextView) $(R.id.numberTv);
-        LinearLayout speciall = (LinearLayout) $(R.id.speciall);
+        TextView nameTv = $(R.id.nameTv);
+        ImageView iconIv = $(R.id.iconIv);
+        TextView numberTv = $(R.id.numberTv);
+        LinearLayout speciall = $(R.id.speciall);
 
         public InterviewListHolder(ViewGroup parent) {
             super(parent, R.layout.item_special);

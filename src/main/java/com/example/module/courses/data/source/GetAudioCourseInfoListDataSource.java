@@ -52,7 +52,7 @@ public class GetAudioCourseInfoListDataSource implements GetAudioCourseInfoListS
                             // Reached only when Type is 1. If Data or CourseCategoryResult is
                             // missing, this throws JSONException and no callback runs.
                             JSONArray jsonArray = jsonObject.getJSONObject("Data").getJSONArray("CourseCategoryResult");
-                            List<ChannelBean> channelBeanList = (List<ChannelBean>) JsonUitl.stringToList(jsonArray.toString(),ChannelBean.class);
+                            List<ChannelBean> channelBeanList = JsonUitl.stringToList(jsonArray.toString(),ChannelBean.class);
                             callBack.getAudioDataSuccess(channelBeanList);
                         }
                     }

@@ -56,7 +56,7 @@ public class GetCourseInfoListDataSource implements GetCourseInfoListSource {
                         JSONObject jsonObject = new JSONObject(info.getRetDetail());
                         // The body is read twice: HttpResult supplies Type and Message, and the
                         // raw JSONObject supplies the list.
-                        HttpResult result = (HttpResult) JsonUitl.stringToObject(info.getRetDetail(), HttpResult.class);
+                        HttpResult result = JsonUitl.stringToObject(info.getRetDetail(), HttpResult.class);
                         // Any Type other than 1 ends the call here with the server's message.
                         if(result.getType() != 1){
                             callBack.getDataError(result.getMessage());

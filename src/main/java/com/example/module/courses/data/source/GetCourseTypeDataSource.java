@@ -34,7 +34,7 @@ public class GetCourseTypeDataSource implements GetCourseTypeSource {
                         JSONObject jsonObject = new JSONObject(info.getRetDetail());
                         // The body is read twice: HttpResult supplies Type and Message, and the
                         // raw JSONObject supplies the array.
-                        HttpResult result = (HttpResult) JsonUitl.stringToObject(info.getRetDetail(), HttpResult.class);
+                        HttpResult result = JsonUitl.stringToObject(info.getRetDetail(), HttpResult.class);
                         if(result.getType() != 1){
                             callBack.getDataError(result.getMessage());
                             return;
