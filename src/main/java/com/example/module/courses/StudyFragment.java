@@ -67,8 +67,7 @@ public class StudyFragment extends BaseFragment implements GetCourseChannalContr
 
 
     public static StudyFragment newInstance() {
-        StudyFragment studyFragment = new StudyFragment();
-        return studyFragment;
+        return new StudyFragment();
     }
 
     @Override
@@ -213,17 +212,15 @@ public class StudyFragment extends BaseFragment implements GetCourseChannalContr
 
                 for (int j = 0; j < list.size(); j++) {
                     CourseChannelBean courseChannelInfo2 = list.get(j);
-                    int channel_id1 = courseChannelInfo1.getChannelId();
-                    if (courseChannelInfo2.getParentId() == channel_id1) {
-                        treeNode1 = new TreeNode(new String(new String(courseChannelInfo2.getChannelName())));
+                    if (courseChannelInfo2.getParentId() == courseChannelInfo1.getChannelId()) {
+                        treeNode1 = new TreeNode(new String(courseChannelInfo2.getChannelName()));
                         treeNode1.setChannelId(courseChannelInfo2.getChannelId());
                         treeNode1.setLevel(1);
 
                         for (int k = 0; k < list.size(); k++) {
                             CourseChannelBean courseChannelInfo3 = list.get(k);
-                            int channel_id2 = courseChannelInfo2.getChannelId();
-                            if (courseChannelInfo3.getParentId() == channel_id2) {
-                                treeNode2 = new TreeNode(new String(new String(courseChannelInfo3.getChannelName())));
+                            if (courseChannelInfo3.getParentId() == courseChannelInfo2.getChannelId()) {
+                                treeNode2 = new TreeNode(new String(courseChannelInfo3.getChannelName()));
                                 treeNode2.setLevel(2);
                                 treeNode2.setChannelId(courseChannelInfo3.getChannelId());
 
