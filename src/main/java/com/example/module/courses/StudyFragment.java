@@ -106,7 +106,7 @@ public class StudyFragment extends BaseFragment implements GetCourseChannalContr
 
     private void initSlidingMenu() {
         //定义侧滑控件：
-        study_slidingmenulayout.setMode(0);
+        study_slidingmenulayout.setMode(SlidingMenu.LEFT);
         study_slidingmenulayout.setShadowWidthRes(R.dimen.size_15dp);
         study_slidingmenulayout.setShadowDrawable(R.drawable.shadow);
         study_slidingmenulayout.setMenu(R.layout.item_study_leftmenu);
