@@ -177,12 +177,12 @@ public class StudyFragment extends BaseFragment implements GetCourseChannalContr
     }
 
     @Override
-    public void getChannalDataSuccess(List<CourseChannelBean> courseInfoBeanList) {
+    public void getChannalDataSuccess(List<CourseChannelBean> courseChannelBeans) {
         if (study_leftSrlt.isRefreshing())
             study_leftSrlt.setRefreshing(false);
 
-        if (courseInfoBeanList != null) {
-            parseData(courseInfoBeanList);
+        if (courseChannelBeans != null) {
+            parseData(courseChannelBeans);
         }
 
 

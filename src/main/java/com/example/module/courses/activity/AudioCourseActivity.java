@@ -87,10 +87,10 @@ public class AudioCourseActivity extends BaseActivity implements GetAudioCourseI
 
 
     @Override
-    public void loadAudioDataSuccess(List<ChannelBean> coursePlayBeanList) {
+    public void loadAudioDataSuccess(List<ChannelBean> channelBeanList) {
         // The current page goes along with the result so the helper knows which page the list
         // belongs to.
-        RefreshAndLoadMoreFinish.finishRefreshAndLoadMore(page,refreshLayout,coursePlayBeanList,adapter,emptyView);
+        RefreshAndLoadMoreFinish.finishRefreshAndLoadMore(page,refreshLayout,channelBeanList,adapter,emptyView);
     }
 
     @Override

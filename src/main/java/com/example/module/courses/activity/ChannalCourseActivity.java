@@ -209,12 +209,12 @@ public class ChannalCourseActivity extends BaseActivity implements TreeViewCallB
     private void initPresenter() {
         channalPresenter = new GetCourseChannalPresenter(new GetCourseChannalContract.View() {
             @Override
-            public void getChannalDataSuccess(List<CourseChannelBean> courseInfoBeanList) {
+            public void getChannalDataSuccess(List<CourseChannelBean> courseChannelBeans) {
                 if (course_leftSrlt.isRefreshing()) {
                     course_leftSrlt.setRefreshing(false);
                 }
-                if (null != courseInfoBeanList) {
-                    parseData(courseInfoBeanList);
+                if (null != courseChannelBeans) {
+                    parseData(courseChannelBeans);
                 }
             }
 
@@ -387,9 +387,9 @@ public class ChannalCourseActivity extends BaseActivity implements TreeViewCallB
         course_leftErv.setLayoutManager(new LinearLayoutManager(mContext));
         // A new adapter is built on every channel response, so a left-menu refresh replaces the
         // old tree.
-        TreeViewAdapter adapter = new TreeViewAdapter(mContext, root, factory, this);
-        adapter.setTreeView(treeView);
-        course_leftErv.setAdapter(adapter);
+        TreeViewAdapter treeViewAdapter = new TreeViewAdapter(mContext, root, factory, this);
+        treeViewAdapter.setTreeView(treeView);
+        course_leftErv.setAdapter(treeViewAdapter);
     }
 
     @Override

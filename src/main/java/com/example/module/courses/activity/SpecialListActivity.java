@@ -87,15 +87,15 @@ public class SpecialListActivity extends BaseActivity implements GetCouresSpecia
     }
 
     @Override
-    public void loadSpecialListSuccess(List<SpecialListBean> courseInfoBeans) {
+    public void loadSpecialListSuccess(List<SpecialListBean> specialListBeans) {
         // page is passed so the helper can tell a first page from a later one.
-        RefreshAndLoadMoreFinish.finishRefreshAndLoadMore(page,refreshLayout, courseInfoBeans, adapter, emptyView);
+        RefreshAndLoadMoreFinish.finishRefreshAndLoadMore(page,refreshLayout, specialListBeans, adapter, emptyView);
 
     }
 
     @Override
-    public void loadSpecialListError(int Type, String message) {
-        RefreshAndLoadMoreFinish.finishRefreshAndLoadMoreError(page,refreshLayout,emptyView,Type,message,this);
+    public void loadSpecialListError(int code, String message) {
+        RefreshAndLoadMoreFinish.finishRefreshAndLoadMoreError(page,refreshLayout,emptyView,code,message,this);
         if (page > 1) page--;//加载更多失败：退回这一页，再上拉重新加载它
     }
 

@@ -17,6 +17,6 @@ public interface GetCourseChannalContract {
     }
 
     interface Presenter extends BasePresenter {
-        void getCourseChannal(String keyword);
+        void getCourseChannal(String channelId);
     }
 }

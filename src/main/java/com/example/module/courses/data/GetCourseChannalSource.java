@@ -6,9 +6,9 @@ import java.util.List;
 
 public interface GetCourseChannalSource {
     /**
-     * The data source sends keyword as ParentId, not as a search term.
+     * The data source sends channelId as ParentId, not as a search term.
      */
-    void getCourseGroupinfoList(String keyword , GetCourseChannalCallBack callback);
+    void getCourseGroupinfoList(String channelId , GetCourseChannalCallBack callback);
 
 
     interface GetCourseChannalCallBack{

@@ -27,10 +27,10 @@ public class GetCourseChannalPresenter implements GetCourseChannalContract.Prese
     }
 
     @Override
-    public void getCourseChannal(String type) {
-        // The type string goes to the source as is, and a success hands the whole list to the
+    public void getCourseChannal(String channelId) {
+        // The channel id goes to the source as is, and a success hands the whole list to the
         // view.
-        source.getCourseGroupinfoList(type, new GetCourseChannalSource.GetCourseChannalCallBack() {
+        source.getCourseGroupinfoList(channelId, new GetCourseChannalSource.GetCourseChannalCallBack() {
             @Override
             public void getDataSuccess(List<CourseChannelBean> courseChannelBeanList) {
                 view.getChannalDataSuccess(courseChannelBeanList);

@@ -22,11 +22,11 @@ public class GetCourseSpecialPresenter implements GetCouresSpecialContract.Prese
 
 
     @Override
-    public void getSpecialListRequest(String channelId) {
-        source.requestSpecialList(channelId, new GetCourseSpecialSource.GetSpecialListCallBack() {
+    public void getSpecialListRequest(String page) {
+        source.requestSpecialList(page, new GetCourseSpecialSource.GetSpecialListCallBack() {
             @Override
-            public void getSpecialListSuccess(List<SpecialListBean> parentBeanList) {
-                mView.loadSpecialListSuccess(parentBeanList);
+            public void getSpecialListSuccess(List<SpecialListBean> specialListBeans) {
+                mView.loadSpecialListSuccess(specialListBeans);
             }
 
             // The error code and message reach the view unchanged.

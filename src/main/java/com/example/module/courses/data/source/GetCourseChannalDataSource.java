@@ -19,10 +19,10 @@ import org.json.JSONObject;
 public class GetCourseChannalDataSource implements GetCourseChannalSource {
 
     @Override
-    public void getCourseGroupinfoList(String channelid, GetCourseChannalCallBack callBack) {
+    public void getCourseGroupinfoList(String channelId, GetCourseChannalCallBack callBack) {
         String url = "https://www.courses.example/api/mobile/GetChannelInfoList";
         Map<String, String> params = new HashMap<>();
-        params.put("ParentId", channelid);
+        params.put("ParentId", channelId);
         params.put("ParentCode", "");
         Map<String, String> heads = new HashMap<>();
         // Concatenating with "" turns a null sign into "null", so the header value itself is never
@@ -43,13 +43,13 @@ public class GetCourseChannalDataSource implements GetCourseChannalSource {
                             // If Data or List is missing, this throws JSONException and neither
                             // callback runs.
                             JSONArray jsonArray = jsonObject.getJSONObject("Data").getJSONArray("List");
-                            List<CourseChannelBean> courseGroupInfoList_ = JsonUitl.stringToList(jsonArray.toString(), CourseChannelBean.class);
+                            List<CourseChannelBean> courseChannelBeanList = JsonUitl.stringToList(jsonArray.toString(), CourseChannelBean.class);
                             // Only a null result from the parser is reported as an error; an empty
                             // list still goes to getDataSuccess.
-                            if(courseGroupInfoList_ == null){
+                            if(courseChannelBeanList == null){
                                 callBack.getDataError("暂无数据");
                             }else {
-                                callBack.getDataSuccess(courseGroupInfoList_);
+                                callBack.getDataSuccess(courseChannelBeanList);
                             }
                         }else {
                             callBack.getDataError(jsonObject.optString("Message"));

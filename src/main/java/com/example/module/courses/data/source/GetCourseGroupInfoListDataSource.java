@@ -44,13 +44,13 @@ public class GetCourseGroupInfoListDataSource implements GetCourseGroupInfoListS
                             // non-array Data throws JSONException.
                             JSONArray jsonArray = jsonObject.getJSONArray("Data");
 
-                            List<CourseGroupInfo> courseGroupInfoList_ = JsonUitl.stringToList(jsonArray.toString(), CourseGroupInfo.class);
+                            List<CourseGroupInfo> courseGroupInfoList = JsonUitl.stringToList(jsonArray.toString(), CourseGroupInfo.class);
                             // Only a null result from the parser is reported as an error; an empty
                             // list still counts as success.
-                            if(courseGroupInfoList_ == null){
+                            if(courseGroupInfoList == null){
                                 callBack.getDataError("暂无数据");
                             }else {
-                                callBack.getDataSuccess(courseGroupInfoList_);
+                                callBack.getDataSuccess(courseGroupInfoList);
                             }
                         }else {
                             callBack.getDataError(jsonObject.optString("Message"));

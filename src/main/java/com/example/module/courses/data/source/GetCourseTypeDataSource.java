@@ -43,9 +43,9 @@ public class GetCourseTypeDataSource implements GetCourseTypeSource {
                         // throws JSONException and no callback runs.
                         JSONArray jsonArray = jsonObject.getJSONArray("Data");
                         // The parsed list goes to the caller without a null check.
-                        List<CoursePlayType> courseInfoList = JsonUitl.stringToList(jsonArray.toString(), CoursePlayType.class);
+                        List<CoursePlayType> courseTypes = JsonUitl.stringToList(jsonArray.toString(), CoursePlayType.class);
 
-                        callBack.getDataSuccess(courseInfoList);
+                        callBack.getDataSuccess(courseTypes);
                     }
 
                     @Override
