@@ -6,7 +6,7 @@ import java.util.List;
 
 public interface GetAudioCourseInfoListSource {
 
-    void getAudioCourseGroupinfoList(String keyword, int page, int rows, GetAudioCourseInfoListCallBack callback);
+    void getAudioCourseInfoList(String keyword, int page, int rows, GetAudioCourseInfoListCallBack callback);
 
 
     interface GetAudioCourseInfoListCallBack {

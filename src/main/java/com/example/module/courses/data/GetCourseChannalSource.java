@@ -8,7 +8,7 @@ public interface GetCourseChannalSource {
     /**
      * The data source sends channelId as ParentId, not as a search term.
      */
-    void getCourseGroupinfoList(String channelId , GetCourseChannalCallBack callback);
+    void getCourseChannal(String channelId , GetCourseChannalCallBack callback);
 
 
     interface GetCourseChannalCallBack{

@@ -6,7 +6,7 @@ import java.util.List;
 
 public interface GetCourseInfoListSource {
 
-    void getCourseGroupinfoList(String keyword, String teachername, int page, int rows, String channelId, String playType, GetCourseInfoListCallBack callBack);
+    void getCourseInfoList(String keyword, String teachername, int page, int rows, String channelId, String playType, GetCourseInfoListCallBack callBack);
 
     interface GetCourseInfoListCallBack {
         void getDataError(String errorinfo);

@@ -32,7 +32,7 @@ public class GetAudioCourseInfoListPresenter implements GetAudioCourseInfoListCo
 
         // Paging values go through unchanged. Each call is a fresh request, and results are not
         // merged with earlier pages here.
-        source.getAudioCourseGroupinfoList(
+        source.getAudioCourseInfoList(
                 channelId,
                 pageNum,
                 pageSize,

@@ -30,7 +30,7 @@ public class GetCourseChannalPresenter implements GetCourseChannalContract.Prese
     public void getCourseChannal(String channelId) {
         // The channel id goes to the source as is, and a success hands the whole list to the
         // view.
-        source.getCourseGroupinfoList(channelId, new GetCourseChannalSource.GetCourseChannalCallBack() {
+        source.getCourseChannal(channelId, new GetCourseChannalSource.GetCourseChannalCallBack() {
             @Override
             public void getDataSuccess(List<CourseChannelBean> courseChannelBeanList) {
                 view.getChannalDataSuccess(courseChannelBeanList);

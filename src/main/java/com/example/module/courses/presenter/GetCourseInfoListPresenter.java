@@ -24,7 +24,7 @@ public class GetCourseInfoListPresenter implements GetCourseInfoListContract.Pre
 
     @Override
     public void getCourseInfoList(String keyword, String teacherName, int page, int rows, String channelId, String courseType) {
-        source.getCourseGroupinfoList(keyword, teacherName, page, rows, channelId, courseType, new GetCourseInfoListSource.GetCourseInfoListCallBack() {
+        source.getCourseInfoList(keyword, teacherName, page, rows, channelId, courseType, new GetCourseInfoListSource.GetCourseInfoListCallBack() {
             @Override
             public void getDataError(String errorinfo) {
                 view.getCourseInfoDataError(errorinfo);

@@ -20,7 +20,7 @@ public class GetAudioCourseInfoListDataSource implements GetAudioCourseInfoListS
 
 
     @Override
-    public void getAudioCourseGroupinfoList(String keyword, int page, int rows,GetAudioCourseInfoListCallBack callBack) {
+    public void getAudioCourseInfoList(String keyword, int page, int rows,GetAudioCourseInfoListCallBack callBack) {
         String url = "https://www.courses.example/api/appcourseinfo/GetEBookAudioCourseChannelList";
         Map<String, String> params = new HashMap<>();
         params.put("Page", "" + page);

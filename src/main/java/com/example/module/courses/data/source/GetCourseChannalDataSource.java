@@ -19,7 +19,7 @@ import org.json.JSONObject;
 public class GetCourseChannalDataSource implements GetCourseChannalSource {
 
     @Override
-    public void getCourseGroupinfoList(String channelId, GetCourseChannalCallBack callBack) {
+    public void getCourseChannal(String channelId, GetCourseChannalCallBack callBack) {
         String url = "https://www.courses.example/api/mobile/GetChannelInfoList";
         Map<String, String> params = new HashMap<>();
         params.put("ParentId", channelId);

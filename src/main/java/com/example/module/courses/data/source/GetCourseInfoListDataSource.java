@@ -23,7 +23,7 @@ public class GetCourseInfoListDataSource implements GetCourseInfoListSource {
 
 
     @Override
-    public void getCourseGroupinfoList(String keyword, String teachername, int page, int rows
+    public void getCourseInfoList(String keyword, String teachername, int page, int rows
             , String channelId, String playType, GetCourseInfoListCallBack callBack) {
         String url = "https://www.courses.example/api/mobile/GetCourseInfoList";
         Map<String, String> params = new HashMap<>();
