@@ -67,8 +67,7 @@ public class StudyFragment extends BaseFragment implements GetCourseChannalContr
 
 
     public static StudyFragment newInstance() {
-        StudyFragment studyFragment = new StudyFragment();
-        return studyFragment;
+        return new StudyFragment();
     }
 
     @Override
@@ -107,26 +106,26 @@ public class StudyFragment extends BaseFragment implements GetCourseChannalContr
 
     private void initSlidingMenu() {
         //定义侧滑控件：
-        study_slidingmenulayout.setMode(0);
+        study_slidingmenulayout.setMode(SlidingMenu.LEFT);
         study_slidingmenulayout.setShadowWidthRes(R.dimen.size_15dp);
         study_slidingmenulayout.setShadowDrawable(R.drawable.shadow);
         study_slidingmenulayout.setMenu(R.layout.item_study_leftmenu);
 
-        study_leftSrlt = (SwipeRefreshLayout) getView().findViewById(R.id.study_leftSrlt);
+        study_leftSrlt = getView().findViewById(R.id.study_leftSrlt);
         study_leftSrlt.setColorSchemeColors(Color.BLUE);
-        study_leftrcyView = (RecyclerView) getView().findViewById(R.id.study_leftrcyView);
-        noDataIv = (ImageView) getView().findViewById(R.id.noDataIv);
+        study_leftrcyView = getView().findViewById(R.id.study_leftrcyView);
+        noDataIv = getView().findViewById(R.id.noDataIv);
         //刷新加载左侧列表
         study_leftSrlt.setRefreshing(true);
     }
 
     @Override
     public void initViews() {
-        rl_mulu = (RelativeLayout) getView().findViewById(R.id.study_mulu);
-        tv_title = (TextView) getView().findViewById(R.id.study_title);
-        iv_search = (ImageView) getView().findViewById(R.id.study_search);
-        study_slidingmenulayout = (SlidingMenu) getView().findViewById(R.id.study_slidingmenulayout);
-        course_recycler = (EasyRecyclerView) getView().findViewById(R.id.course_recycler);
+        rl_mulu = getView().findViewById(R.id.study_mulu);
+        tv_title = getView().findViewById(R.id.study_title);
+        iv_search = getView().findViewById(R.id.study_search);
+        study_slidingmenulayout = getView().findViewById(R.id.study_slidingmenulayout);
+        course_recycler = getView().findViewById(R.id.course_recycler);
     }
 
     @Override
@@ -178,12 +177,12 @@ public class StudyFragment extends BaseFragment implements GetCourseChannalContr
     }
 
     @Override
-    public void getChannalDataSuccess(List<CourseChannelBean> courseInfoBeanList) {
+    public void getChannalDataSuccess(List<CourseChannelBean> courseChannelBeans) {
         if (study_leftSrlt.isRefreshing())
             study_leftSrlt.setRefreshing(false);
 
-        if (courseInfoBeanList != null) {
-            parseData(courseInfoBeanList);
+        if (courseChannelBeans != null) {
+            parseData(courseChannelBeans);
         }
 
 
@@ -213,17 +212,15 @@ public class StudyFragment extends BaseFragment implements GetCourseChannalContr
 
                 for (int j = 0; j < list.size(); j++) {
                     CourseChannelBean courseChannelInfo2 = list.get(j);
-                    int channel_id1 = courseChannelInfo1.getChannelId();
-                    if (courseChannelInfo2.getParentId() == channel_id1) {
-                        treeNode1 = new TreeNode(new String(new String(courseChannelInfo2.getChannelName())));
+                    if (courseChannelInfo2.getParentId() == courseChannelInfo1.getChannelId()) {
+                        treeNode1 = new TreeNode(new String(courseChannelInfo2.getChannelName()));
                         treeNode1.setChannelId(courseChannelInfo2.getChannelId());
                         treeNode1.setLevel(1);
 
                         for (int k = 0; k < list.size(); k++) {
                             CourseChannelBean courseChannelInfo3 = list.get(k);
-                            int channel_id2 = courseChannelInfo2.getChannelId();
-                            if (courseChannelInfo3.getParentId() == channel_id2) {
-                                treeNode2 = new TreeNode(new String(new String(courseChannelInfo3.getChannelName())));
+                            if (courseChannelInfo3.getParentId() == courseChannelInfo2.getChannelId()) {
+                                treeNode2 = new TreeNode(new String(courseChannelInfo3.getChannelName()));
                                 treeNode2.setLevel(2);
                                 treeNode2.setChannelId(courseChannelInfo3.getChannelId());
 

@@ -99,21 +99,21 @@ public class ChannalCourseActivity extends BaseActivity implements TreeViewCallB
     }
 
     private void initViews() {
-        courseBackRl = (RelativeLayout) findViewById(R.id.courseBackRl);
-        courseSearchIV = (ImageView) findViewById(R.id.courseSearchIV);
-        openMenuIv = (ImageView) findViewById(R.id.openMenuIv);
+        courseBackRl = findViewById(R.id.courseBackRl);
+        courseSearchIV = findViewById(R.id.courseSearchIV);
+        openMenuIv = findViewById(R.id.openMenuIv);
 
-        courseTitleTv = (TextView) findViewById(R.id.courseTitleTv);
-        screenTV = (TextView) findViewById(R.id.screenTV);
-        courseLL = (RelativeLayout) findViewById(R.id.courseLL);
-        course_slide_menu = (SlidingMenu) findViewById(R.id.course_slide_menu);
+        courseTitleTv = findViewById(R.id.courseTitleTv);
+        screenTV = findViewById(R.id.screenTV);
+        courseLL = findViewById(R.id.courseLL);
+        course_slide_menu = findViewById(R.id.course_slide_menu);
         course_slide_menu.setMode(SlidingMenu.LEFT);
         course_slide_menu.setShadowWidthRes(R.dimen.size_15dp);
         course_slide_menu.setShadowDrawable(R.drawable.shadow);
         course_slide_menu.setMenu(R.layout.layout_course_fragment_left_menu);
 
-        course_leftErv = (RecyclerView) findViewById(R.id.course_leftErv);
-        course_leftSrlt = (SwipeRefreshLayout) findViewById(R.id.course_leftSrlt);
+        course_leftErv = findViewById(R.id.course_leftErv);
+        course_leftSrlt = findViewById(R.id.course_leftSrlt);
         course_leftSrlt.setColorSchemeColors(Color.BLUE);
         course_leftSrlt.setRefreshing(true);
 
@@ -125,8 +125,8 @@ public class ChannalCourseActivity extends BaseActivity implements TreeViewCallB
         // built below; the type request later fills this same list.
         typeList = new ArrayList<CoursePlayType>();
 
-        noDataIv = (ImageView) findViewById(R.id.noDataIv);
-        noticeErv = (EasyRecyclerView) findViewById(R.id.noticeErv);
+        noDataIv = findViewById(R.id.noDataIv);
+        noticeErv = findViewById(R.id.noticeErv);
         noticeErv.setRefreshListener(this);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         noticeErv.setLayoutManager(linearLayoutManager);
@@ -209,12 +209,12 @@ public class ChannalCourseActivity extends BaseActivity implements TreeViewCallB
     private void initPresenter() {
         channalPresenter = new GetCourseChannalPresenter(new GetCourseChannalContract.View() {
             @Override
-            public void getChannalDataSuccess(List<CourseChannelBean> courseInfoBeanList) {
+            public void getChannalDataSuccess(List<CourseChannelBean> courseChannelBeans) {
                 if (course_leftSrlt.isRefreshing()) {
                     course_leftSrlt.setRefreshing(false);
                 }
-                if (null != courseInfoBeanList) {
-                    parseData(courseInfoBeanList);
+                if (null != courseChannelBeans) {
+                    parseData(courseChannelBeans);
                 }
             }
 
@@ -387,9 +387,9 @@ public class ChannalCourseActivity extends BaseActivity implements TreeViewCallB
         course_leftErv.setLayoutManager(new LinearLayoutManager(mContext));
         // A new adapter is built on every channel response, so a left-menu refresh replaces the
         // old tree.
-        TreeViewAdapter adapter = new TreeViewAdapter(mContext, root, factory, this);
-        adapter.setTreeView(treeView);
-        course_leftErv.setAdapter(adapter);
+        TreeViewAdapter treeViewAdapter = new TreeViewAdapter(mContext, root, factory, this);
+        treeViewAdapter.setTreeView(treeView);
+        course_leftErv.setAdapter(treeViewAdapter);
     }
 
     @Override

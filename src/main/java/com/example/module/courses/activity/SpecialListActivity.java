@@ -50,14 +50,14 @@ public class SpecialListActivity extends BaseActivity implements GetCouresSpecia
     }
 
     private void initViews() {
-        specialBackRat = (RelativeLayout) findViewById(R.id.specialBackRat);
-        refreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
+        specialBackRat = findViewById(R.id.specialBackRat);
+        refreshLayout = findViewById(R.id.refreshLayout);
         // Starts the first load automatically, which comes in through onRefresh with page 1.
         refreshLayout.autoRefresh();
-        emptyView = (LoadingLayout) findViewById(R.id.emptyView);
+        emptyView = findViewById(R.id.emptyView);
         // The empty state shows until the helper replaces it with the first result.
         emptyView.showEmpty();
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setBackgroundColor(Color.parseColor("#f0f0f0"));
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(SpecialListActivity.this);
         recyclerView.setLayoutManager(linearLayoutManager);
@@ -87,15 +87,15 @@ public class SpecialListActivity extends BaseActivity implements GetCouresSpecia
     }
 
     @Override
-    public void loadSpecialListSuccess(List<SpecialListBean> courseInfoBeans) {
+    public void loadSpecialListSuccess(List<SpecialListBean> specialListBeans) {
         // page is passed so the helper can tell a first page from a later one.
-        RefreshAndLoadMoreFinish.finishRefreshAndLoadMore(page,refreshLayout, courseInfoBeans, adapter, emptyView);
+        RefreshAndLoadMoreFinish.finishRefreshAndLoadMore(page,refreshLayout, specialListBeans, adapter, emptyView);
 
     }
 
     @Override
-    public void loadSpecialListError(int Type, String message) {
-        RefreshAndLoadMoreFinish.finishRefreshAndLoadMoreError(page,refreshLayout,emptyView,Type,message,this);
+    public void loadSpecialListError(int code, String message) {
+        RefreshAndLoadMoreFinish.finishRefreshAndLoadMoreError(page,refreshLayout,emptyView,code,message,this);
         if (page > 1) page--;//加载更多失败：退回这一页，再上拉重新加载它
     }
 

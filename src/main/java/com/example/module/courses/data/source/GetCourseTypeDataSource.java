@@ -34,7 +34,7 @@ public class GetCourseTypeDataSource implements GetCourseTypeSource {
                         JSONObject jsonObject = new JSONObject(info.getRetDetail());
                         // The body is read twice: HttpResult supplies Type and Message, and the
                         // raw JSONObject supplies the array.
-                        HttpResult result = (HttpResult) JsonUitl.stringToObject(info.getRetDetail(), HttpResult.class);
+                        HttpResult result = JsonUitl.stringToObject(info.getRetDetail(), HttpResult.class);
                         if(result.getType() != 1){
                             callBack.getDataError(result.getMessage());
                             return;
@@ -43,9 +43,9 @@ public class GetCourseTypeDataSource implements GetCourseTypeSource {
                         // throws JSONException and no callback runs.
                         JSONArray jsonArray = jsonObject.getJSONArray("Data");
                         // The parsed list goes to the caller without a null check.
-                        List<CoursePlayType> courseInfoList = JsonUitl.stringToList(jsonArray.toString(), CoursePlayType.class);
+                        List<CoursePlayType> courseTypes = JsonUitl.stringToList(jsonArray.toString(), CoursePlayType.class);
 
-                        callBack.getDataSuccess(courseInfoList);
+                        callBack.getDataSuccess(courseTypes);
                     }
 
                     @Override
