@@ -102,16 +102,16 @@ public class OnLineExamActivity extends BaseActivity implements ExamTypeContract
     }
 
     public void initViews() {
-        exam_Lv = (ExamListView) findViewById(R.id.exam_Lv);
-        examListTitleTv = (TextView) findViewById(R.id.examListTitleTv);
-        examSlidingMenu = (SlidingMenu) findViewById(R.id.exam_silding_menu);
-        examMulu = (RelativeLayout) findViewById(R.id.exam_mulu);
-        examFilter = (LinearLayout) findViewById(R.id.exam_filter);
-        examArrow = (ImageView) findViewById(R.id.exam_arrow);
-        examSearch = (RelativeLayout) findViewById(R.id.exam_search);
+        exam_Lv = findViewById(R.id.exam_Lv);
+        examListTitleTv = findViewById(R.id.examListTitleTv);
+        examSlidingMenu = findViewById(R.id.exam_silding_menu);
+        examMulu = findViewById(R.id.exam_mulu);
+        examFilter = findViewById(R.id.exam_filter);
+        examArrow = findViewById(R.id.exam_arrow);
+        examSearch = findViewById(R.id.exam_search);
 
         maskBg = findViewById(R.id.view_mask_bg);
-        articleBackRl = (RelativeLayout) findViewById(R.id.articleBackRl);
+        articleBackRl = findViewById(R.id.articleBackRl);
 
         maskBg.setVisibility(View.GONE);
 
@@ -134,8 +134,8 @@ public class OnLineExamActivity extends BaseActivity implements ExamTypeContract
         // setMenu inflates the left menu, so the menu's RecyclerView and SwipeRefreshLayout can
         // only be found after this call.
         examSlidingMenu.setMenu(R.layout.layout_exam_left_menu);
-        examLeftrcyView = (RecyclerView) findViewById(R.id.exam_leftrcyView);
-        examLeftSrlt = (SwipeRefreshLayout) findViewById(R.id.exam_leftSrlt);
+        examLeftrcyView = findViewById(R.id.exam_leftrcyView);
+        examLeftSrlt = findViewById(R.id.exam_leftSrlt);
         examLeftSrlt.setColorSchemeColors(getResources().getColor(R.color.colorPrimary));
         // The spinner runs until one of the onExamType callbacks stops it, including on error or a
         // null list.

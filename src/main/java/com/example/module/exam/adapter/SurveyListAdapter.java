@@ -31,11 +31,11 @@ public class SurveyListAdapter extends BaseRecyclerViewAdapter<SurveyInfoBean> {
 
     @Override
     public void loadData(BaseViewHolder holder, SurveyInfoBean itemData, int position) {
-        LinearLayout linearLayout = (LinearLayout) holder.findViewById(R.id.LinearLayout);
-        TextView surveyStatusTv = (TextView) holder.findViewById(R.id.surveyStatusTv);
-        TextView surveyNameTv = (TextView) holder.findViewById(R.id.surveyNameTv);
-        TextView surveyTimeTv = (TextView) holder.findViewById(R.id.surveyTimeTv);
-        TextView surveyJoinNumTv = (TextView) holder.findViewById(R.id.surveyJoinNumTv);
+        LinearLayout linearLayout = holder.findViewById(R.id.LinearLayout);
+        TextView surveyStatusTv = holder.findViewById(R.id.surveyStatusTv);
+        TextView surveyNameTv = holder.findViewById(R.id.surveyNameTv);
+        TextView surveyTimeTv = holder.findViewById(R.id.surveyTimeTv);
+        TextView surveyJoinNumTv = holder.findViewById(R.id.surveyJoinNumTv);
 
         Log.e("sx","调研=" + itemData.getName());
         surveyNameTv.setText("" + itemData.getName());

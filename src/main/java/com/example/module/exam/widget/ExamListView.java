@@ -67,7 +67,7 @@ public class ExamListView extends FrameLayout implements ExamFragmentContract.Vi
     private void initView() {
         inflate(getContext(), R.layout.view_examlist_content, this);
         noDataIv = findViewById(R.id.noDataIv);
-        mExamRecyclerView = (EasyRecyclerView) findViewById(R.id.exam_recycler_view);
+        mExamRecyclerView = findViewById(R.id.exam_recycler_view);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
         mExamRecyclerView.setLayoutManager(linearLayoutManager);
         mExamListAdapter = new ExamListAdapter(getContext());
