@@ -126,8 +126,8 @@ public class OnLineExamActivity extends BaseActivity implements ExamTypeContract
 
     private void initSlidingMenu() {
         // 设置触摸屏幕的模式
-        examSlidingMenu.setTouchModeAbove(2);
-        examSlidingMenu.setMode(0);
+        examSlidingMenu.setTouchModeAbove(SlidingMenu.TOUCHMODE_NONE);
+        examSlidingMenu.setMode(SlidingMenu.LEFT);
         examSlidingMenu.setShadowWidthRes(R.dimen.shadow_width);
         examSlidingMenu.setShadowDrawable(R.drawable.shadow);
 
