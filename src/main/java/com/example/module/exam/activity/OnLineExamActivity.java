@@ -329,19 +329,17 @@ public class OnLineExamActivity extends BaseActivity implements ExamTypeContract
                 firstLevelNode.setLevel(0);
                 // 第二级
                 for (int k = 0; k < examTypeBeans.size(); k++) {
-                    int parentId = examTypeBean.getTypeId();
-                    ExamTypeBean examTypeBean1 = examTypeBeans.get(k);
-                    if (examTypeBean1.getParentId() == parentId) {
-                        secondLevelNode = new TreeNode(new String(new String(examTypeBean1.getTypeName())));
-                        secondLevelNode.setChannelId(examTypeBean1.getTypeId());
+                    ExamTypeBean secondLevelBean = examTypeBeans.get(k);
+                    if (secondLevelBean.getParentId() == examTypeBean.getTypeId()) {
+                        secondLevelNode = new TreeNode(new String(secondLevelBean.getTypeName()));
+                        secondLevelNode.setChannelId(secondLevelBean.getTypeId());
                         secondLevelNode.setLevel(1);
                         for (int j = 0; j <examTypeBeans.size(); j++) {
-                            int parentId1 = examTypeBean1.getTypeId();
-                            ExamTypeBean examTypeBean2 = examTypeBeans.get(j);
-                            if (examTypeBean2.getParentId() == parentId1) {
-                                thirdLevelNode = new TreeNode(new String(new String(examTypeBean2.getTypeName())));
+                            ExamTypeBean thirdLevelBean = examTypeBeans.get(j);
+                            if (thirdLevelBean.getParentId() == secondLevelBean.getTypeId()) {
+                                thirdLevelNode = new TreeNode(new String(thirdLevelBean.getTypeName()));
                                 thirdLevelNode.setLevel(2);
-                                thirdLevelNode.setChannelId(examTypeBean2.getTypeId());
+                                thirdLevelNode.setChannelId(thirdLevelBean.getTypeId());
                                 secondLevelNode.addChild(thirdLevelNode);
                             }
                         }
