@@ -94,9 +94,9 @@ public class ExamInfoActivity extends BaseActivity implements ExamFragmentContra
         }else {
             // Remaining tries = limit minus attempts, parsed as doubles and truncated, e.g. "3"
             // and "1" give "2". The result goes negative if attempts exceed the limit.
-            String s = (int)(Double.parseDouble(examInfoBean.getTriesLimit()) - Double.parseDouble(examInfoBean.getLattemptNumber())) + "";
-            Log.e("sx","培训次数===  " + s);
-            buildExamTimeDescribe(examInfoBean.getLattemptNumber(),s,examInfoBean.getHighScore());
+            String remainingTries = (int)(Double.parseDouble(examInfoBean.getTriesLimit()) - Double.parseDouble(examInfoBean.getLattemptNumber())) + "";
+            Log.e("sx","培训次数===  " + remainingTries);
+            buildExamTimeDescribe(examInfoBean.getLattemptNumber(),remainingTries,examInfoBean.getHighScore());
         }
 
         examTimeTv.setText(changeTimeFormat(examInfoBean.getStartTime()) + "—" + changeTimeFormat(examInfoBean.getEndTime()));
@@ -184,8 +184,8 @@ public class ExamInfoActivity extends BaseActivity implements ExamFragmentContra
         if(info.getTriesLimit().equals("0")){
             buildExamTimeDescribe(info.getLattemptNumber(),"无限制",info.getHighScore());
         }else {
-            String s = (int)(Double.parseDouble(info.getTriesLimit()) - Double.parseDouble(info.getLattemptNumber())) + "";
-            buildExamTimeDescribe(info.getLattemptNumber(),s,info.getHighScore());
+            String remainingTries = (int)(Double.parseDouble(info.getTriesLimit()) - Double.parseDouble(info.getLattemptNumber())) + "";
+            buildExamTimeDescribe(info.getLattemptNumber(),remainingTries,info.getHighScore());
         }
 
     }
@@ -226,11 +226,10 @@ public class ExamInfoActivity extends BaseActivity implements ExamFragmentContra
     }
 
     /**
-     * Builds the attempts line: startStr1 is the attempt count, startStr2 the remaining tries or
-     * the marker "无限制", startStr3 the high score. Labels are gray 11dip, values red 15dip. E.g.
-     * "1", "2", "80" give 本期考试已考1次，还剩2次机会，最高分80分.
+     * Builds the attempts line; remainingTries may instead be the marker "无限制". Labels are gray
+     * 11dip, values red 15dip. E.g. "1", "2", "80" give 本期考试已考1次，还剩2次机会，最高分80分.
      */
-    public void buildExamTimeDescribe(String startStr1,String startStr2,String startStr3) {
+    public void buildExamTimeDescribe(String attemptCount,String remainingTries,String highScore) {
 
         String str1 = "本期考试已考";
         String str2 = "次，无次数限制，最高分";
@@ -241,59 +240,59 @@ public class ExamInfoActivity extends BaseActivity implements ExamFragmentContra
         int sizeBig = 15;
         int sizeSmall = 11;
 
-        int spanLength1 = str1.length();
+        int start = str1.length();
         // Colour spans end INCLUSIVE, so each one stretches over text appended later; every
         // segment therefore gets its own colour span right after its append.
         SpannableStringBuilder sp = new SpannableStringBuilder(str1);
         // 可以通过跨度设置不同的样式
-        sp.setSpan(new ForegroundColorSpan(color_gray), 0, spanLength1, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+        sp.setSpan(new ForegroundColorSpan(color_gray), 0, start, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
         // 可以通过跨度设置不同的样式
-        sp.setSpan(new AbsoluteSizeSpan(sizeSmall, true), 0, spanLength1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        sp.setSpan(new AbsoluteSizeSpan(sizeSmall, true), 0, start, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 
 
-        sp.append(startStr1);
-        // Each segment is styled from spanLength1 to the new end, so spanLength1 must move to
+        sp.append(attemptCount);
+        // Each segment is styled from start to the new end, so start must move to
         // sp.length() after every styled append.
-        sp.setSpan(new ForegroundColorSpan(color_red), spanLength1, sp.length(),Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
-        sp.setSpan(new AbsoluteSizeSpan(sizeBig,true), spanLength1, sp.length(),Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        sp.setSpan(new ForegroundColorSpan(color_red), start, sp.length(),Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+        sp.setSpan(new AbsoluteSizeSpan(sizeBig,true), start, sp.length(),Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 
-        spanLength1 = sp.length();
+        start = sp.length();
         // Only this exact marker selects the no-limit wording; any other text is shown as a
         // remaining count.
-        if(startStr2.equals("无限制")){
+        if(remainingTries.equals("无限制")){
             sp.append(str2);
             // 可以通过跨度设置不同的样式
-            sp.setSpan(new ForegroundColorSpan(color_gray), spanLength1, sp.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+            sp.setSpan(new ForegroundColorSpan(color_gray), start, sp.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
             // 可以通过跨度设置不同的样式
-            sp.setSpan(new AbsoluteSizeSpan(sizeSmall, true), spanLength1, sp.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-            spanLength1 = sp.length();
+            sp.setSpan(new AbsoluteSizeSpan(sizeSmall, true), start, sp.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+            start = sp.length();
         }else{
             sp.append(str3);
             // 可以通过跨度设置不同的样式
-            sp.setSpan(new ForegroundColorSpan(color_gray), spanLength1, sp.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+            sp.setSpan(new ForegroundColorSpan(color_gray), start, sp.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
             // 可以通过跨度设置不同的样式
-            sp.setSpan(new AbsoluteSizeSpan(sizeSmall, true), spanLength1, sp.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-            spanLength1 = sp.length();
-            sp.append(startStr2);
-            sp.setSpan(new ForegroundColorSpan(color_red), spanLength1, sp.length(),Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
-            sp.setSpan(new AbsoluteSizeSpan(sizeBig,true), spanLength1, sp.length(),Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-            spanLength1 = sp.length();
+            sp.setSpan(new AbsoluteSizeSpan(sizeSmall, true), start, sp.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+            start = sp.length();
+            sp.append(remainingTries);
+            sp.setSpan(new ForegroundColorSpan(color_red), start, sp.length(),Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+            sp.setSpan(new AbsoluteSizeSpan(sizeBig,true), start, sp.length(),Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+            start = sp.length();
             sp.append(str4);
             // 可以通过跨度设置不同的样式
-            sp.setSpan(new ForegroundColorSpan(color_gray), spanLength1, sp.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+            sp.setSpan(new ForegroundColorSpan(color_gray), start, sp.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
             // 可以通过跨度设置不同的样式
-            sp.setSpan(new AbsoluteSizeSpan(sizeSmall, true), spanLength1, sp.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-            spanLength1 = sp.length();
+            sp.setSpan(new AbsoluteSizeSpan(sizeSmall, true), start, sp.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+            start = sp.length();
 
         }
 
-        sp.append(startStr3);
-        sp.setSpan(new ForegroundColorSpan(color_red), spanLength1, sp.length(),Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
-        sp.setSpan(new AbsoluteSizeSpan(sizeBig,true), spanLength1, sp.length(),Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-        spanLength1 = sp.length();
+        sp.append(highScore);
+        sp.setSpan(new ForegroundColorSpan(color_red), start, sp.length(),Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+        sp.setSpan(new AbsoluteSizeSpan(sizeBig,true), start, sp.length(),Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        start = sp.length();
         sp.append("分");
-        sp.setSpan(new ForegroundColorSpan(color_gray), spanLength1, sp.length(),Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
-        sp.setSpan(new AbsoluteSizeSpan(sizeSmall, true), spanLength1, sp.length(),Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        sp.setSpan(new ForegroundColorSpan(color_gray), start, sp.length(),Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+        sp.setSpan(new AbsoluteSizeSpan(sizeSmall, true), start, sp.length(),Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 
 
         examTimeDescribeTv.setText(sp);
