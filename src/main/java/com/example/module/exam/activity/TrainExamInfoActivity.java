@@ -136,9 +136,9 @@ public class TrainExamInfoActivity extends BaseActivity implements TrainExamCont
 
     /**
      * This builds, for example, "本期考试已考2次，还剩1次机会，最高分80分". The counts and score are 15sp red, and
-     * the fixed text is 11sp grey. A Limit_count of "无限制" switches to the no-limit wording.
+     * the fixed text is 11sp grey. A remainingTries of "无限制" switches to the no-limit wording.
      */
-    public void buildExamTimeDescribe(String attemptCount, String Limit_count, String highScore) {
+    public void buildExamTimeDescribe(String attemptCount, String remainingTries, String highScore) {
         String examTimeDescribe1 = "本期考试已考";
         String examTimeDescribe2 = "次，无次数限制，最高分";
         String examTimeDescribe3 = "次，还剩";
@@ -160,7 +160,7 @@ public class TrainExamInfoActivity extends BaseActivity implements TrainExamCont
         sb.setSpan(new AbsoluteSizeSpan(bigSize, true), start, sb.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         start = sb.length();
 
-        if (Limit_count.equals("无限制")) {
+        if (remainingTries.equals("无限制")) {
             sb.append(examTimeDescribe2);
             sb.setSpan(new ForegroundColorSpan(smallColour), start, sb.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
             sb.setSpan(new AbsoluteSizeSpan(smallSize, true), start, sb.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
@@ -171,7 +171,7 @@ public class TrainExamInfoActivity extends BaseActivity implements TrainExamCont
             sb.setSpan(new AbsoluteSizeSpan(smallSize, true), start, sb.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
             start = sb.length();
 
-            sb.append(Limit_count);
+            sb.append(remainingTries);
             sb.setSpan(new ForegroundColorSpan(bigColour), start, sb.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
             sb.setSpan(new AbsoluteSizeSpan(bigSize, true), start, sb.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
             start = sb.length();
@@ -220,19 +220,19 @@ public class TrainExamInfoActivity extends BaseActivity implements TrainExamCont
     public void refresh(List<ExamInfoBean> examInfoBeanList) {
         // An empty list leaves the description text unchanged.
         // The class's list holds all its exams: the row with this exam's id is taken.
-        ExamInfoBean examInfoBean = thisExam(examInfoBeanList);
-        if(examInfoBean == null){
+        ExamInfoBean exam = thisExam(examInfoBeanList);
+        if(exam == null){
             return;
         }
         // A TriesLimit of "0" means no limit on attempts.
-        if (examInfoBean.getTriesLimit().equals("0")) {
-            buildExamTimeDescribe(examInfoBean.getLattemptNumber(), "无限制", examInfoBean.getHighScore());
+        if (exam.getTriesLimit().equals("0")) {
+            buildExamTimeDescribe(exam.getLattemptNumber(), "无限制", exam.getHighScore());
         } else {
             // Remaining attempts are the limit minus attempts, truncated to int. For example, "3"
             // and "1" give "2", and "3.0" and "1.0" also give "2".
-            String count = (int) (Double.parseDouble(examInfoBean.getTriesLimit()) -
-                    Double.parseDouble(examInfoBean.getLattemptNumber())) + "";
-            buildExamTimeDescribe(examInfoBean.getLattemptNumber(),count, examInfoBean.getHighScore());
+            String remainingTries = (int) (Double.parseDouble(exam.getTriesLimit()) -
+                    Double.parseDouble(exam.getLattemptNumber())) + "";
+            buildExamTimeDescribe(exam.getLattemptNumber(),remainingTries, exam.getHighScore());
         }
     }
 
@@ -254,18 +254,18 @@ public class TrainExamInfoActivity extends BaseActivity implements TrainExamCont
         return null;
     }
 
-    private void loadViews(List<ExamInfoBean> getDatas) {
+    private void loadViews(List<ExamInfoBean> examInfoBeanList) {
         // This does the same as refresh and also accepts a null list. Only this exam's row is
         // used.
-        ExamInfoBean exam = thisExam(getDatas);
+        ExamInfoBean exam = thisExam(examInfoBeanList);
         if (exam != null) {
-            getDatas = java.util.Collections.singletonList(exam);
-            if (getDatas.get(0).getTriesLimit().equals("0")) {
-                buildExamTimeDescribe(getDatas.get(0).getLattemptNumber(), "无限制", getDatas.get(0).getHighScore());
+            examInfoBeanList = java.util.Collections.singletonList(exam);
+            if (examInfoBeanList.get(0).getTriesLimit().equals("0")) {
+                buildExamTimeDescribe(examInfoBeanList.get(0).getLattemptNumber(), "无限制", examInfoBeanList.get(0).getHighScore());
             } else {
-                String count = (int) (Double.parseDouble(getDatas.get(0).getTriesLimit()) -
-                        Double.parseDouble(getDatas.get(0).getLattemptNumber())) + "";
-                buildExamTimeDescribe(getDatas.get(0).getLattemptNumber(),count, getDatas.get(0).getHighScore());
+                String remainingTries = (int) (Double.parseDouble(examInfoBeanList.get(0).getTriesLimit()) -
+                        Double.parseDouble(examInfoBeanList.get(0).getLattemptNumber())) + "";
+                buildExamTimeDescribe(examInfoBeanList.get(0).getLattemptNumber(),remainingTries, examInfoBeanList.get(0).getHighScore());
             }
         }
     }
