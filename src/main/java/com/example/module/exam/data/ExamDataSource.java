@@ -17,12 +17,12 @@ public interface ExamDataSource {
     }
 
     interface LoadSurveyCallback {
-        void onSurveyLoadedSu(List<SurveyInfoBean> list);
+        void onSurveyLoaded(List<SurveyInfoBean> list);
 
         void onSurveyLoadedFail(int errorCode, String message);
     }
 
     void getExamList(int page, int rows, String type, String examType, String keyWord, ExamDataSource.LoadExamCallback callback);
 
-    void GetSurveyList(int page, int rows, ExamDataSource.LoadSurveyCallback callback);
+    void getSurveyList(int page, int rows, ExamDataSource.LoadSurveyCallback callback);
 }

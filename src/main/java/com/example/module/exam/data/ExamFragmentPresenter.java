@@ -44,9 +44,9 @@ public class ExamFragmentPresenter implements ExamFragmentContract.Presenter {
 
     @Override
     public void getSurveyListRequest(int page, int rows) {
-        mExamDataSource.GetSurveyList(page, rows, new ExamDataSource.LoadSurveyCallback() {
+        mExamDataSource.getSurveyList(page, rows, new ExamDataSource.LoadSurveyCallback() {
             @Override
-            public void onSurveyLoadedSu(List<SurveyInfoBean> list) {
+            public void onSurveyLoaded(List<SurveyInfoBean> list) {
                 mView.loadSurveyListSuccess(list);
             }
 

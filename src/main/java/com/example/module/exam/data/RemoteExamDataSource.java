@@ -68,7 +68,7 @@ public class RemoteExamDataSource implements ExamDataSource {
     }
 
     @Override
-    public void GetSurveyList(int page, int rows, final LoadSurveyCallback callback) {
+    public void getSurveyList(int page, int rows, final LoadSurveyCallback callback) {
         final String url = "https://www.training-host.example/api/apptraining/GetSurveyList?";
 
         Map<String, String> headsMap = new HashMap<>();
@@ -93,7 +93,7 @@ public class RemoteExamDataSource implements ExamDataSource {
                 if(type == 1) {
                     JSONArray jsonArray = jsonObject.getJSONObject("Data").getJSONArray("List");
                     List<SurveyInfoBean> list = JsonUitl.stringToList(jsonArray.toString(), SurveyInfoBean.class);
-                    callback.onSurveyLoadedSu(list);
+                    callback.onSurveyLoaded(list);
                 }else {
                     callback.onSurveyLoadedFail(type, jsonObject.optString("Message"));
                 }
