@@ -30,8 +30,8 @@ public class ExamFragmentPresenter implements ExamFragmentContract.Presenter {
             }
 
             @Override
-            public void onExamLoadedFail(String type, String msg) {
-                mView.showLoadedFail(type, msg);
+            public void onExamLoadedFail(String errorCode, String msg) {
+                mView.showLoadedFail(errorCode, msg);
             }
 
             @Override
@@ -51,8 +51,8 @@ public class ExamFragmentPresenter implements ExamFragmentContract.Presenter {
             }
 
             @Override
-            public void onSurveyLoadedFail(int type, String msg) {
-                mView.loadSurveyListError(type, msg);
+            public void onSurveyLoadedFail(int errorCode, String msg) {
+                mView.loadSurveyListError(errorCode, msg);
             }
         });
     }

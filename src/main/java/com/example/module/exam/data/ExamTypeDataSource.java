@@ -9,7 +9,7 @@ public interface ExamTypeDataSource {
     interface ExamTypeCallback {
         void onExamSuccess(List<ExamTypeBean> list);
 
-        void onExamFailure(String type, String message);
+        void onExamFailure(String errorCode, String message);
 
         void onExamError();
     }

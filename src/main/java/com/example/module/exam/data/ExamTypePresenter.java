@@ -27,8 +27,8 @@ public class ExamTypePresenter implements ExamTypeContract.Presenter {
             }
 
             @Override
-            public void onExamFailure(String type, String message) {
-                mView.onExamTypeFailure(type, message);
+            public void onExamFailure(String errorCode, String message) {
+                mView.onExamTypeFailure(errorCode, message);
             }
 
             @Override

@@ -9,7 +9,7 @@ public interface TrainExamDataSource {
     interface LoadExamCallback {
         void onExamLoaded(List<ExamInfoBean> list);
 
-        void onExamLoadedFail(String type, String message);
+        void onExamLoadedFail(String errorCode, String message);
 
         void onExamLoadedError();
     }

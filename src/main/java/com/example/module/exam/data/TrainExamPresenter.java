@@ -35,8 +35,8 @@ public class TrainExamPresenter implements TrainExamContract.Presenter {
             }
 
             @Override
-            public void onExamLoadedFail(String type, String message) {
-                mView.showFail(type, message);
+            public void onExamLoadedFail(String errorCode, String message) {
+                mView.showFail(errorCode, message);
             }
 
             @Override
