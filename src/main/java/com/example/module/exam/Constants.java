@@ -11,7 +11,7 @@ public interface Constants {
     String GET_CLASS_EXAM_LIST = "https://www.training-portal.example/api/apptraining/GetClassExamList?";
     String GET_CLASS_ASSESS_LIST = "https://www.training-portal.example/api/apptraining/GetClassAssessList?";
     String GET_EXAM_PRACTICE_LIST = "https://www.training-portal.example/api/apptraining/GetExamPracticeList?";
-    String GetSurveyList = "https://www.training-portal.example/api/apptraining/GetSurveyList?";
+    String GET_SURVEY_LIST = "https://www.training-portal.example/api/apptraining/GetSurveyList?";
     String EXAM_TYPE_FORMAL = "formal";
     String EXAM_TYPE_PRACTICE = "practice";
 }
