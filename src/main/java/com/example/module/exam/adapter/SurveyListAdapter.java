@@ -80,6 +80,6 @@ public class SurveyListAdapter extends BaseRecyclerViewAdapter<SurveyInfoBean> {
     }
 
     public interface ItemClick {
-        public void onItemClick(SurveyInfoBean examInfoBean);
+        public void onItemClick(SurveyInfoBean surveyInfoBean);
     }
 }
