@@ -102,16 +102,16 @@ public class OnLineExamActivity extends BaseActivity implements ExamTypeContract
     }
 
     public void initViews() {
-        exam_Lv = (ExamListView) findViewById(R.id.exam_Lv);
-        examListTitleTv = (TextView) findViewById(R.id.examListTitleTv);
-        examSlidingMenu = (SlidingMenu) findViewById(R.id.exam_silding_menu);
-        examMulu = (RelativeLayout) findViewById(R.id.exam_mulu);
-        examFilter = (LinearLayout) findViewById(R.id.exam_filter);
-        examArrow = (ImageView) findViewById(R.id.exam_arrow);
-        examSearch = (RelativeLayout) findViewById(R.id.exam_search);
+        exam_Lv = findViewById(R.id.exam_Lv);
+        examListTitleTv = findViewById(R.id.examListTitleTv);
+        examSlidingMenu = findViewById(R.id.exam_silding_menu);
+        examMulu = findViewById(R.id.exam_mulu);
+        examFilter = findViewById(R.id.exam_filter);
+        examArrow = findViewById(R.id.exam_arrow);
+        examSearch = findViewById(R.id.exam_search);
 
         maskBg = findViewById(R.id.view_mask_bg);
-        articleBackRl = (RelativeLayout) findViewById(R.id.articleBackRl);
+        articleBackRl = findViewById(R.id.articleBackRl);
 
         maskBg.setVisibility(View.GONE);
 
@@ -126,16 +126,16 @@ public class OnLineExamActivity extends BaseActivity implements ExamTypeContract
 
     private void initSlidingMenu() {
         // 设置触摸屏幕的模式
-        examSlidingMenu.setTouchModeAbove(2);
-        examSlidingMenu.setMode(0);
+        examSlidingMenu.setTouchModeAbove(SlidingMenu.TOUCHMODE_NONE);
+        examSlidingMenu.setMode(SlidingMenu.LEFT);
         examSlidingMenu.setShadowWidthRes(R.dimen.shadow_width);
         examSlidingMenu.setShadowDrawable(R.drawable.shadow);
 
         // setMenu inflates the left menu, so the menu's RecyclerView and SwipeRefreshLayout can
         // only be found after this call.
         examSlidingMenu.setMenu(R.layout.layout_exam_left_menu);
-        examLeftrcyView = (RecyclerView) findViewById(R.id.exam_leftrcyView);
-        examLeftSrlt = (SwipeRefreshLayout) findViewById(R.id.exam_leftSrlt);
+        examLeftrcyView = findViewById(R.id.exam_leftrcyView);
+        examLeftSrlt = findViewById(R.id.exam_leftSrlt);
         examLeftSrlt.setColorSchemeColors(getResources().getColor(R.color.colorPrimary));
         // The spinner runs until one of the onExamType callbacks stops it, including on error or a
         // null list.
@@ -329,19 +329,17 @@ public class OnLineExamActivity extends BaseActivity implements ExamTypeContract
                 firstLevelNode.setLevel(0);
                 // 第二级
                 for (int k = 0; k < examTypeBeans.size(); k++) {
-                    int parentId = examTypeBean.getTypeId();
-                    ExamTypeBean examTypeBean1 = examTypeBeans.get(k);
-                    if (examTypeBean1.getParentId() == parentId) {
-                        secondLevelNode = new TreeNode(new String(new String(examTypeBean1.getTypeName())));
-                        secondLevelNode.setChannelId(examTypeBean1.getTypeId());
+                    ExamTypeBean secondLevelBean = examTypeBeans.get(k);
+                    if (secondLevelBean.getParentId() == examTypeBean.getTypeId()) {
+                        secondLevelNode = new TreeNode(new String(secondLevelBean.getTypeName()));
+                        secondLevelNode.setChannelId(secondLevelBean.getTypeId());
                         secondLevelNode.setLevel(1);
                         for (int j = 0; j <examTypeBeans.size(); j++) {
-                            int parentId1 = examTypeBean1.getTypeId();
-                            ExamTypeBean examTypeBean2 = examTypeBeans.get(j);
-                            if (examTypeBean2.getParentId() == parentId1) {
-                                thirdLevelNode = new TreeNode(new String(new String(examTypeBean2.getTypeName())));
+                            ExamTypeBean thirdLevelBean = examTypeBeans.get(j);
+                            if (thirdLevelBean.getParentId() == secondLevelBean.getTypeId()) {
+                                thirdLevelNode = new TreeNode(new String(thirdLevelBean.getTypeName()));
                                 thirdLevelNode.setLevel(2);
-                                thirdLevelNode.setChannelId(examTypeBean2.getTypeId());
+                                thirdLevelNode.setChannelId(thirdLevelBean.getTypeId());
                                 secondLevelNode.addChild(thirdLevelNode);
                             }
                         }

@@ -30,8 +30,8 @@ public class ExamFragmentPresenter implements ExamFragmentContract.Presenter {
             }
 
             @Override
-            public void onExamLoadedFail(String type, String msg) {
-                mView.showLoadedFail(type, msg);
+            public void onExamLoadedFail(String errorCode, String msg) {
+                mView.showLoadedFail(errorCode, msg);
             }
 
             @Override
@@ -44,15 +44,15 @@ public class ExamFragmentPresenter implements ExamFragmentContract.Presenter {
 
     @Override
     public void getSurveyListRequest(int page, int rows) {
-        mExamDataSource.GetSurveyList(page, rows, new ExamDataSource.LoadSurveyCallback() {
+        mExamDataSource.getSurveyList(page, rows, new ExamDataSource.LoadSurveyCallback() {
             @Override
-            public void onSurveyLoadedSu(List<SurveyInfoBean> list) {
+            public void onSurveyLoaded(List<SurveyInfoBean> list) {
                 mView.loadSurveyListSuccess(list);
             }
 
             @Override
-            public void onSurveyLoadedFail(int type, String msg) {
-                mView.loadSurveyListError(type, msg);
+            public void onSurveyLoadedFail(int errorCode, String msg) {
+                mView.loadSurveyListError(errorCode, msg);
             }
         });
     }
