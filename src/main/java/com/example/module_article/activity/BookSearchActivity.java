@@ -66,23 +66,23 @@ public class BookSearchActivity extends BaseActivity implements OnRefreshLoadMor
 	}
 	
 	private void initViews() {
-		bookBackRl = (RelativeLayout) findViewById(com.example.module_article.R.id.mySearchBackRl);
-		refreshLayout = (SmartRefreshLayout) findViewById(com.example.module_article.R.id.refreshLayout);
+		bookBackRl = findViewById(com.example.module_article.R.id.mySearchBackRl);
+		refreshLayout = findViewById(com.example.module_article.R.id.refreshLayout);
 		
-		emptyView = (LoadingLayout) findViewById(com.example.module_article.R.id.emptyView);
+		emptyView = findViewById(com.example.module_article.R.id.emptyView);
 		// Nothing loads until the user searches, so the empty state is shown from the start.
 		emptyView.showEmpty();
 		
-		recyclerView = (RecyclerView) findViewById(com.example.module_article.R.id.recyclerView);
+		recyclerView = findViewById(com.example.module_article.R.id.recyclerView);
 		LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
 		recyclerView.setLayoutManager(linearLayoutManager);
 		adapter = new BookListAdapter(this);
 		recyclerView.setAdapter(adapter);
 		
 		refreshLayout.setOnRefreshLoadMoreListener(this);
-		searchET = (EditText)findViewById(com.example.module_article.R.id.searchET);
+		searchET = findViewById(com.example.module_article.R.id.searchET);
 		searchET.addTextChangedListener(this);
-		btSearch=(Button)findViewById(com.example.module_article.R.id.bt_search);
+		btSearch=findViewById(com.example.module_article.R.id.bt_search);
 	}
 	
 	private void initListener() {

@@ -74,7 +74,7 @@ public class ChannelArticleActivity extends BaseActivity implements TreeViewCall
 		ActivityManager.getActivityManager().pushActivity(this);
 		setContentView(R.layout.activity_channel_article);
 		ImmersionBar.with(this).statusBarDarkFont(true).fitsSystemWindows(false).statusBarColor(com.example.module.common.R.color.colorPrimary).init();
-		articleListRv = (RecyclerView) findViewById(R.id.articleListRv);
+		articleListRv = findViewById(R.id.articleListRv);
 		articleListRv.setLayoutManager(new LinearLayoutManager(this));
 		// 先订阅频道事件，loadData 发出的第一个频道也能收到
 		EventBus.getDefault().register(this);
@@ -84,19 +84,19 @@ public class ChannelArticleActivity extends BaseActivity implements TreeViewCall
 	}
 	
 	private void initViews() {
-		articleBackRl = (RelativeLayout) findViewById(R.id.articleBackRl);
-		articleSearchIV = (ImageView) findViewById(R.id.articleSearchIV);
-		openMenuIv = (ImageView) findViewById(R.id.openMenuIv);
-		articleTitleTv = (TextView) findViewById(R.id.articleTitleTv);
+		articleBackRl = findViewById(R.id.articleBackRl);
+		articleSearchIV = findViewById(R.id.articleSearchIV);
+		openMenuIv = findViewById(R.id.openMenuIv);
+		articleTitleTv = findViewById(R.id.articleTitleTv);
 
 		//左边侧滑栏
-		article_slide_menu = (SlidingMenu) findViewById(R.id.article_slide_menu);
+		article_slide_menu = findViewById(R.id.article_slide_menu);
 		article_slide_menu.setMode(SlidingMenu.LEFT);
 		article_slide_menu.setShadowWidthRes(R.dimen.size_15dp);
 		article_slide_menu.setShadowDrawable(R.drawable.shadow);
 		article_slide_menu.setMenu(R.layout.layout_article_fragment_left_menu);
-		articleChannelSp = (SwipeRefreshLayout) findViewById(R.id.articleChannelSp);
-		article_leftErv = (RecyclerView) findViewById(R.id.article_leftErv);
+		articleChannelSp = findViewById(R.id.articleChannelSp);
+		article_leftErv = findViewById(R.id.article_leftErv);
 		
 		
 		// The channel refresh listener uses channelPresenter. That presenter is only created in

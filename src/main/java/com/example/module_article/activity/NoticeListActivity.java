@@ -86,11 +86,11 @@ public class NoticeListActivity extends BaseActivity implements OnRefreshLoadMor
 	
 	//初始化控件
 	private void initViews() {
-		backRat = (RelativeLayout) findViewById(R.id.backRat);
-		searchIV = (ImageView) findViewById(R.id.searchIV);
-		titleTV = (TextView) findViewById(R.id.titleTV);
-		refreshLayout = (RefreshLoadLayout) findViewById(R.id.refreshLayout);
-		recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+		backRat = findViewById(R.id.backRat);
+		searchIV = findViewById(R.id.searchIV);
+		titleTV = findViewById(R.id.titleTV);
+		refreshLayout = findViewById(R.id.refreshLayout);
+		recyclerView = findViewById(R.id.recyclerView);
 		LinearLayoutManager linearLayoutManager = new LinearLayoutManager(Utils.getContext());
 		recyclerView.setLayoutManager(linearLayoutManager);
 		mAdapter = new NoticeListAdapter(Utils.getContext());

@@ -91,17 +91,17 @@ public class SearchNoticeActivity extends BaseActivity implements SearchNoticeCo
 
     @SuppressLint("WrongViewCast")
     private void initViews() {
-        searchET = (SearchEditText) findViewById(R.id.searchET);
+        searchET = findViewById(R.id.searchET);
         searchET.setMiddle(false);
         searchET.setBackgroundResource(R.drawable.shape_gray);
-        blackTV = (TextView) findViewById(R.id.blackTV);
+        blackTV = findViewById(R.id.blackTV);
 
-        noticeTypeGV = (GridView) findViewById(R.id.noticeTypeGV);
+        noticeTypeGV = findViewById(R.id.noticeTypeGV);
         mNoticeTypeAdapter = new NoticeTypeAdapter(SearchNoticeActivity.this, noticeTypeInfos);
         noticeTypeGV.setAdapter(mNoticeTypeAdapter);
 
-        refreshLayout = (RefreshLoadLayout) findViewById(R.id.refreshLayout);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        refreshLayout = findViewById(R.id.refreshLayout);
+        recyclerView = findViewById(R.id.recyclerView);
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(Utils.getContext());
         recyclerView.setLayoutManager(linearLayoutManager);

@@ -59,9 +59,9 @@ public class NoticeTypeAdapter extends BaseAdapter {
         if (convertView == null) {
             viewHolder = new ViewHolder();
             convertView = LayoutInflater.from(context).inflate(R.layout.item_gridview_notice_type_list, null);
-            viewHolder.homeEntranceLl = (LinearLayout) convertView.findViewById(R.id.homeEntranceLl);
-            viewHolder.image = (ImageView) convertView.findViewById(R.id.entranceTitleIv);
-            viewHolder.title = (TextView) convertView.findViewById(R.id.entranceTitleTv);
+            viewHolder.homeEntranceLl = convertView.findViewById(R.id.homeEntranceLl);
+            viewHolder.image = convertView.findViewById(R.id.entranceTitleIv);
+            viewHolder.title = convertView.findViewById(R.id.entranceTitleTv);
 
             convertView.setTag(viewHolder);
         } else viewHolder = (ViewHolder) convertView.getTag();
