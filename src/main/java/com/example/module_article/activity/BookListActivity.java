@@ -100,7 +100,7 @@ public class BookListActivity extends BaseActivity implements OnRefreshLoadMoreL
     }
 
     private void initMenu() {
-        articleSlideMenu.setMode(0);
+        articleSlideMenu.setMode(SlidingMenu.LEFT);
         articleSlideMenu.setShadowWidthRes(R.dimen.size_15dp);
         articleSlideMenu.setShadowDrawable(R.drawable.shadow);
         articleSlideMenu.setMenu(R.layout.layout_article_fragment_left_menu);
