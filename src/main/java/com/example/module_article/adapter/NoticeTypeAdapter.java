@@ -66,16 +66,16 @@ public class NoticeTypeAdapter extends BaseAdapter {
             convertView.setTag(viewHolder);
         } else viewHolder = (ViewHolder) convertView.getTag();
 
-        NoticeTypeInfo picture = noticeTypeInfos.get(position);
-        viewHolder.title.setText(picture.getName());
+        NoticeTypeInfo noticeType = noticeTypeInfos.get(position);
+        viewHolder.title.setText(noticeType.getName());
 
         String url;
         // Any value containing "http" anywhere is used as is. Other values are treated as paths on
         // the portal, e.g. "img/a.png" is appended to the portal base address.
-        if (picture.getUrl().contains("http")) {
-            url = picture.getUrl();
+        if (noticeType.getUrl().contains("http")) {
+            url = noticeType.getUrl();
         } else {
-            url = "http://www.portal.example/" + picture.getUrl();
+            url = "http://www.portal.example/" + noticeType.getUrl();
         }
 
         Glide.with(context)

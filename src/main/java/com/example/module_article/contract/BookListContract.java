@@ -17,7 +17,7 @@ public interface BookListContract {
         /**
          * 获取专题列表
          * */
-        void getBookList(String ParentId, String CategoryCode, String page, String PageSize);
+        void getBookList(String Keyword, String BookTypeId, String Page, String Rows);
 
     }
 

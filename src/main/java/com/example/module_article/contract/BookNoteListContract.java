@@ -11,7 +11,7 @@ public interface BookNoteListContract {
         /**
          * 根据频道获取笔记列表
          * */
-        void getBookNoteList(String CategoryCode, String CategoryId, String page);
+        void getBookNoteList(String BookId, String Page, String Rows);
 
     }
 

@@ -11,7 +11,7 @@ public interface NoticeListContract {
         /**
          * 根据频道获取通知列表
          * */
-        void getNoticeList(String CategoryCode, String page, String PageSize, String noticeTypeId);
+        void getNoticeList(String keyword, String noticeType, String page, String rows);
 
     }
 

@@ -13,7 +13,7 @@ public interface SearchNoticeContract {
          * 获取通知频道列表
          * */
         void getNoticeTypeList();
-        void getNoticeList(String NoticeTypeId, String Keyword, String page, String PageSize);
+        void getNoticeList(String keyword, String noticeType, String page, String rows);
 
     }
 

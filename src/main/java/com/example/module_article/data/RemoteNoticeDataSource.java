@@ -36,8 +36,8 @@ public class RemoteNoticeDataSource implements NoticeDataSource {
                         } else if ("1".equals(Type)) {
                             JSONObject DataObject = jsonObject.getJSONObject("Data");
                             JSONArray jsonArray = DataObject.getJSONArray("List");
-                            List<NoticeInfo> articleInfoList = JsonUitl.stringToList(jsonArray.toString(), NoticeInfo.class);
-                            callBack.onGetNoticeSuccess(articleInfoList);
+                            List<NoticeInfo> noticeInfoList = JsonUitl.stringToList(jsonArray.toString(), NoticeInfo.class);
+                            callBack.onGetNoticeSuccess(noticeInfoList);
                         } else {
                             callBack.onNoticeError();
                         }

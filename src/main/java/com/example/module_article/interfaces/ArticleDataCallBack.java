@@ -22,7 +22,7 @@ public interface ArticleDataCallBack {
     }
 
     interface GetBookNoteListCallBack{
-        void onBookNoteListSuccess(List<BookNoteInfoList> bookInfoLists);
+        void onBookNoteListSuccess(List<BookNoteInfoList> bookNoteInfoLists);
 
         void onBookNoteListError(int code, String msg);
     }

@@ -55,8 +55,8 @@ public class ArticleDataSource {
                 int type = jsonObject.optInt("Type");
                 String message = jsonObject.optString("Message");
                 if(type == 1){
-                    JSONObject jsonObject1 = jsonObject.optJSONObject("Data");
-                    JSONArray jsonArray = jsonObject1.optJSONArray("List");
+                    JSONObject dataObject = jsonObject.optJSONObject("Data");
+                    JSONArray jsonArray = dataObject.optJSONArray("List");
                     List<BookInfoList> bookInfoLists = JsonUitl.stringToList(jsonArray.toString(), BookInfoList.class);
                     callBack.onBookListSuccess(bookInfoLists);
                 }else{
@@ -136,8 +136,8 @@ public class ArticleDataSource {
                                 int type = jsonObject.optInt("Type");
                                 String message = jsonObject.optString("Message");
                                 if(type == 1){
-                                    JSONObject jsonObject1 = jsonObject.optJSONObject("Data");
-                                    JSONArray jsonArray = jsonObject1.optJSONArray("List");
+                                    JSONObject dataObject = jsonObject.optJSONObject("Data");
+                                    JSONArray jsonArray = dataObject.optJSONArray("List");
                                     List<BookNoteInfoList> bookNoteInfoLists = JsonUitl.stringToList(jsonArray.toString(), BookNoteInfoList.class);
                                     callBack.onBookNoteListSuccess(bookNoteInfoLists);
                                 }else{
@@ -185,10 +185,10 @@ public class ArticleDataSource {
                                 int type = jsonObject.optInt("Type");
                                 String message = jsonObject.optString("Message");
                                 if(type == 1){
-                                    JSONObject jsonObject1 = jsonObject.optJSONObject("Data");
-                                    JSONArray jsonArray = jsonObject1.optJSONArray("List");
-                                    List<NoticeInfo> bookInfoLists = JsonUitl.stringToList(jsonArray.toString(), NoticeInfo.class);
-                                    callBack.onNoticeListSuccess(bookInfoLists);
+                                    JSONObject dataObject = jsonObject.optJSONObject("Data");
+                                    JSONArray jsonArray = dataObject.optJSONArray("List");
+                                    List<NoticeInfo> noticeInfos = JsonUitl.stringToList(jsonArray.toString(), NoticeInfo.class);
+                                    callBack.onNoticeListSuccess(noticeInfos);
                                 }else{
                                     callBack.onNoticeListError(type,message);
                                 }
