@@ -34,8 +34,8 @@ public interface ArticleDataCallBack {
     }
 
     interface GetNoticeTypeListCallBack{
-        void onNoticeListSuccess(List<NoticeTypeInfo> noticeTypeInfos);
+        void onNoticeTypeListSuccess(List<NoticeTypeInfo> noticeTypeInfos);
 
-        void onNoticeListError(int code, String msg);
+        void onNoticeTypeListError(int code, String msg);
     }
 }

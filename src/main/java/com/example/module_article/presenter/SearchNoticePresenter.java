@@ -43,12 +43,12 @@ public class SearchNoticePresenter implements SearchNoticeContract.Presenter {
     public void getNoticeTypeList() {
         mSource.requestNoticeTypeList(new ArticleDataCallBack.GetNoticeTypeListCallBack() {
             @Override
-            public void onNoticeListSuccess(List<NoticeTypeInfo> noticeTypeInfos) {
+            public void onNoticeTypeListSuccess(List<NoticeTypeInfo> noticeTypeInfos) {
                 mView.loadNoticeTypeListSuccess(noticeTypeInfos);
             }
 
             @Override
-            public void onNoticeListError(int type, String message) {
+            public void onNoticeTypeListError(int type, String message) {
                 mView.loadNoticeTypeListError(type, message);
             }
         });

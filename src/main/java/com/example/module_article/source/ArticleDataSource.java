@@ -225,15 +225,15 @@ public class ArticleDataSource {
                                 if(type == 1){
                                     JSONArray jsonArray = jsonObject.optJSONArray("Data");
                                     List<NoticeTypeInfo> noticeTypeInfos = JsonUitl.stringToList(jsonArray.toString(), NoticeTypeInfo.class);
-                                    callBack.onNoticeListSuccess(noticeTypeInfos);
+                                    callBack.onNoticeTypeListSuccess(noticeTypeInfos);
                                 }else{
-                                    callBack.onNoticeListError(type,message);
+                                    callBack.onNoticeTypeListError(type,message);
                                 }
                             }
 
                             @Override
                             public void onFailure(HttpInfo info) throws IOException {
-                                callBack.onNoticeListError(FAILURE_TYPE,FAILURE_MESSAGE);
+                                callBack.onNoticeTypeListError(FAILURE_TYPE,FAILURE_MESSAGE);
                             }
                         });
     }
