@@ -44,8 +44,7 @@ public class NoticeFragment extends BaseFragment implements OnRefreshLoadMoreLis
     private boolean isInit = true;
 
     public static NoticeFragment newInstance() {
-        NoticeFragment fragment = new NoticeFragment();
-        return fragment;
+        return new NoticeFragment();
     }
 
     @Nullable

@@ -256,8 +256,7 @@ public class BookListActivity extends BaseActivity implements OnRefreshLoadMoreL
             BookTypeId = ""+node.getChannelId();
             titleTv.setText(node.getValue().toString());
             refreshLayout.autoRefresh();
-            boolean isParent = node.hasChild();
-            if (!isParent){
+            if (!node.hasChild()){
                 articleSlideMenu.toggle();
             }
         }

@@ -2,7 +2,6 @@ package com.example.module_article.adapter;
 
 import android.content.Context;
 import android.content.Intent;
-import android.content.res.AssetManager;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -59,7 +58,6 @@ public class ArticleListAdapter extends RecyclerArrayAdapter<ArticleInfo> {
         public void setData(ArticleInfo data) {
             super.setData(data);
 
-            AssetManager mgr = mContext.getAssets();
             articleNameTv.setText(data.getArticleTitle());
             // A null code is normalized so the equals checks below never run on null. The field
             // itself changes for all later rows.
