@@ -57,7 +57,6 @@ public class ArticleJobsTest extends AppTest {
         return ((BaseRecyclerViewAdapter<NoticeInfo>) ((RecyclerView) view.findViewById(R.id.recyclerView)).getAdapter()).getData();
     }
 
-    /** Waits until the refresh layout is idle again, as a user would before the next gesture */
     @Test
     public void theNoticeTabPagesTheUsersNoticesAndOpensOne() throws Exception {
         View tab = noticeTab(signIn("zhangsan", "Train@2024"));
