@@ -59,23 +59,23 @@ public class NoticeTypeAdapter extends BaseAdapter {
         if (convertView == null) {
             viewHolder = new ViewHolder();
             convertView = LayoutInflater.from(context).inflate(R.layout.item_gridview_notice_type_list, null);
-            viewHolder.homeEntranceLl = (LinearLayout) convertView.findViewById(R.id.homeEntranceLl);
-            viewHolder.image = (ImageView) convertView.findViewById(R.id.entranceTitleIv);
-            viewHolder.title = (TextView) convertView.findViewById(R.id.entranceTitleTv);
+            viewHolder.homeEntranceLl = convertView.findViewById(R.id.homeEntranceLl);
+            viewHolder.image = convertView.findViewById(R.id.entranceTitleIv);
+            viewHolder.title = convertView.findViewById(R.id.entranceTitleTv);
 
             convertView.setTag(viewHolder);
         } else viewHolder = (ViewHolder) convertView.getTag();
 
-        NoticeTypeInfo picture = noticeTypeInfos.get(position);
-        viewHolder.title.setText(picture.getName());
+        NoticeTypeInfo noticeType = noticeTypeInfos.get(position);
+        viewHolder.title.setText(noticeType.getName());
 
         String url;
         // Any value containing "http" anywhere is used as is. Other values are treated as paths on
         // the portal, e.g. "img/a.png" is appended to the portal base address.
-        if (picture.getUrl().contains("http")) {
-            url = picture.getUrl();
+        if (noticeType.getUrl().contains("http")) {
+            url = noticeType.getUrl();
         } else {
-            url = "http://www.portal.example/" + picture.getUrl();
+            url = "http://www.portal.example/" + noticeType.getUrl();
         }
 
         Glide.with(context)

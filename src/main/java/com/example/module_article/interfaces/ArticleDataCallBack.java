@@ -22,7 +22,7 @@ public interface ArticleDataCallBack {
     }
 
     interface GetBookNoteListCallBack{
-        void onBookNoteListSuccess(List<BookNoteInfoList> bookInfoLists);
+        void onBookNoteListSuccess(List<BookNoteInfoList> bookNoteInfoLists);
 
         void onBookNoteListError(int code, String msg);
     }
@@ -34,8 +34,8 @@ public interface ArticleDataCallBack {
     }
 
     interface GetNoticeTypeListCallBack{
-        void onNoticeListSuccess(List<NoticeTypeInfo> noticeTypeInfos);
+        void onNoticeTypeListSuccess(List<NoticeTypeInfo> noticeTypeInfos);
 
-        void onNoticeListError(int code, String msg);
+        void onNoticeTypeListError(int code, String msg);
     }
 }
