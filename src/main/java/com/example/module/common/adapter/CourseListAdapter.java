@@ -57,15 +57,15 @@ public class CourseListAdapter extends RecyclerArrayAdapter<CourseInfoBean> {
         TextView homeCourseTeacherTv;
         public InterviewListHolder(ViewGroup parent) {
             super(parent, R.layout.item_whole_course_list);
-            homeCourseIv = (ImageView) $(R.id.homeCourseIv);
-            homeCourseTitleTv = (TextView) $(R.id.homeCourseTitleTv);
-            homeCourseTagTv = (TextView) $(R.id.homeCourseTagTv);
-            homeCourseCreditTv = (TextView) $(R.id.homeCourseCreditTv);
-            homeCourseSelectNumTv = (TextView) $(R.id.homeCourseSelectNumTv);
-            homeCourseBrowseScoreTv = (TextView) $(R.id.homeCourseBrowseScoreTv);
-            homeCourseIsSelectTv = (TextView) $(R.id.homeCourseIsSelectTv);
-            homeCourseDurationTv = (TextView) $(R.id.homeCourseDurationTv);
-            homeCourseTeacherTv = (TextView) $(R.id.homeCourseTeacherTv);
+            homeCourseIv = $(R.id.homeCourseIv);
+            homeCourseTitleTv = $(R.id.homeCourseTitleTv);
+            homeCourseTagTv = $(R.id.homeCourseTagTv);
+            homeCourseCreditTv = $(R.id.homeCourseCreditTv);
+            homeCourseSelectNumTv = $(R.id.homeCourseSelectNumTv);
+            homeCourseBrowseScoreTv = $(R.id.homeCourseBrowseScoreTv);
+            homeCourseIsSelectTv = $(R.id.homeCourseIsSelectTv);
+            homeCourseDurationTv = $(R.id.homeCourseDurationTv);
+            homeCourseTeacherTv = $(R.id.homeCourseTeacherTv);
         }
 
         @Override

@@ -48,15 +48,15 @@ public class MyCourseListAdapter extends RecyclerArrayAdapter<CourseInfoBean> {
         private ImageView myCourseTagIv;
         public CourseListHolder(ViewGroup parent) {
             super(parent, R.layout.item_my_course_list);
-            myCourseIv = (ImageView) $(R.id.myCourseIv);
-            myCourseTitleTv = (TextView) $(R.id.myCourseTitleTv);
-            myCourseTagTv = (TextView) $(R.id.myCourseTagTv);
-            myCourseCreditTv = (TextView) $(R.id.myCourseCreditTv);
-            myCourseBrowseTv = (TextView) $(R.id.myCourseBrowseTv);
-            myCourseTypeTv = (TextView) $(R.id.myCourseTypeTv);
-            myCourseDurationTv = (TextView) $(R.id.myCourseDurationTv);
-            myCourseTypeIv = (ImageView) $(R.id.myCourseTypeIv);
-            myCourseTagIv = (ImageView) $(R.id.myCourseTagIv);
+            myCourseIv = $(R.id.myCourseIv);
+            myCourseTitleTv = $(R.id.myCourseTitleTv);
+            myCourseTagTv = $(R.id.myCourseTagTv);
+            myCourseCreditTv = $(R.id.myCourseCreditTv);
+            myCourseBrowseTv = $(R.id.myCourseBrowseTv);
+            myCourseTypeTv = $(R.id.myCourseTypeTv);
+            myCourseDurationTv = $(R.id.myCourseDurationTv);
+            myCourseTypeIv = $(R.id.myCourseTypeIv);
+            myCourseTagIv = $(R.id.myCourseTagIv);
         }
 
         @Override

@@ -53,9 +53,9 @@ public class AlertDialogUtils {
         dialog.show();
         Window window = dialog.getWindow();
         window.setContentView(R.layout.dialog_title_con);
-        TextView dialog_title_tv = (TextView) window.findViewById(R.id.dialog_title_tv);
+        TextView dialog_title_tv = window.findViewById(R.id.dialog_title_tv);
         dialog_title_tv.setText(title);
-        Button btn_confirm = (Button) window.findViewById(R.id.dialog_confirm_btn);
+        Button btn_confirm = window.findViewById(R.id.dialog_confirm_btn);
         final AlertDialog finalAlertDialog = dialog;
         btn_confirm.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -83,9 +83,9 @@ public class AlertDialogUtils {
         dialog.show();
         Window window = dialog.getWindow();
         window.setContentView(R.layout.dialog_title_con);
-        TextView dialog_title_tv = (TextView) window.findViewById(R.id.dialog_title_tv);
+        TextView dialog_title_tv = window.findViewById(R.id.dialog_title_tv);
         dialog_title_tv.setText(R.string.exitLogin);
-        Button dialog_confirm_btn = (Button) window.findViewById(R.id.dialog_confirm_btn);
+        Button dialog_confirm_btn = window.findViewById(R.id.dialog_confirm_btn);
         final AlertDialog finalAlertDialog = dialog;
         dialog_confirm_btn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -116,12 +116,12 @@ public class AlertDialogUtils {
         dialog.show();
         Window window = dialog.getWindow();
         window.setContentView(R.layout.dialog_title_cont_can_con);
-        TextView dialog_title_tv = (TextView) window.findViewById(R.id.dialog_title_tv);
+        TextView dialog_title_tv = window.findViewById(R.id.dialog_title_tv);
         dialog_title_tv.setText(R.string.dialog_title);
-        TextView dialog_content = (TextView) window.findViewById(R.id.dialog_content_tv);
+        TextView dialog_content = window.findViewById(R.id.dialog_content_tv);
         dialog_content.setText(R.string.dialog_exit_login_content);
-        Button btn_cancel = (Button) window.findViewById(R.id.dialog_cancel_btn);
-        Button btn_confirm = (Button) window.findViewById(R.id.dialog_confirm_btn);
+        Button btn_cancel = window.findViewById(R.id.dialog_cancel_btn);
+        Button btn_confirm = window.findViewById(R.id.dialog_confirm_btn);
         final AlertDialog finalAlertDialog = dialog;
         btn_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -164,12 +164,12 @@ public class AlertDialogUtils {
         dialog.show();
         Window window = dialog.getWindow();
         window.setContentView(R.layout.dialog_title_cont_can_con);
-        TextView dialog_title_tv = (TextView) window.findViewById(R.id.dialog_title_tv);
+        TextView dialog_title_tv = window.findViewById(R.id.dialog_title_tv);
         dialog_title_tv.setText(R.string.dialog_clear_cache_title);
-        TextView dialog_content_tv = (TextView) window.findViewById(R.id.dialog_content_tv);
+        TextView dialog_content_tv = window.findViewById(R.id.dialog_content_tv);
         dialog_content_tv.setText(R.string.dialog_clear_cache_content);
-        Button btn_cancel = (Button) window.findViewById(R.id.dialog_cancel_btn);
-        Button btn_confirm = (Button) window.findViewById(R.id.dialog_confirm_btn);
+        Button btn_cancel = window.findViewById(R.id.dialog_cancel_btn);
+        Button btn_confirm = window.findViewById(R.id.dialog_confirm_btn);
         final AlertDialog finalAlertDialog = dialog;
         btn_confirm.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -205,12 +205,12 @@ public class AlertDialogUtils {
         dialog.show();
         Window window = dialog.getWindow();
         window.setContentView(R.layout.dialog_title_cont_can_con);
-        TextView dialog_title_tv = (TextView) window.findViewById(R.id.dialog_title_tv);
+        TextView dialog_title_tv = window.findViewById(R.id.dialog_title_tv);
         dialog_title_tv.setText(R.string.dialog_contact_title);
-        TextView dialog_content = (TextView) window.findViewById(R.id.dialog_content_tv);
+        TextView dialog_content = window.findViewById(R.id.dialog_content_tv);
         dialog_content.setText(R.string.dialog_contact_content);
-        Button btn_cancel = (Button) window.findViewById(R.id.dialog_cancel_btn);
-        Button btn_confirm = (Button) window.findViewById(R.id.dialog_confirm_btn);
+        Button btn_cancel = window.findViewById(R.id.dialog_cancel_btn);
+        Button btn_confirm = window.findViewById(R.id.dialog_confirm_btn);
         final AlertDialog finalAlertDialog = dialog;
         btn_cancel.setOnClickListener(new View.OnClickListener() {
             @Override

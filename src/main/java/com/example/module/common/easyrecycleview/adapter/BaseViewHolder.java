@@ -22,9 +22,8 @@ public class BaseViewHolder<M> extends RecyclerView.ViewHolder {
     }
 
     /** 在行布局里按 id 找控件；super() 之后就能用，子类可以在字段初始化时调用 */
-    @SuppressWarnings("unchecked")
     protected <V extends View> V $(@IdRes int id) {
-        return (V) itemView.findViewById(id);
+        return itemView.findViewById(id);
     }
 
     /** 绑定一条数据，子类重写 */
