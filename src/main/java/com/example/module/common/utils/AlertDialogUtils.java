@@ -56,11 +56,10 @@ public class AlertDialogUtils {
         TextView dialog_title_tv = window.findViewById(R.id.dialog_title_tv);
         dialog_title_tv.setText(title);
         Button btn_confirm = window.findViewById(R.id.dialog_confirm_btn);
-        final AlertDialog finalAlertDialog = dialog;
         btn_confirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                finalAlertDialog.dismiss();
+                dialog.dismiss();
             }
         });
     }
@@ -86,11 +85,10 @@ public class AlertDialogUtils {
         TextView dialog_title_tv = window.findViewById(R.id.dialog_title_tv);
         dialog_title_tv.setText(R.string.exitLogin);
         Button dialog_confirm_btn = window.findViewById(R.id.dialog_confirm_btn);
-        final AlertDialog finalAlertDialog = dialog;
         dialog_confirm_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                finalAlertDialog.dismiss();
+                dialog.dismiss();
                 is401DialogShow = false;
                 // With needCallBack the login screen is started for a result with request code
                 // 101. This casts context to Activity, so any other Context throws
@@ -122,17 +120,16 @@ public class AlertDialogUtils {
         dialog_content.setText(R.string.dialog_exit_login_content);
         Button btn_cancel = window.findViewById(R.id.dialog_cancel_btn);
         Button btn_confirm = window.findViewById(R.id.dialog_confirm_btn);
-        final AlertDialog finalAlertDialog = dialog;
         btn_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                finalAlertDialog.dismiss();
+                dialog.dismiss();
             }
         });
         btn_confirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                finalAlertDialog.dismiss();
+                dialog.dismiss();
                 // The logout request is asynchronous. Navigation to login does not wait for it,
                 // and the callbacks reset the user either way.
                 LoginOut(MacUtil.getAdresseMAC(context), User.getInstance().getSign(), context);
@@ -146,12 +143,12 @@ public class AlertDialogUtils {
         if (alertDialog != null) {
             alertDialog.dismiss();
         }
-        final AlertDialog dialog1 = new AlertDialog.Builder(context, R.style.TranslucentDialog).create();
-        dialog1.setCanceledOnTouchOutside(true);
-        dialog1.show();
-        Window window1 = dialog1.getWindow();
+        final AlertDialog dialog = new AlertDialog.Builder(context, R.style.TranslucentDialog).create();
+        dialog.setCanceledOnTouchOutside(true);
+        dialog.show();
+        Window window = dialog.getWindow();
         // Only the layout is set; no views inside it are bound here.
-        window1.setContentView(R.layout.dialog_qr_code);
+        window.setContentView(R.layout.dialog_qr_code);
     }
 
     /*清除缓存dialog*/
@@ -170,11 +167,10 @@ public class AlertDialogUtils {
         dialog_content_tv.setText(R.string.dialog_clear_cache_content);
         Button btn_cancel = window.findViewById(R.id.dialog_cancel_btn);
         Button btn_confirm = window.findViewById(R.id.dialog_confirm_btn);
-        final AlertDialog finalAlertDialog = dialog;
         btn_confirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                finalAlertDialog.dismiss();
+                dialog.dismiss();
                 // The progress dialog closes after a fixed 1500 ms. Handler() binds to the looper
                 // of this click, the main thread, so the toast runs there.
                 final ProgressDialog progressDialog = new ProgressDialog(context);
@@ -192,7 +188,7 @@ public class AlertDialogUtils {
         btn_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                finalAlertDialog.dismiss();
+                dialog.dismiss();
             }
         });
     }
@@ -211,17 +207,16 @@ public class AlertDialogUtils {
         dialog_content.setText(R.string.dialog_contact_content);
         Button btn_cancel = window.findViewById(R.id.dialog_cancel_btn);
         Button btn_confirm = window.findViewById(R.id.dialog_confirm_btn);
-        final AlertDialog finalAlertDialog = dialog;
         btn_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                finalAlertDialog.dismiss();
+                dialog.dismiss();
             }
         });
         btn_confirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                finalAlertDialog.dismiss();
+                dialog.dismiss();
                 call("0000-00000000",context);
             }
         });
@@ -230,29 +225,28 @@ public class AlertDialogUtils {
     private static void call(String phone, Context context){
         // ACTION_DIAL only opens the dialer with the number filled in. It places no call, so no
         // call permission is needed.
-        Intent dialIntent =  new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone));
-        context.startActivity(dialIntent);
+        context.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone)));
     }
 
     /**
      * 退出
      */
-    public static void LoginOut(String imei,String sign, final Context context) {
+    public static void LoginOut(String mac,String sign, final Context context) {
         // The logged-out flag is stored before the request, so it is set even if the request
         // fails.
         SaveDataUtil saveDataUtil = new SaveDataUtil(context);
         saveDataUtil.setOutLogin(true);
         String url = "https://www.training-portal.example/api/apptraining/LoginOut";
-        Map<String, String> map = new HashMap<>();
-        map.put("Mac", imei);
-        Map<String, String> map1 = new HashMap<>();
+        Map<String, String> params = new HashMap<>();
+        params.put("Mac", mac);
+        Map<String, String> heads = new HashMap<>();
         // The session sign goes in an ASPXAUTH header; the device address goes in the Mac form
         // parameter.
-        map1.put("ASPXAUTH", sign);
+        heads.put("ASPXAUTH", sign);
         OkHttpUtil.getDefault(context).doPostAsync(
                 HttpInfo.Builder()
-                        .addHeads(map1)
-                        .addParams(map)
+                        .addHeads(heads)
+                        .addParams(params)
                         .setUrl(url)
                         .setRequestType(1)
                         .build(), new Callback() {
