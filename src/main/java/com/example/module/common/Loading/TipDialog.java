@@ -49,20 +49,20 @@ public class TipDialog extends Dialog {
         tv_yes.setVisibility(visibility);
     }
 
-    public void setStrTitle(String str) {
-        tv_title.setText(str);
+    public void setStrTitle(String title) {
+        tv_title.setText(title);
     }
 
-    public void setStrContent(String str) {
-        tv_content.setText(str);
+    public void setStrContent(String content) {
+        tv_content.setText(content);
     }
 
-    public void setStrYes(String str) {
-        tv_yes.setText(str);
+    public void setStrYes(String yesText) {
+        tv_yes.setText(yesText);
     }
 
-    public void setStrNo(String str) {
-        tv_no.setText(str);
+    public void setStrNo(String noText) {
+        tv_no.setText(noText);
     }
 
     public static class Builder {

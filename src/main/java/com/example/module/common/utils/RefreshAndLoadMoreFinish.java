@@ -62,7 +62,7 @@ public class RefreshAndLoadMoreFinish {
     /**
      * refreshLayout and emptyView must be non-null here, unlike in finishRefreshAndLoadMore.
      */
-    public static void finishRefreshAndLoadMoreError(int page, SmartRefreshLayout refreshLayout,  LoadingLayout emptyView,int type,String value,Context context) {
+    public static void finishRefreshAndLoadMoreError(int page, SmartRefreshLayout refreshLayout,  LoadingLayout emptyView,int type,String message,Context context) {
         // A failed later page keeps the items already loaded and only stops the load-more spinner.
         if (page == 1) {
             refreshLayout.finishRefresh();
@@ -71,11 +71,11 @@ public class RefreshAndLoadMoreFinish {
             refreshLayout.finishLoadMore();
         }
         // For 401, the login-expired dialog is raised with callback, so context must be an
-        // Activity. Other codes show value as a toast.
+        // Activity. Other codes show message as a toast.
         if (type == 401) {                //登录失效
             AlertDialogUtils.show401Dialog(null, context, true);
         } else {
-            ToastUtils.showShortToast(value);
+            ToastUtils.showShortToast(message);
         }
     }
 }

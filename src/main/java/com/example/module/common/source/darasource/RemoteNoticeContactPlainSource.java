@@ -30,13 +30,13 @@ public class RemoteNoticeContactPlainSource implements NoticeContactDataSource {
     public void getContactListRequest(final LoadNoticeContactCallback callback) {
 
         String url = "https://www.training-portal.example/api/AppMeet/UserList";
-        Map<String, String> stringMap = new HashMap<>();
-        stringMap.put("Page","1");
-        stringMap.put("Rows","1000");
+        Map<String, String> params = new HashMap<>();
+        params.put("Page","1");
+        params.put("Rows","1000");
         OkHttpUtil.Builder().build(this).doPostAsync(
                 HttpInfo.Builder()
                         .setUrl(url)
-                        .addParams(stringMap)
+                        .addParams(params)
                         .addHead("ASPXAUTH", User.getInstance().getSign())
                         .build(), new Callback() {
 
