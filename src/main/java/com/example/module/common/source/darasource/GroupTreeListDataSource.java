@@ -46,8 +46,8 @@ public class GroupTreeListDataSource  implements GroupTreeListSource {
                         int type = jsonObject.getInt("Type");
                         String message = jsonObject.optString("Message", "");
                         if ( type == 1) {
-                            JSONArray  object = jsonObject.getJSONArray("Data");
-                            List<GroupTreeInfo> list = JsonUitl.stringToList(object.toString(), GroupTreeInfo.class);
+                            JSONArray  dataArray = jsonObject.getJSONArray("Data");
+                            List<GroupTreeInfo> list = JsonUitl.stringToList(dataArray.toString(), GroupTreeInfo.class);
                             if (list != null) {
                                 groupTreeBack.getGroupListSuccess(parseData(list));
                             }else {
@@ -71,41 +71,39 @@ public class GroupTreeListDataSource  implements GroupTreeListSource {
 
 
         TreeNode root = TreeNode.root();
-        TreeNode treeNode00 = new TreeNode("全部");
-        treeNode00.setChannelId(0);
-        treeNode00.setLevel(0);
-        root.addChild(treeNode00);
+        TreeNode allNode = new TreeNode("全部");
+        allNode.setChannelId(0);
+        allNode.setLevel(0);
+        root.addChild(allNode);
         for (int i = 0; i < list.size(); i++) {
-            final GroupTreeInfo groupTreeInfo0 = list.get(i);
+            final GroupTreeInfo group = list.get(i);
 
-            if (1 == groupTreeInfo0.getParentId()) {
+            if (1 == group.getParentId()) {
 
-                TreeNode treeNode = new TreeNode(new String(groupTreeInfo0.getName()));
-                treeNode.setChannelId(groupTreeInfo0.getGroupId());
-                treeNode.setLevel(0);
+                TreeNode groupNode = new TreeNode(new String(group.getName()));
+                groupNode.setChannelId(group.getGroupId());
+                groupNode.setLevel(0);
 
                 for (int j = 0; j < list.size(); j++) {
-                    final int channel_id = groupTreeInfo0.getGroupId();
-                    final GroupTreeInfo groupTreeInfo = list.get(j);
-                    if (groupTreeInfo.getParentId() == channel_id) {
+                    final GroupTreeInfo child = list.get(j);
+                    if (child.getParentId() == group.getGroupId()) {
 
-                        TreeNode treeNode1 = new TreeNode(new String(new String(groupTreeInfo.getName())));
-                        treeNode1.setChannelId(groupTreeInfo.getGroupId());
-                        treeNode1.setLevel(1);
+                        TreeNode childNode = new TreeNode(new String(child.getName()));
+                        childNode.setChannelId(child.getGroupId());
+                        childNode.setLevel(1);
                         for (int k = 0; k < list.size(); k++) {
-                            int channel_id2 = groupTreeInfo.getGroupId();
-                            final GroupTreeInfo groupTreeInfo1 = list.get(k);
-                            if (groupTreeInfo1.getParentId() == channel_id2) {
-                                TreeNode treeNode2 = new TreeNode(new String(new String(groupTreeInfo1.getName())));
-                                treeNode2.setLevel(2);
-                                treeNode2.setChannelId(groupTreeInfo1.getGroupId());
-                                treeNode1.addChild(treeNode2);
+                            final GroupTreeInfo grandchild = list.get(k);
+                            if (grandchild.getParentId() == child.getGroupId()) {
+                                TreeNode grandchildNode = new TreeNode(new String(grandchild.getName()));
+                                grandchildNode.setLevel(2);
+                                grandchildNode.setChannelId(grandchild.getGroupId());
+                                childNode.addChild(grandchildNode);
                             }
                         }
-                        treeNode.addChild(treeNode1);
+                        groupNode.addChild(childNode);
                     }
                 }
-                root.addChild(treeNode);
+                root.addChild(groupNode);
             }
         }
         return root;
