@@ -70,7 +70,7 @@ public class RemoteHomeDataSource implements HomeDataSource{
         Map<String, String> headers = new HashMap<>();
         // Appending "" turns a null sign into the text "null", so the auth header is always put.
         headers.put("ASPXAUTH", User.getInstance().getSign() + "");
-        OkHttpUtil.Builder().setCacheType(4).build(this)
+        OkHttpUtil.Builder().setCacheType(OkHttpUtil.CACHE_THEN_NETWORK).build(this)
                 .doPostAsync(HttpInfo.Builder().setUrl(url).addHeads(headers)
                         .addParams(params).build(), new Callback() {
                     @Override
@@ -110,7 +110,7 @@ public class RemoteHomeDataSource implements HomeDataSource{
         params.put("ChannelCode",ChannelCode);
         Map<String, String> headers = new HashMap<>();
         headers.put("ASPXAUTH", User.getInstance().getSign() + "");
-        OkHttpUtil.Builder().setCacheType(4).build(this)
+        OkHttpUtil.Builder().setCacheType(OkHttpUtil.CACHE_THEN_NETWORK).build(this)
                 .doPostAsync(HttpInfo.Builder().setUrl(url).addHeads(headers)
                         .addParams(params).build(), new Callback() {
                     @Override
