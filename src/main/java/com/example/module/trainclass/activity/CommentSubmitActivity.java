@@ -58,10 +58,10 @@ public class CommentSubmitActivity extends BaseActivity implements CommentSubmit
     }
 
     public void initViews() {
-        commentSubmitBackRat = (RelativeLayout) findViewById(R.id.commentSubmitBackRat);
-        commentTitleTv = (TextView) findViewById(R.id.commentTitleTv);
-        commentSubmitStarErv = (EasyRecyclerView) findViewById(R.id.commentSubmitStarErv);
-        commentSubmitBtn = (Button) findViewById(R.id.commentSubmitBtn);
+        commentSubmitBackRat = findViewById(R.id.commentSubmitBackRat);
+        commentTitleTv = findViewById(R.id.commentTitleTv);
+        commentSubmitStarErv = findViewById(R.id.commentSubmitStarErv);
+        commentSubmitBtn = findViewById(R.id.commentSubmitBtn);
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         commentSubmitStarErv.setLayoutManager(linearLayoutManager);
@@ -204,10 +204,10 @@ public class CommentSubmitActivity extends BaseActivity implements CommentSubmit
         Window window =  alertDialog.getWindow();
         window.setContentView(com.example.module.common.R.layout.dialog_title_can_con);
 
-        TextView dialog_title_tv = (TextView) window.findViewById(com.example.module.common.R.id.dialog_title_tv);
+        TextView dialog_title_tv = window.findViewById(com.example.module.common.R.id.dialog_title_tv);
         dialog_title_tv.setText("确认提交？");
-        Button btn_cancel = (Button) window.findViewById(com.example.module.common.R.id.dialog_cancel_btn);
-        Button btn_confirm = (Button) window.findViewById(com.example.module.common.R.id.dialog_confirm_btn);
+        Button btn_cancel = window.findViewById(com.example.module.common.R.id.dialog_cancel_btn);
+        Button btn_confirm = window.findViewById(com.example.module.common.R.id.dialog_confirm_btn);
         btn_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

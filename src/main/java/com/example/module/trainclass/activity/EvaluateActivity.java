@@ -48,11 +48,11 @@ public class EvaluateActivity extends BaseActivity {
         setContentView(R.layout.activity_evaluate);
 
         trainId = getIntent().getIntExtra("PXB_ID",0);
-        teacherEvaluationSb = (IndicatorSeekBar) findViewById(R.id.teacherEvaluationSb);
-        courseEvaluationSb = (IndicatorSeekBar) findViewById(R.id.courseEvaluationSb);
-        totalEvaluationSb = (IndicatorSeekBar) findViewById(R.id.totalEvaluationSb);
-        backRv = (RelativeLayout) findViewById(R.id.backRv);
-        btnEvalure =(Button) findViewById(R.id.btnEvalure);
+        teacherEvaluationSb = findViewById(R.id.teacherEvaluationSb);
+        courseEvaluationSb = findViewById(R.id.courseEvaluationSb);
+        totalEvaluationSb = findViewById(R.id.totalEvaluationSb);
+        backRv = findViewById(R.id.backRv);
+        btnEvalure = findViewById(R.id.btnEvalure);
 
         GetTrainingAppraiseByUser(trainId);
 
@@ -153,12 +153,12 @@ public class EvaluateActivity extends BaseActivity {
         Window window =  alertDialog.getWindow();
         window.setContentView(com.example.module.common.R.layout.dialog_title_cont_can_con);
 
-        TextView dialog_title_tv = (TextView) window.findViewById(com.example.module.common.R.id.dialog_title_tv);
+        TextView dialog_title_tv = window.findViewById(com.example.module.common.R.id.dialog_title_tv);
         dialog_title_tv.setText(com.example.module.common.R.string.dialog_clear_cache_title);
-        TextView dialog_content_tv = (TextView) window.findViewById(com.example.module.common.R.id.dialog_content_tv);
+        TextView dialog_content_tv = window.findViewById(com.example.module.common.R.id.dialog_content_tv);
         dialog_content_tv.setVisibility(View.GONE);
-        Button btn_cancel = (Button) window.findViewById(com.example.module.common.R.id.dialog_cancel_btn);
-        Button btn_confirm = (Button) window.findViewById(com.example.module.common.R.id.dialog_confirm_btn);
+        Button btn_cancel = window.findViewById(com.example.module.common.R.id.dialog_cancel_btn);
+        Button btn_confirm = window.findViewById(com.example.module.common.R.id.dialog_confirm_btn);
         dialog_title_tv.setText("确定提交评论吗?");
         final AlertDialog finalAlertDialog = alertDialog;
         btn_confirm.setOnClickListener(new View.OnClickListener() {

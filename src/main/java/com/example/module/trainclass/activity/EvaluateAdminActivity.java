@@ -56,11 +56,11 @@ public class EvaluateAdminActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_admin_evaluate);
 
-        backRat = (RelativeLayout) findViewById(R.id.backRat);
-        refreshLayout = (RefreshLoadLayout)findViewById(R.id.evaluateRefreshLayout);
-        recyclerView = (RecyclerView) findViewById(R.id.evaluateRecyclerView);
+        backRat = findViewById(R.id.backRat);
+        refreshLayout = findViewById(R.id.evaluateRefreshLayout);
+        recyclerView = findViewById(R.id.evaluateRecyclerView);
 
-        btnAdminEvalure = (Button)findViewById(R.id.btnAdminEvalure);
+        btnAdminEvalure = findViewById(R.id.btnAdminEvalure);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(Utils.getContext());
         recyclerView.setLayoutManager(linearLayoutManager);
         evaluteListAdapter = new EvaluteListAdapter(Utils.getContext());

@@ -64,14 +64,14 @@ public class ManualActivity extends BaseActivity implements CalendarView.OnCalen
         setContentView(R.layout.activity_manual);
         timeList = new ArrayList<>();
         timeList = (List<String>) getIntent().getSerializableExtra("timeList");
-        manuRat = (RelativeLayout) findViewById(R.id.manuRat);
-        timeRv = (RecyclerView) findViewById(R.id.timeRv);
-        enclosureScheduleRv = (RecyclerView) findViewById(R.id.enclosureScheduleRv);
-        calendarLayout = (CalendarLayout) findViewById(R.id.manualClt);
-        expandRat = (RelativeLayout) findViewById(R.id.expandRat);
-        curMonthTv = (TextView) findViewById(R.id.curMonthTv);
-        calendarView = (CalendarView) findViewById(R.id.calendarView);
-        manualNoDataIv =  (ImageView)findViewById(R.id.manualNoDataIv);
+        manuRat = findViewById(R.id.manuRat);
+        timeRv = findViewById(R.id.timeRv);
+        enclosureScheduleRv = findViewById(R.id.enclosureScheduleRv);
+        calendarLayout = findViewById(R.id.manualClt);
+        expandRat = findViewById(R.id.expandRat);
+        curMonthTv = findViewById(R.id.curMonthTv);
+        calendarView = findViewById(R.id.calendarView);
+        manualNoDataIv = findViewById(R.id.manualNoDataIv);
         //状态栏
         ImmersionBar.with(this)
                 .statusBarDarkFont(true)

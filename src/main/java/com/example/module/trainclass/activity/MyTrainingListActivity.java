@@ -66,16 +66,16 @@ public class MyTrainingListActivity extends BaseActivity implements TrainingList
     }
 
     private void initViews() {
-        searchIV = (ImageView) findViewById(R.id.searchIV);
-        backRat = (RelativeLayout) findViewById(R.id.backRat);
-        tabLat = (XTabLayout) findViewById(R.id.flg_tabs);
+        searchIV = findViewById(R.id.searchIV);
+        backRat = findViewById(R.id.backRat);
+        tabLat = findViewById(R.id.flg_tabs);
         tabLat.addTab(tabLat.newTab().setText("全部班级"));
         tabLat.addTab(tabLat.newTab().setText("组织办班"));
         tabLat.addTab(tabLat.newTab().setText("自主办班"));
         tabLat.addTab(tabLat.newTab().setText("线上办班"));
 
-        refreshLayout = (RefreshLoadLayout)findViewById(R.id.refreshLayout);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        refreshLayout = findViewById(R.id.refreshLayout);
+        recyclerView = findViewById(R.id.recyclerView);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(Utils.getContext());
         recyclerView.setLayoutManager(linearLayoutManager);
         mAdapter = new MyTrainingListAdapter(Utils.getContext());

@@ -128,47 +128,47 @@ public class PxDetailActivity extends BaseActivity implements PxbDetailContract.
         signUserListRv.setAdapter(pxSignAdapter);
 
 
-        tagIv = (ImageView) findViewById(R.id.tagIv);
-        pxTypeIv = (TextView) findViewById(R.id.pxTypeIv);
-        studyDayTv = (TextView) findViewById(R.id.studyDayTv);
-        graduateWayTv = (TextView) findViewById(R.id.graduateWayTv);
+        tagIv = findViewById(R.id.tagIv);
+        pxTypeIv = findViewById(R.id.pxTypeIv);
+        studyDayTv = findViewById(R.id.studyDayTv);
+        graduateWayTv = findViewById(R.id.graduateWayTv);
 
-        signUserMoreLat = (LinearLayout) findViewById(R.id.signUserMoreLat);
-        pxDetailIv = (ImageView) findViewById(R.id.pxDetailIv);
+        signUserMoreLat = findViewById(R.id.signUserMoreLat);
+        pxDetailIv = findViewById(R.id.pxDetailIv);
 
-        backRat = (RelativeLayout) findViewById(R.id.backRat);
+        backRat = findViewById(R.id.backRat);
 
-        pxNameTv = (TextView) findViewById(R.id.pxNameTv);
-        userCountTv = (TextView) findViewById(R.id.UserCountTv);
-        classCreditsTv = (TextView) findViewById(R.id.classCreditsTv);
-        pxAddressTv = (TextView) findViewById(R.id.px_AddressTv);
-        pxObjTv = (TextView) findViewById(R.id.px_ObjTv);
-        pxchannelTv = (TextView) findViewById(R.id.px_channelTv);
+        pxNameTv = findViewById(R.id.pxNameTv);
+        userCountTv = findViewById(R.id.UserCountTv);
+        classCreditsTv = findViewById(R.id.classCreditsTv);
+        pxAddressTv = findViewById(R.id.px_AddressTv);
+        pxObjTv = findViewById(R.id.px_ObjTv);
+        pxchannelTv = findViewById(R.id.px_channelTv);
 
-        descriptionTv = (TextView) findViewById(R.id.px_descriptionTv);
-        pxDateTv = (TextView) findViewById(R.id.px_DateTv);
+        descriptionTv = findViewById(R.id.px_descriptionTv);
+        pxDateTv = findViewById(R.id.px_DateTv);
 
-        signEndTimeTv = (TextView) findViewById(R.id.signEndTimeTv);
+        signEndTimeTv = findViewById(R.id.signEndTimeTv);
 
-        organizersTv = (TextView) findViewById(R.id.organizersTv);
-        joinLat = (LinearLayout) findViewById(R.id.joinLat);
-        signBtn = (Button) findViewById(R.id.unJoinBtn);
-        ksLL = (LinearLayout) findViewById(R.id.ksLL);
-        examBtn = (Button) findViewById(R.id.examBtn);
-
-
-        pxScannerIV = (ImageView) findViewById(R.id.pxScannerIV);
+        organizersTv = findViewById(R.id.organizersTv);
+        joinLat = findViewById(R.id.joinLat);
+        signBtn = findViewById(R.id.unJoinBtn);
+        ksLL = findViewById(R.id.ksLL);
+        examBtn = findViewById(R.id.examBtn);
 
 
-        courseMoreLat = (LinearLayout) findViewById(R.id.courseMoreLat);
+        pxScannerIV = findViewById(R.id.pxScannerIV);
 
-        enclosureRv = (RecyclerView) findViewById(R.id.enclosureRv);
-        pxCourseLat = (LinearLayout) findViewById(R.id.pxCourseLat);
+
+        courseMoreLat = findViewById(R.id.courseMoreLat);
+
+        enclosureRv = findViewById(R.id.enclosureRv);
+        pxCourseLat = findViewById(R.id.pxCourseLat);
         pcCourseView = findViewById(R.id.pcCourseView);
 
-        manualLat = (LinearLayout) findViewById(R.id.manualLat);
-        ServiceLat = (LinearLayout) findViewById(R.id.ServiceLat);
-        LivecourseLat = (LinearLayout) findViewById(R.id.LivecourseLat);
+        manualLat = findViewById(R.id.manualLat);
+        ServiceLat = findViewById(R.id.ServiceLat);
+        LivecourseLat = findViewById(R.id.LivecourseLat);
 
         enclosureItemAdapter = new EnclosureItemAdapter(PxDetailActivity.this);
 
@@ -178,7 +178,7 @@ public class PxDetailActivity extends BaseActivity implements PxbDetailContract.
         enclosureRv.addItemDecoration(new CommItemDecoration(this, 1,
                 getResources().getColor(R.color.white), 20));
 
-        pxCourseRv = (RecyclerView) findViewById(R.id.pxCourseRv);
+        pxCourseRv = findViewById(R.id.pxCourseRv);
         pxbCourseItemListAdapter = new PxbCourseItemListAdapter(PxDetailActivity.this);
         LinearLayoutManager horizontalLayoutManager = new LinearLayoutManager(PxDetailActivity.this, LinearLayoutManager.HORIZONTAL, false);
         pxCourseRv.setLayoutManager(horizontalLayoutManager);

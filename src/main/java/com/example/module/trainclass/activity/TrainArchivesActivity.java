@@ -102,20 +102,20 @@ public class TrainArchivesActivity extends BaseActivity implements TrainArchives
     }
 
     private void initViews() {
-        backRat = (RelativeLayout) findViewById(R.id.backRat);
-        llSelectYears = (LinearLayout) findViewById(R.id.select_years_LL);
-        tvSelectYears = (TextView) findViewById(R.id.select_years_TV);
-        tvTrainJoinNumber = (TextView) findViewById(R.id.train_join_number_TV);
-        tvTrainCompleteNumber = (TextView) findViewById(R.id.train_complete_number_TV);
-        tvTrainCredit = (TextView) findViewById(R.id.train_credit_TV);
-        llTrainScreen = (LinearLayout) findViewById(R.id.train_screen_LL);
-        llTrainOpen = (LinearLayout) findViewById(R.id.train_open_LL);
-        llTrainPut = (LinearLayout) findViewById(R.id.train_put_LL);
-        refreshLayout = (SmartRefreshLayout) findViewById(R.id.smartRefreshLayout);
-        emptyView = (LoadingLayout) findViewById(R.id.emptyView);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-        rlPieChart = (RelativeLayout) findViewById(R.id.pieChart_rl);
-        pieChart = (PieChart) findViewById(R.id.pieChart);
+        backRat = findViewById(R.id.backRat);
+        llSelectYears = findViewById(R.id.select_years_LL);
+        tvSelectYears = findViewById(R.id.select_years_TV);
+        tvTrainJoinNumber = findViewById(R.id.train_join_number_TV);
+        tvTrainCompleteNumber = findViewById(R.id.train_complete_number_TV);
+        tvTrainCredit = findViewById(R.id.train_credit_TV);
+        llTrainScreen = findViewById(R.id.train_screen_LL);
+        llTrainOpen = findViewById(R.id.train_open_LL);
+        llTrainPut = findViewById(R.id.train_put_LL);
+        refreshLayout = findViewById(R.id.smartRefreshLayout);
+        emptyView = findViewById(R.id.emptyView);
+        recyclerView = findViewById(R.id.recyclerView);
+        rlPieChart = findViewById(R.id.pieChart_rl);
+        pieChart = findViewById(R.id.pieChart);
         emptyView.showContent();
         // The label keeps the form year + " 年"; loadData strips " 年" from this text, so a
         // different suffix would send a malformed year.

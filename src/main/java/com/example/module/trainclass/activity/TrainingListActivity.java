@@ -71,11 +71,11 @@ public class TrainingListActivity extends BaseActivity implements TrainingListCo
     }
 
     private void initViews() {
-        searchIV = (ImageView) findViewById(R.id.searchIV);
-        backRat = (RelativeLayout) findViewById(R.id.backRat);
-        tabLat = (XTabLayout) findViewById(R.id.flg_tabs);
-        refreshLayout = (RefreshLoadLayout) findViewById(R.id.refreshLayout);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        searchIV = findViewById(R.id.searchIV);
+        backRat = findViewById(R.id.backRat);
+        tabLat = findViewById(R.id.flg_tabs);
+        refreshLayout = findViewById(R.id.refreshLayout);
+        recyclerView = findViewById(R.id.recyclerView);
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(Utils.getContext());
         recyclerView.setLayoutManager(linearLayoutManager);

@@ -40,8 +40,7 @@ public class EvaluteListAdapter extends BaseRecyclerViewAdapter<EvaluteData> {
         Glide.with(getContext()).load("http://www.training.example//Content/Upload/Image/User/" + itemData.getPhotoUrl()).placeholder(R.drawable.avatar).into(evaluteUserAvatarIv);
 
         evaluationUserNameTv.setText(itemData.getName());
-        // The score is cast to float because the seek bar's progress is a float.
-        evaluationUserSb.setProgress((float) itemData.getScore());
+        evaluationUserSb.setProgress(itemData.getScore());
 
 
         evaluationUserSb.setOnSeekChangeListener(new OnSeekChangeListener() {

@@ -44,10 +44,10 @@ public class PaperListAdapter extends BaseRecyclerViewAdapter<PaperInfo> {
 
     @Override
     public void loadData(BaseViewHolder holder, final PaperInfo itemData, final int position) {
-        TextView tvName = (TextView) holder.findViewById(R.id.paperNameTv);
-        TextView tvDate = (TextView) holder.findViewById(R.id.paperDateTv);
-        LinearLayout right_menu = (LinearLayout) holder.findViewById(R.id.right_menu);
-        LinearLayout content_view = (LinearLayout) holder.findViewById(R.id.content_view);
+        TextView tvName = holder.findViewById(R.id.paperNameTv);
+        TextView tvDate = holder.findViewById(R.id.paperDateTv);
+        LinearLayout right_menu = holder.findViewById(R.id.right_menu);
+        LinearLayout content_view = holder.findViewById(R.id.content_view);
 
         SwipeMenuLayout swipeMenuLayout = holder.findViewById(R.id.swipeMenuLayout);
 

@@ -255,9 +255,9 @@ public class PxItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         public FooterViewHolder(View itemView) {
             super(itemView);
-            mTvLoadText = (TextView) itemView.findViewById(R.id.tvLoadText);
-            mPbLoad = (ProgressBar) itemView.findViewById(R.id.pbLoad);
-            mLoadLayout = (LinearLayout) itemView.findViewById(R.id.loadLayout);
+            mTvLoadText = itemView.findViewById(R.id.tvLoadText);
+            mPbLoad = itemView.findViewById(R.id.pbLoad);
+            mLoadLayout = itemView.findViewById(R.id.loadLayout);
         }
     }
 }

@@ -44,11 +44,11 @@ public class TimerAdapter extends RecyclerView.Adapter<TimerAdapter.TimeViewHold
 
         public TimeViewHolder(View itemView) {
             super(itemView);
-            tv_dateStart = (TextView) itemView.findViewById(R.id.tv_dateStart);
-            tv_dateEnd = (TextView) itemView.findViewById(R.id.tv_dateEnd);
-            tv_line_top = (TextView)itemView.findViewById(R.id.tv_line_top);
-            tv_dot = (TextView)itemView.findViewById(R.id.tv_dot);
-            tv_line_bottom = (TextView)itemView.findViewById(R.id.tv_line_bottom);
+            tv_dateStart = itemView.findViewById(R.id.tv_dateStart);
+            tv_dateEnd = itemView.findViewById(R.id.tv_dateEnd);
+            tv_line_top = itemView.findViewById(R.id.tv_line_top);
+            tv_dot = itemView.findViewById(R.id.tv_dot);
+            tv_line_bottom = itemView.findViewById(R.id.tv_line_bottom);
             scheduleNameTv = itemView.findViewById(R.id.scheduleNameTv);
             schedulePlaceTv = itemView.findViewById(R.id.schedulePlaceTv);
             scheduleTeacherTv = itemView.findViewById(R.id.scheduleTeacherTv);

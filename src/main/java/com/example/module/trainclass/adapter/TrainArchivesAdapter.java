@@ -26,9 +26,9 @@ public class TrainArchivesAdapter extends BaseRecyclerViewAdapter<TrainArchivesD
 
     @Override
     public void loadData(BaseViewHolder holder, TrainArchivesDetailInfo itemData, int position) {
-        TextView tvTitle = (TextView) holder.findViewById(R.id.title_tv);
-        TextView tvTime = (TextView) holder.findViewById(R.id.time_tv);
-        TextView tvScore = (TextView) holder.findViewById(R.id.score_tv);
+        TextView tvTitle = holder.findViewById(R.id.title_tv);
+        TextView tvTime = holder.findViewById(R.id.time_tv);
+        TextView tvScore = holder.findViewById(R.id.score_tv);
 
         tvTitle.setText(itemData.getName());
         // The label stays, and the date after it is empty when the start date cannot be parsed.

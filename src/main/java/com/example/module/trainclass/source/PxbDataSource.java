@@ -62,7 +62,7 @@ public class PxbDataSource implements PxbInterface {
                     // leaves onSuccess and neither callback is called here.
                     JSONObject object = jsonObject.getJSONObject("Data");
 
-                    PxbInfo pxbInfo = (PxbInfo) JsonUitl.stringToObject(object.toString(), PxbInfo.class);
+                    PxbInfo pxbInfo = JsonUitl.stringToObject(object.toString(), PxbInfo.class);
                     callBack.loadDetailsInfoSuccess(pxbInfo);
                 } else {
                     // Server-side errors pass the server's own Type and Message through unchanged.

@@ -173,7 +173,7 @@ public class TrainingModuleDataSource  implements TrainingInterface{
                     JSONObject object=jsonObject.getJSONObject("Data");
                     // Data is mapped as a single object rather than a list. A missing Data throws
                     // before the callback.
-                    TrainArchivesInfo trainArchivesInfo= (TrainArchivesInfo) JsonUitl.stringToObject(object.toString(),TrainArchivesInfo.class);
+                    TrainArchivesInfo trainArchivesInfo= JsonUitl.stringToObject(object.toString(),TrainArchivesInfo.class);
                     callback.onTrainArchivesSuccess(trainArchivesInfo);
                 }else{
                     callback.onTrainArchivesError(type,message);

@@ -76,9 +76,9 @@ public class TrainTipPopWindow extends PopupWindow {
         ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
         setBackgroundDrawable(dw);
 
-        ivLableIcon = (ImageView) view.findViewById(R.id.lable_icon_iv);
-        tvLable = (TextView) view.findViewById(R.id.lable_tv);
-        tvLableNumber = (TextView) view.findViewById(R.id.lable_number_tv);
+        ivLableIcon = view.findViewById(R.id.lable_icon_iv);
+        tvLable = view.findViewById(R.id.lable_tv);
+        tvLableNumber = view.findViewById(R.id.lable_number_tv);
     }
 
     public void updataView(String lable,String number,int position){
