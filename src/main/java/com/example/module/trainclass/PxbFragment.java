@@ -73,8 +73,7 @@ public class PxbFragment extends BaseFragment {
     private int page = 1;
 
     public static PxbFragment newInstance() {
-        PxbFragment fragment = new PxbFragment();
-        return fragment;
+        return new PxbFragment();
     }
 
     @Override

@@ -111,8 +111,7 @@ public class PaperListAdapter extends BaseRecyclerViewAdapter<PaperInfo> {
             e.printStackTrace();
         }
         // An unparsable date shows nothing instead of failing.
-        String str = date == null ? "" : sdf2.format(date);
-        return str;
+        return date == null ? "" : sdf2.format(date);
     }
 
 }

@@ -76,8 +76,7 @@ public class PxItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
      */
     Date getDateWithDateString(String date) throws ParseException {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        Date d = sdf.parse(date);
-        return d;
+        return sdf.parse(date);
     }
 
     /**
@@ -87,14 +86,12 @@ public class PxItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         if (viewType == TYPE_ITEM) {
             View itemView = mInflater.inflate(R.layout.layout_px_item,
                     parent, false);
-            ItemViewHolder vh = new ItemViewHolder(itemView);
-            return vh;
+            return new ItemViewHolder(itemView);
 
         } else if (viewType == TYPE_FOOTER) {
             View itemView = mInflater.inflate(R.layout.load_more_footview_layout,
                     parent, false);
-            FooterViewHolder vh = new FooterViewHolder(itemView);
-            return vh;
+            return new FooterViewHolder(itemView);
         }
         return null;
     }

@@ -48,14 +48,12 @@ public class PxSignAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         if (viewType == TYPE_ITEM) {
             View itemView = mInflater.inflate(R.layout.layout_sign_user,
                     parent, false);
-            ItemViewHolder vh = new ItemViewHolder(itemView);
-            return vh;
+            return new ItemViewHolder(itemView);
 
         } else if (viewType == TYPE_FOOTER) {
             View itemView = mInflater.inflate(R.layout.layout_more,
                     parent, false);
-            FooterViewHolder vh = new FooterViewHolder(itemView);
-            return vh;
+            return new FooterViewHolder(itemView);
         }
         return null;
     }

@@ -45,8 +45,7 @@ public class PxbFragmentAdapter extends RecyclerArrayAdapter<PxbInfo> {
      */
     Date getDateWithDateString(String aDateString) throws ParseException {
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        Date date = format.parse(aDateString);
-        return date;
+        return format.parse(aDateString);
     }
 
     @Override

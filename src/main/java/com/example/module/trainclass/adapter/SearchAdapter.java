@@ -43,8 +43,7 @@ public class SearchAdapter extends RecyclerArrayAdapter<PxbInfo> {
 
     Date getDateWithDateString(String aDateString) throws ParseException {
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        Date date = format.parse(aDateString);
-        return date;
+        return format.parse(aDateString);
     }
 
     private class InterviewListHolder extends BaseViewHolder<PxbInfo> {

@@ -60,8 +60,7 @@ public class TimerAdapter extends RecyclerView.Adapter<TimerAdapter.TimeViewHold
     public TimeViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // With a null root, layout params on the root of timer_item are not resolved against the
         // RecyclerView.
-        TimeViewHolder holder = new TimeViewHolder(LayoutInflater.from(mContext).inflate(R.layout.timer_item,null));
-        return holder;
+        return new TimeViewHolder(LayoutInflater.from(mContext).inflate(R.layout.timer_item,null));
     }
 
     @Override
@@ -127,8 +126,7 @@ public class TimerAdapter extends RecyclerView.Adapter<TimerAdapter.TimeViewHold
     Date getDateWithDateString(String dateString)   throws ParseException {
         SimpleDateFormat dateFormat= new
                 SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        Date date= dateFormat.parse(dateString);
-        return date;
+        return dateFormat.parse(dateString);
     }
 
 

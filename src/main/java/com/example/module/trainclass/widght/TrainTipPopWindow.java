@@ -73,8 +73,7 @@ public class TrainTipPopWindow extends PopupWindow {
         // The popup takes focus, and a background drawable is set so a touch outside can dismiss
         // it on older platform versions.
         setFocusable(true);
-        ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
-        setBackgroundDrawable(dw);
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         ivLableIcon = view.findViewById(R.id.lable_icon_iv);
         tvLable = view.findViewById(R.id.lable_tv);
