@@ -24,6 +24,7 @@ import com.example.module.common.refresh.RefreshLoadLayout;
 import com.example.module.common.utils.ToastUtils;
 import com.example.module.common.utils.Utils;
 import com.example.module.common.widget.CommItemDecoration;
+import com.example.module.trainclass.Constants;
 import com.example.module.trainclass.R;
 import com.example.module.trainclass.adapter.EvaluteListAdapter;
 import com.example.module.trainclass.bean.EvaluteData;
@@ -172,7 +173,7 @@ public class EvaluateAdminActivity extends BaseActivity {
     }
 
     public void requestEvaluteList(){
-        String url = "https://www.training.example/api/apptraining/GetTrainingAppraiseList";
+        String url = Constants.GET_TRAIN_APPRAISE_LIST;
         Map<String,String> params = new HashMap<>();
         params.put("Id",""+id_2);
         Map<String ,String>map=new HashMap<>();
@@ -202,7 +203,7 @@ public class EvaluateAdminActivity extends BaseActivity {
     }
 
     public void UpdateTeacherTrain(String id, JSONArray jsonArray) throws JSONException {
-        String url = "https://www.training.example/api/apptraining/UpdateTeacherTrainingAppraise";
+        String url = Constants.UPDATE_TEACHER_TRAIN;
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("TrainingId",id);
         jsonObject.put("UserList",jsonArray);

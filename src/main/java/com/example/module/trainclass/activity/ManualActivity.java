@@ -18,6 +18,7 @@ import com.example.module.common.http.OkHttpUtil;
 import com.example.module.common.http.callback.Callback;
 import com.example.module.common.http.util.JsonUitl;
 import com.example.module.common.utils.ToastUtils;
+import com.example.module.trainclass.Constants;
 import com.example.module.trainclass.R;
 import com.example.module.trainclass.adapter.EnclosureItemAdapter;
 import com.example.module.trainclass.adapter.TimerAdapter;
@@ -135,7 +136,7 @@ public class ManualActivity extends BaseActivity implements CalendarView.OnCalen
     }
     //根据时间请求数据 获取该时间下的数据
     public void getTrainingSchedule(String id,String date) {
-        String url = "https://www.training.example/api/apptraining/GetTrainingSchedule";
+        String url = Constants.GET_TRAIN_SCHEDULE;
         Map<String, String> params = new HashMap<>();
         params.put("Id", id);
         params.put("Date", date);

@@ -20,6 +20,7 @@ import com.example.module.common.utils.DialogShowUtils;
 import com.example.module.common.utils.ToastUtils;
 import com.example.module.common.utils.Utils;
 import com.example.module.common.xtablayoutview.XTabLayout;
+import com.example.module.trainclass.Constants;
 import com.example.module.trainclass.R;
 import com.example.module.trainclass.adapter.SignUserListAdapter;
 import com.example.module.trainclass.bean.SignUser;
@@ -167,7 +168,7 @@ public class SignUserListActivity extends BaseActivity implements OnRefreshLoadM
 
         // The callbacks read the page parameter, not the field, to tell a refresh (page 1) from a
         // load-more. A response is therefore routed by the page it was requested with.
-        String url = "https://www.training.example/api/apptraining/GetUserSignInList?";
+        String url = Constants.GET_PX_SIGN_LIST;
         Map<String, String> params = new HashMap<>();
         params.put("Id", "" + pxbId);
         params.put("Type", "" + type);

@@ -19,6 +19,7 @@ import com.example.module.common.http.HttpInfo;
 import com.example.module.common.http.OkHttpUtil;
 import com.example.module.common.http.callback.Callback;
 import com.example.module.common.http.util.JsonUitl;
+import com.example.module.trainclass.Constants;
 import com.example.module.trainclass.R;
 import com.example.module.trainclass.activity.PxActivity;
 import com.example.module.trainclass.adapter.PxItemAdapter;
@@ -176,7 +177,7 @@ public class PxFragment   extends Fragment  {
     * typeId is 0 and JoinStatus is "" until the first Pxevent arrives.
     */
    public void getPxList(int page, String JoinStatus, int TypeId, final SwipeRefreshLayout swipeRefreshLayout) {
-        String url = "https://www.training.example/api/apptraining/GetTrainingClass?";
+        String url = Constants.GET_TRAIN_CLASS;
         Map<String, String> map = new HashMap<>();
         map.put("ASPXAUTH", "" + User.getInstance().getSign());
         Map<String, String> stringMap = new HashMap<>();

@@ -9,6 +9,7 @@ import com.example.module.common.http.OkHttpUtil;
 import com.example.module.common.http.callback.Callback;
 import com.example.module.common.http.util.JsonUitl;
 import com.example.module.common.training.bean.PaperInfo;
+import com.example.module.trainclass.Constants;
 import com.example.module.trainclass.bean.PxbInfo;
 import com.example.module.trainclass.bean.SignUser;
 import com.example.module.trainclass.listener.PxbInterface;
@@ -30,7 +31,7 @@ import org.json.JSONObject;
 public class PxbDataSource implements PxbInterface {
     @Override
     public void getPxbDetailInfo(int pxbId, LoadPxbDetailCallBack callBack) {
-        String url = "https://www.training.example/api/apptraining/GetTrainingDetail?";
+        String url = Constants.GET_TRAINING_DETAIL;
         Map<String, String> params = new HashMap<>();
         // The detail endpoint keys the class as "Id", while sign-in and course list use
         // "TrainingId", so param maps can't be shared across calls.
@@ -75,7 +76,7 @@ public class PxbDataSource implements PxbInterface {
 
     @Override
     public void getSignListInfo(int pxbId, int type, int page, int rows, LoadSignInfoCallBack callBack) {
-        String url = "https://www.training.example/api/apptraining/GetUserSignInList?";
+        String url = Constants.GET_PX_SIGN_LIST;
         Map<String, String> params = new HashMap<>();
         params.put("Id", pxbId + "");
         params.put("Type", type + "");
@@ -113,7 +114,7 @@ public class PxbDataSource implements PxbInterface {
 
     @Override
     public void onStudentUp(int pxbId, OnStudentUpCallBack callBack) {
-        String url = "https://www.training.example/api/apptraining/UpdateTrainingStudentup?";
+        String url = Constants.UPDATE_TRAINING_STUDENTUP;
         Map<String, String> params = new HashMap<>();
         params.put("Id", pxbId + "");
         Map<String, String> map = new HashMap<>();
@@ -147,7 +148,7 @@ public class PxbDataSource implements PxbInterface {
 
     @Override
     public void onStudentDown(int pxbId, OnStudentDownCallBack callBack) {
-        String url = "https://www.training.example/api/apptraining/UpdateTrainingStudentdown?";
+        String url = Constants.UPDATE_TRAINING_STUDENTDOWN;
         Map<String, String> params = new HashMap<>();
         params.put("Id", pxbId + "");
         Map<String, String> map = new HashMap<>();
@@ -177,7 +178,7 @@ public class PxbDataSource implements PxbInterface {
 
     @Override
     public void onSign(int pxbId, String signType, double longitude, double latitude, String address, OnSignCallBack callBack) {
-        String url = "https://www.training.example/api/apptraining/TrainingSignIn?";
+        String url = Constants.TRAIN_SIGN_IN;
         Map<String, String> params = new HashMap<>();
         params.put("TrainingId", pxbId + "");
         params.put("SignType", signType);
@@ -217,7 +218,7 @@ public class PxbDataSource implements PxbInterface {
 
     @Override
     public void getPxbCourseList(int trainingId, int page, int rows, GetPxbCourseListCallBack callBack) {
-        String url = "https://www.training.example/api/apptraining/GetClassCourseInfoList?";
+        String url = Constants.GET_CLASS_COURSE;
         Map<String, String> params = new HashMap<>();
         params.put("TrainingId", trainingId + "");
         params.put("Page", page + "");
@@ -252,7 +253,7 @@ public class PxbDataSource implements PxbInterface {
 
     @Override
     public void getpaperList(int trainingId, int page, int rows, GetTrainingPaperListCallBack callBack) {
-        String url = "https://www.training.example/api/apptraining/GetTrainingPaper?";
+        String url = Constants.GET_TRAINING_Paper;
         Map<String, String> params = new HashMap<>();
         // This endpoint keys the class as "Id" even though the argument is named trainingId.
         params.put("Id", trainingId + "");

@@ -10,6 +10,7 @@ import com.example.module.common.http.callback.Callback;
 import com.example.module.common.http.util.JsonUitl;
 import com.example.module.common.training.bean.TrainingInfo;
 import com.example.module.common.training.bean.TrainingTypeInfo;
+import com.example.module.trainclass.Constants;
 import com.example.module.trainclass.bean.TrainArchivesInfo;
 import com.example.module.trainclass.listener.TrainingInterface;
 
@@ -36,7 +37,7 @@ public class TrainingModuleDataSource  implements TrainingInterface{
     @Override
     public void requestTrainingType(GetTrainingTypeCallBack callback) {
         // This call sends no form params, only the auth header.
-        String url= "https://www.training.example/api/apptraining/GetTrainingTypeList";
+        String url= Constants.GET_TRAINING_TYPE;
         Map<String,String> map=new HashMap<>();
         map.put("ASPXAUTH",User.getInstance().getSign()+"");
         OkHttpUtil.Builder().build(TrainingModuleDataSource.this).doPostAsync(HttpInfo.Builder().addHeads(map).setUrl(url).build(), new Callback() {
@@ -68,7 +69,7 @@ public class TrainingModuleDataSource  implements TrainingInterface{
 
     @Override
     public void requestTrainingList(String page, String rows,String Keyword, String Type,String JoinStatus, GetTrainingListCallBack callback) {
-        String url= "https://www.training.example/api/apptraining/GetTrainingClass";
+        String url= Constants.GET_TRAINING_LIST;
         Map<String,String> stringMap=new HashMap<>();
         // Page and Rows are passed through as strings, and nothing checks that they are numeric.
         stringMap.put("Page",page);
@@ -112,7 +113,7 @@ public class TrainingModuleDataSource  implements TrainingInterface{
 
     @Override
     public void requestMyTrainingList(String page, String rows,String Keyword, String Type,String JoinStatus, GetMyTrainingListCallBack callback) {
-        String url= "https://www.training.example/api/apptraining/GetMyTrainingClass";
+        String url= Constants.GET_MyTRAINING_CLASS;
         Map<String,String> stringMap=new HashMap<>();
         stringMap.put("Page",page);
         stringMap.put("Rows",rows);
@@ -157,7 +158,7 @@ public class TrainingModuleDataSource  implements TrainingInterface{
     public void requestTrainArchives(String year, GetTrainArchivesCallBack callback) {
 
 
-        String url= "https://www.training.example/api/apptraining/GetUserTrainingInfo";
+        String url= Constants.GET_USER_TRAINING_INFO;
         Map<String,String > stringMap=new HashMap<>();
         // Year is sent as passed, with no check for null or format.
         stringMap.put("Year",year);
