@@ -235,7 +235,7 @@ public class SignDetailActivity extends BaseActivity implements PxbDetailContrac
     }
 
     @Override
-    public void onStudentUpSuccess(String str) {
+    public void onStudentUpSuccess(String msg) {
 
     }
 

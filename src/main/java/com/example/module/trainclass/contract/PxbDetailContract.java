@@ -31,29 +31,29 @@ public interface PxbDetailContract {
         void onStudentDownSuccess();
 
         /**
-         * The student id arrives as a String, although the presenter methods take int ids.
+         * Carries the server's message, which tells an enrolment from one awaiting review.
          */
-        void onStudentUpSuccess(String studentId);
+        void onStudentUpSuccess(String msg);
     }
 
     interface Presenter extends BasePresenter {
-        void getPxbDetailInfo(int studentId);
+        void getPxbDetailInfo(int pxbId);
 
-        void getSignListInfo(int studentId, int scheduleId, int curPage, int pageSize);
+        void getSignListInfo(int pxbId, int type, int page, int rows);
 
-        void getpaperList(int studentId, int studentName, int paperId);
+        void getpaperList(int pxbId, int page, int rows);
 
         /**
-         * sex and age are typed double, while studentId is int.
+         * Longitude comes before latitude. Both are double, while pxbId is int.
          */
-        void onSign(int studentId, String studentName, double sex, double age, String photo);
+        void onSign(int pxbId, String signType, double longitude, double latitude, String address);
 
         /**
-         * Both up and down take a single int netUserBehavior. Completion is reported through
+         * Both up and down take the class id. Completion is reported through
          * onStudentDownSuccess or onStudentUpSuccess.
          */
-        void onStudentDown(int netUserBehavior);
+        void onStudentDown(int pxbId);
 
-        void onStudentUp(int netUserBehavior);
+        void onStudentUp(int pxbId);
     }
 }

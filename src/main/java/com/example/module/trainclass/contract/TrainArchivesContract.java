@@ -22,8 +22,8 @@ public interface TrainArchivesContract {
 
     interface Presenter extends BasePresenter {
         /**
-         * The archive is requested by openAppId, which is passed as a String.
+         * The archive is requested by year, which is passed as a String.
          */
-        void requestTrainArchives (String openAppId);
+        void requestTrainArchives (String year);
     }
 }

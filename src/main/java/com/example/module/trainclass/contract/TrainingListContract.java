@@ -26,7 +26,7 @@ public interface TrainingListContract {
 
         void loadTrainingListError(int errorCode, String errorMsg);
 
-        void loadTrainingTypeSuccess(List<TrainingTypeInfo> courseList);
+        void loadTrainingTypeSuccess(List<TrainingTypeInfo> trainingTypeList);
 
         void loadTrainingTypeError(int errorCode, String errorMsg);
 
@@ -35,11 +35,11 @@ public interface TrainingListContract {
 
     interface Presenter extends BasePresenter {
         /**
-         * Every filter, including year and page, is a String. Both list requests take the same
+         * Every filter, including page and rows, is a String. Both list requests take the same
          * parameters in the same order.
          */
-        void getMyTrainingList(String status, String type, String name, String year, String page);
-        void getTrainingList(String status, String type, String name, String year, String page);
+        void getMyTrainingList(String page, String rows, String Keyword, String Type, String JoinStatus);
+        void getTrainingList(String page, String rows, String Keyword, String Type, String JoinStatus);
         /**
          * Takes no arguments. Results come back through loadTrainingTypeSuccess or
          * loadTrainingTypeError.

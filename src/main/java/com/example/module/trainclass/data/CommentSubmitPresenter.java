@@ -82,8 +82,8 @@ public class CommentSubmitPresenter implements CommentSubmitContract.Presenter {
     }
 
     @Override
-    public void commentSubmitRequest(String ExamId, String TrainingId, String ScheduleId, List<AssessResultBean> assessResultBeans) {
-        mCommentSubmitSource.commentSubmitRequest(ExamId,TrainingId,ScheduleId, assessResultBeans,new CommentSubmitSource.CommentSubmitCallBack() {
+    public void commentSubmitRequest(String Title, String TrainingId, String ScheduleId, List<AssessResultBean> assessResultBeans) {
+        mCommentSubmitSource.commentSubmitRequest(Title,TrainingId,ScheduleId, assessResultBeans,new CommentSubmitSource.CommentSubmitCallBack() {
 
             @Override
             public void onCommentSubmitSuccess() {

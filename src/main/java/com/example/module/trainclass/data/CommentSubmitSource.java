@@ -21,7 +21,7 @@ public interface CommentSubmitSource {
     /**
      * Submits answers for one training schedule. Answers are sent in list order.
      */
-    void commentSubmitRequest(String ExamId, String TrainingId,String ScheduleId,List<AssessResultBean> assessResultBeans, CommentSubmitCallBack callback);
+    void commentSubmitRequest(String Title, String TrainingId,String ScheduleId,List<AssessResultBean> assessResultBeans, CommentSubmitCallBack callback);
 
     void UpdateUserServiceAppraiseRequest(String Title, String TrainingId,String ScheduleId, List<AssessResultBean> assessResultBeans, UpdateUserServiceAppraiseCallBack callBack);
 
