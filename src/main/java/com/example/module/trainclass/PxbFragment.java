@@ -64,7 +64,7 @@ public class PxbFragment extends BaseFragment {
     XTabLayout tabLat;
     ScreenAdapter screenAdapter;
     List<FilterEntity> filterEntityList;
-    PxbFragmentAdapter pxItemAdapter;
+    PxbFragmentAdapter pxbFragmentAdapter;
     boolean isShow = false;
     private int panelHeight;
     List<TrainClass> trainClasslist;
@@ -77,8 +77,8 @@ public class PxbFragment extends BaseFragment {
     }
 
     @Override
-    public View onCreateView(LayoutInflater fragment, ViewGroup container, Bundle savedInstanceState) {
-        return fragment.inflate(R.layout.fragment_pxb, container, false);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.fragment_pxb, container, false);
     }
 
     @Override
@@ -94,10 +94,10 @@ public class PxbFragment extends BaseFragment {
         viewMaskBg = getView().findViewById(R.id.view_mask_bg);
         viewMaskBg.setVisibility(View.GONE);
         tabLat = getView().findViewById(R.id.flg_tabs);
-        pxItemAdapter = new PxbFragmentAdapter(getActivity());
+        pxbFragmentAdapter = new PxbFragmentAdapter(getActivity());
         LinearLayoutManager manager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(manager);
-        recyclerView.setAdapter(pxItemAdapter);
+        recyclerView.setAdapter(pxbFragmentAdapter);
         initListener();
         setScreenAdapter();
     }
@@ -307,17 +307,17 @@ public class PxbFragment extends BaseFragment {
                             List<PxbInfo> pxbInfos = JsonUitl.stringToList(jsonArray.toString(), PxbInfo.class);
                             if (page == 1) {
                                 refreshLayout.finishRefresh();
-                                pxItemAdapter.clear();
-                                pxItemAdapter.addAll(pxbInfos);
+                                pxbFragmentAdapter.clear();
+                                pxbFragmentAdapter.addAll(pxbInfos);
                             } else {
                                 if (pxbInfos == null || pxbInfos.size() == 0) {
                                     refreshLayout.finishLoadMoreWithNoMoreData();
                                 } else {
                                     refreshLayout.finishLoadMore();
-                                    pxItemAdapter.addAll(pxbInfos);
+                                    pxbFragmentAdapter.addAll(pxbInfos);
                                 }
                             }
-                            if (pxItemAdapter.getItemCount() == 0) {
+                            if (pxbFragmentAdapter.getItemCount() == 0) {
                                 emptyView.showEmpty();
                             } else {
                                 emptyView.showContent();
@@ -348,7 +348,7 @@ public class PxbFragment extends BaseFragment {
                             page--;
                             refreshLayout.finishLoadMore();
                         }
-                        if (pxItemAdapter.getItemCount() == 0) {
+                        if (pxbFragmentAdapter.getItemCount() == 0) {
                             emptyView.showEmpty();
                         } else {
                             emptyView.showContent();

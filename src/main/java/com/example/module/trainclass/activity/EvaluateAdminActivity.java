@@ -48,7 +48,7 @@ public class EvaluateAdminActivity extends BaseActivity {
     private int page = 1;
     private int ROWS = 10;
     private RefreshLoadLayout refreshLayout;
-    private int id_2;
+    private int trainingId;
     private Button btnAdminEvalure;
     AlertDialog alertDialog;
 
@@ -68,7 +68,7 @@ public class EvaluateAdminActivity extends BaseActivity {
         recyclerView.addItemDecoration(new CommItemDecoration(this, 1, getResources().getColor(R.color.bg_gray), 1));
         recyclerView.setAdapter(evaluteListAdapter);
 
-        id_2 = getIntent().getIntExtra("PXB_ID",0);
+        trainingId = getIntent().getIntExtra("PXB_ID",0);
 
         backRat.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -105,7 +105,7 @@ public class EvaluateAdminActivity extends BaseActivity {
                 }
 
                 try {
-                    UpdateTeacherTrain(""+id_2,jsonArray);
+                    UpdateTeacherTrain(""+trainingId,jsonArray);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -141,7 +141,7 @@ public class EvaluateAdminActivity extends BaseActivity {
             public void onClick(View view) {
                 finalAlertDialog.dismiss();
                 try {
-                    UpdateTeacherTrain(""+id_2,jsonArray);
+                    UpdateTeacherTrain(""+trainingId,jsonArray);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -175,7 +175,7 @@ public class EvaluateAdminActivity extends BaseActivity {
     public void requestEvaluteList(){
         String url = Constants.GET_TRAIN_APPRAISE_LIST;
         Map<String,String> params = new HashMap<>();
-        params.put("Id",""+id_2);
+        params.put("Id",""+trainingId);
         Map<String ,String>map=new HashMap<>();
         map.put("ASPXAUTH",""+User.getInstance().getSign());
         OkHttpUtil.getDefault(this).doPostAsync(

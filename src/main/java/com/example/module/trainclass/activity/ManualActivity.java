@@ -57,7 +57,7 @@ public class ManualActivity extends BaseActivity implements CalendarView.OnCalen
     String dateStr = simpleDateFormat.format(date);
     String datee;
     ImageView manualNoDataIv;
-    String id_2;
+    String trainingId;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -79,7 +79,7 @@ public class ManualActivity extends BaseActivity implements CalendarView.OnCalen
                 .fitsSystemWindows(true)
                 .statusBarColor(com.example.module.common.R.color.hn_intelligence_blue).init();
 
-        id_2 = getIntent().getStringExtra("ID");
+        trainingId = getIntent().getStringExtra("ID");
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         timeRv.setLayoutManager(layoutManager);
@@ -189,7 +189,7 @@ public class ManualActivity extends BaseActivity implements CalendarView.OnCalen
     @Override
     protected void onResume() {
         super.onResume();
-        getTrainingSchedule(id_2,dateStr);
+        getTrainingSchedule(trainingId,dateStr);
     }
 
     @Override
@@ -197,7 +197,7 @@ public class ManualActivity extends BaseActivity implements CalendarView.OnCalen
         if (isClick) {
             dateStr = String.format("%d-%02d-%02d", calendar.getYear(), calendar.getMonth(), calendar.getDay());
             Log.e("abcd", "日期" + dateStr);
-            getTrainingSchedule(id_2,dateStr);
+            getTrainingSchedule(trainingId,dateStr);
         }
 
     }
@@ -220,7 +220,7 @@ public class ManualActivity extends BaseActivity implements CalendarView.OnCalen
         } else {
             Intent intent = new Intent(ManualActivity.this, CommentSubmitActivity.class);
             intent.putExtra("CourseId", info.getScheduleId());
-            intent.putExtra("TrainId", id_2);
+            intent.putExtra("TrainId", trainingId);
             startActivity(intent);
         }
 

@@ -226,18 +226,18 @@ public class TrainArchivesActivity extends BaseActivity implements TrainArchives
         tvTrainCompleteNumber.setText(archivesInfo.getDoneCount());
         tvTrainCredit.setText(archivesInfo.getTotalScore());
         List<TrainingCountInfo> list = archivesInfo.getTrainingCount();
-        int count = 0;
+        int zeroCount = 0;
         // A null or empty count list hides the chart, so no data from an earlier year stays
         // visible.
         if (list != null && list.size()>0){
             for (int i = 0; i < list.size(); i++) {
                 if (list.get(i).getCount()==0){
-                    count = count + 1;
+                    zeroCount = zeroCount + 1;
                 }
             }
             // When every count is zero there is nothing to draw, so the chart is hidden rather
             // than shown empty.
-            if (count==list.size()){
+            if (zeroCount==list.size()){
                 rlPieChart.setVisibility(View.GONE);
             }else {
                 rlPieChart.setVisibility(View.VISIBLE);

@@ -42,12 +42,12 @@ public class SignUserListAdapter extends BaseRecyclerViewAdapter<SignUser> {
     @Override
     public void loadData(BaseViewHolder holder, SignUser itemData, int position) {
         CircleImageView signUserAvatarIv = holder.findViewById(R.id.signUserAvatarIv);
-        TextView signUserNameIv = holder.findViewById(R.id.signUsernameTv);
+        TextView signUserNameTv = holder.findViewById(R.id.signUsernameTv);
         TextView signDateTv = holder.findViewById(R.id.signDateTv);
         // The stored avatar value is appended to a fixed upload path. A placeholder shows until
         // the image loads.
         Glide.with(getContext()).load("http://www.training-portal.example//Content/Upload/Image/User/"+itemData.getAvatar()).placeholder(R.drawable.avatar).into(signUserAvatarIv);
-        signUserNameIv.setText(itemData.getName());
+        signUserNameTv.setText(itemData.getName());
         signDateTv.setText(formatTime(itemData.getSignInTime()));
         if(signType==0){
             signDateTv.setVisibility(View.GONE);

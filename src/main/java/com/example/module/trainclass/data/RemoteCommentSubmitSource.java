@@ -123,16 +123,16 @@ public class RemoteCommentSubmitSource implements CommentSubmitSource {
             // item must not be null, because a NullPointerException is not caught by the
             // JSONException handler. An empty list sends an empty Answer array.
             for (int i = 0; i <item.size() ; i++) {
-                JSONObject object3 = new JSONObject();
+                JSONObject answerObject = new JSONObject();
                 AssessResultBean saveQuestionInfo = item.get(i);
-                object3.put("Id", saveQuestionInfo.getQuestionId());
+                answerObject.put("Id", saveQuestionInfo.getQuestionId());
                 // The bean's answer is sent under "Score", and its content is sent under
                 // "Message".
-                object3.put("Score", saveQuestionInfo.getAnswer());
-                object3.put("Message", saveQuestionInfo.getContent());
+                answerObject.put("Score", saveQuestionInfo.getAnswer());
+                answerObject.put("Message", saveQuestionInfo.getContent());
                 // Putting each object at index i keeps the array positions aligned with the list
                 // order.
-                jsonArray.put(i, object3);
+                jsonArray.put(i, answerObject);
             }
             jsonObject.put("Answer", jsonArray);
         } catch (JSONException e) {
@@ -183,12 +183,12 @@ public class RemoteCommentSubmitSource implements CommentSubmitSource {
             jsonObject.put("ScheduleId", ScheduleId);
             JSONArray jsonArray= new JSONArray();
             for (int i = 0; i < item.size() ; i++) {
-                JSONObject object3 = new JSONObject();
+                JSONObject answerObject = new JSONObject();
                 AssessResultBean saveQuestionInfo = item.get(i);
-                object3.put("Id", saveQuestionInfo.getQuestionId());
-                object3.put("Score", saveQuestionInfo.getAnswer());
-                object3.put("Message", saveQuestionInfo.getContent());
-                jsonArray.put(i, object3);
+                answerObject.put("Id", saveQuestionInfo.getQuestionId());
+                answerObject.put("Score", saveQuestionInfo.getAnswer());
+                answerObject.put("Message", saveQuestionInfo.getContent());
+                jsonArray.put(i, answerObject);
             }
             jsonObject.put("Answer", jsonArray);
         } catch (JSONException e) {

@@ -204,9 +204,9 @@ public class PxFragment   extends Fragment  {
                             }
                             // getJSONObject and getJSONArray throw when "Data" or "List" is
                             // absent, which leaves before the adapter changes.
-                            JSONObject jsonObject1 = jsonObject.getJSONObject("Data");
+                            JSONObject dataObject = jsonObject.getJSONObject("Data");
 
-                            JSONArray jsonArray = jsonObject1.getJSONArray("List");
+                            JSONArray jsonArray = dataObject.getJSONArray("List");
                             List<PxbInfo> pxbInfos = JsonUitl.stringToList(jsonArray.toString(), PxbInfo.class);
                             if (page == 1) {
                                 pxItemAdapter.AddHeaderItem(pxbInfos);
