@@ -123,9 +123,9 @@ public class PxFragment   extends Fragment  {
           pxRv.setLayoutManager(mLinearLayoutManager);
         pxItemAdapter = new PxItemAdapter(getActivity());
           pxRv.setAdapter(pxItemAdapter);
-          // The footer starts in status 2, the same status set after every parsed response; 0 is
-          // set while a next page loads.
-          pxItemAdapter.changeMoreStatus(2);
+          // The footer starts as NO_LOAD_MORE, the same status set after every parsed response;
+          // PULLUP_LOAD_MORE is set while a next page loads.
+          pxItemAdapter.changeMoreStatus(PxItemAdapter.NO_LOAD_MORE);
     }
     public void initListrener(){
         // A refresh keeps the current filter and hands over the layout so its spinner can be
@@ -152,7 +152,7 @@ public class PxFragment   extends Fragment  {
                 super.onScrollStateChanged(recyclerView, newState);
                 // load the next page once the last item is reached after scrolling down
                 if (newState == RecyclerView.SCROLL_STATE_IDLE && (lastVisibleItem) + 1 == pxItemAdapter.getItemCount() && lastDy > 5) {
-                    pxItemAdapter.changeMoreStatus(0);
+                    pxItemAdapter.changeMoreStatus(PxItemAdapter.PULLUP_LOAD_MORE);
 
                     // The counter advances before the response arrives; a failed request gives
                     // it back.
@@ -215,11 +215,11 @@ public class PxFragment   extends Fragment  {
                                 // An empty later page counts as the end of data and shows a toast
                                 // saying all data has loaded.
                                 if (pxbInfos.size( ) ==0){
-                                    pxItemAdapter.changeMoreStatus(2);
+                                    pxItemAdapter.changeMoreStatus(PxItemAdapter.NO_LOAD_MORE);
                                     Toast.makeText(getActivity(), "数据已加载完毕", Toast.LENGTH_SHORT).show();
                                 }
                             }
-                            pxItemAdapter.changeMoreStatus(2);
+                            pxItemAdapter.changeMoreStatus(PxItemAdapter.NO_LOAD_MORE);
   // One item is subtracted, so an adapter holding a single item counts as empty.
   setEmptyNoData( pxRv ,noDataIv,pxItemAdapter.getItemCount()-1 );
 
@@ -234,7 +234,7 @@ public class PxFragment   extends Fragment  {
                               swipeRefreshLayout.setRefreshing(false);
                           }
                           if (page > 1) currentPage--;
-                          pxItemAdapter.changeMoreStatus(2);
+                          pxItemAdapter.changeMoreStatus(PxItemAdapter.NO_LOAD_MORE);
                           setEmptyNoData( pxRv ,noDataIv,pxItemAdapter.getItemCount()-1 );
                               }
                 });
