@@ -24,6 +24,7 @@ import com.example.module.common.refresh.RefreshLoadLayout;
 import com.example.module.common.utils.ToastUtils;
 import com.example.module.common.utils.Utils;
 import com.example.module.common.widget.CommItemDecoration;
+import com.example.module.trainclass.Constants;
 import com.example.module.trainclass.R;
 import com.example.module.trainclass.adapter.EvaluteListAdapter;
 import com.example.module.trainclass.bean.EvaluteData;
@@ -47,7 +48,7 @@ public class EvaluateAdminActivity extends BaseActivity {
     private int page = 1;
     private int ROWS = 10;
     private RefreshLoadLayout refreshLayout;
-    private int id_2;
+    private int trainingId;
     private Button btnAdminEvalure;
     AlertDialog alertDialog;
 
@@ -56,18 +57,18 @@ public class EvaluateAdminActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_admin_evaluate);
 
-        backRat = (RelativeLayout) findViewById(R.id.backRat);
-        refreshLayout = (RefreshLoadLayout)findViewById(R.id.evaluateRefreshLayout);
-        recyclerView = (RecyclerView) findViewById(R.id.evaluateRecyclerView);
+        backRat = findViewById(R.id.backRat);
+        refreshLayout = findViewById(R.id.evaluateRefreshLayout);
+        recyclerView = findViewById(R.id.evaluateRecyclerView);
 
-        btnAdminEvalure = (Button)findViewById(R.id.btnAdminEvalure);
+        btnAdminEvalure = findViewById(R.id.btnAdminEvalure);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(Utils.getContext());
         recyclerView.setLayoutManager(linearLayoutManager);
         evaluteListAdapter = new EvaluteListAdapter(Utils.getContext());
         recyclerView.addItemDecoration(new CommItemDecoration(this, 1, getResources().getColor(R.color.bg_gray), 1));
         recyclerView.setAdapter(evaluteListAdapter);
 
-        id_2 = getIntent().getIntExtra("PXB_ID",0);
+        trainingId = getIntent().getIntExtra("PXB_ID",0);
 
         backRat.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -104,7 +105,7 @@ public class EvaluateAdminActivity extends BaseActivity {
                 }
 
                 try {
-                    UpdateTeacherTrain(""+id_2,jsonArray);
+                    UpdateTeacherTrain(""+trainingId,jsonArray);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -140,7 +141,7 @@ public class EvaluateAdminActivity extends BaseActivity {
             public void onClick(View view) {
                 finalAlertDialog.dismiss();
                 try {
-                    UpdateTeacherTrain(""+id_2,jsonArray);
+                    UpdateTeacherTrain(""+trainingId,jsonArray);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -172,9 +173,9 @@ public class EvaluateAdminActivity extends BaseActivity {
     }
 
     public void requestEvaluteList(){
-        String url = "https://www.training.example/api/apptraining/GetTrainingAppraiseList";
+        String url = Constants.GET_TRAIN_APPRAISE_LIST;
         Map<String,String> params = new HashMap<>();
-        params.put("Id",""+id_2);
+        params.put("Id",""+trainingId);
         Map<String ,String>map=new HashMap<>();
         map.put("ASPXAUTH",""+User.getInstance().getSign());
         OkHttpUtil.getDefault(this).doPostAsync(
@@ -202,7 +203,7 @@ public class EvaluateAdminActivity extends BaseActivity {
     }
 
     public void UpdateTeacherTrain(String id, JSONArray jsonArray) throws JSONException {
-        String url = "https://www.training.example/api/apptraining/UpdateTeacherTrainingAppraise";
+        String url = Constants.UPDATE_TEACHER_TRAIN;
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("TrainingId",id);
         jsonObject.put("UserList",jsonArray);

@@ -18,6 +18,7 @@ import com.example.module.common.http.OkHttpUtil;
 import com.example.module.common.http.callback.Callback;
 import com.example.module.common.http.util.JsonUitl;
 import com.example.module.common.utils.ToastUtils;
+import com.example.module.trainclass.Constants;
 import com.example.module.trainclass.R;
 import com.example.module.trainclass.adapter.EnclosureItemAdapter;
 import com.example.module.trainclass.adapter.TimerAdapter;
@@ -56,7 +57,7 @@ public class ManualActivity extends BaseActivity implements CalendarView.OnCalen
     String dateStr = simpleDateFormat.format(date);
     String datee;
     ImageView manualNoDataIv;
-    String id_2;
+    String trainingId;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -64,21 +65,21 @@ public class ManualActivity extends BaseActivity implements CalendarView.OnCalen
         setContentView(R.layout.activity_manual);
         timeList = new ArrayList<>();
         timeList = (List<String>) getIntent().getSerializableExtra("timeList");
-        manuRat = (RelativeLayout) findViewById(R.id.manuRat);
-        timeRv = (RecyclerView) findViewById(R.id.timeRv);
-        enclosureScheduleRv = (RecyclerView) findViewById(R.id.enclosureScheduleRv);
-        calendarLayout = (CalendarLayout) findViewById(R.id.manualClt);
-        expandRat = (RelativeLayout) findViewById(R.id.expandRat);
-        curMonthTv = (TextView) findViewById(R.id.curMonthTv);
-        calendarView = (CalendarView) findViewById(R.id.calendarView);
-        manualNoDataIv =  (ImageView)findViewById(R.id.manualNoDataIv);
+        manuRat = findViewById(R.id.manuRat);
+        timeRv = findViewById(R.id.timeRv);
+        enclosureScheduleRv = findViewById(R.id.enclosureScheduleRv);
+        calendarLayout = findViewById(R.id.manualClt);
+        expandRat = findViewById(R.id.expandRat);
+        curMonthTv = findViewById(R.id.curMonthTv);
+        calendarView = findViewById(R.id.calendarView);
+        manualNoDataIv = findViewById(R.id.manualNoDataIv);
         //状态栏
         ImmersionBar.with(this)
                 .statusBarDarkFont(true)
                 .fitsSystemWindows(true)
                 .statusBarColor(com.example.module.common.R.color.hn_intelligence_blue).init();
 
-        id_2 = getIntent().getStringExtra("ID");
+        trainingId = getIntent().getStringExtra("ID");
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         timeRv.setLayoutManager(layoutManager);
@@ -135,7 +136,7 @@ public class ManualActivity extends BaseActivity implements CalendarView.OnCalen
     }
     //根据时间请求数据 获取该时间下的数据
     public void getTrainingSchedule(String id,String date) {
-        String url = "https://www.training.example/api/apptraining/GetTrainingSchedule";
+        String url = Constants.GET_TRAIN_SCHEDULE;
         Map<String, String> params = new HashMap<>();
         params.put("Id", id);
         params.put("Date", date);
@@ -188,7 +189,7 @@ public class ManualActivity extends BaseActivity implements CalendarView.OnCalen
     @Override
     protected void onResume() {
         super.onResume();
-        getTrainingSchedule(id_2,dateStr);
+        getTrainingSchedule(trainingId,dateStr);
     }
 
     @Override
@@ -196,7 +197,7 @@ public class ManualActivity extends BaseActivity implements CalendarView.OnCalen
         if (isClick) {
             dateStr = String.format("%d-%02d-%02d", calendar.getYear(), calendar.getMonth(), calendar.getDay());
             Log.e("abcd", "日期" + dateStr);
-            getTrainingSchedule(id_2,dateStr);
+            getTrainingSchedule(trainingId,dateStr);
         }
 
     }
@@ -219,7 +220,7 @@ public class ManualActivity extends BaseActivity implements CalendarView.OnCalen
         } else {
             Intent intent = new Intent(ManualActivity.this, CommentSubmitActivity.class);
             intent.putExtra("CourseId", info.getScheduleId());
-            intent.putExtra("TrainId", id_2);
+            intent.putExtra("TrainId", trainingId);
             startActivity(intent);
         }
 

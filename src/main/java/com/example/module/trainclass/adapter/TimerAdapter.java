@@ -44,11 +44,11 @@ public class TimerAdapter extends RecyclerView.Adapter<TimerAdapter.TimeViewHold
 
         public TimeViewHolder(View itemView) {
             super(itemView);
-            tv_dateStart = (TextView) itemView.findViewById(R.id.tv_dateStart);
-            tv_dateEnd = (TextView) itemView.findViewById(R.id.tv_dateEnd);
-            tv_line_top = (TextView)itemView.findViewById(R.id.tv_line_top);
-            tv_dot = (TextView)itemView.findViewById(R.id.tv_dot);
-            tv_line_bottom = (TextView)itemView.findViewById(R.id.tv_line_bottom);
+            tv_dateStart = itemView.findViewById(R.id.tv_dateStart);
+            tv_dateEnd = itemView.findViewById(R.id.tv_dateEnd);
+            tv_line_top = itemView.findViewById(R.id.tv_line_top);
+            tv_dot = itemView.findViewById(R.id.tv_dot);
+            tv_line_bottom = itemView.findViewById(R.id.tv_line_bottom);
             scheduleNameTv = itemView.findViewById(R.id.scheduleNameTv);
             schedulePlaceTv = itemView.findViewById(R.id.schedulePlaceTv);
             scheduleTeacherTv = itemView.findViewById(R.id.scheduleTeacherTv);
@@ -60,8 +60,7 @@ public class TimerAdapter extends RecyclerView.Adapter<TimerAdapter.TimeViewHold
     public TimeViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // With a null root, layout params on the root of timer_item are not resolved against the
         // RecyclerView.
-        TimeViewHolder holder = new TimeViewHolder(LayoutInflater.from(mContext).inflate(R.layout.timer_item,null));
-        return holder;
+        return new TimeViewHolder(LayoutInflater.from(mContext).inflate(R.layout.timer_item,null));
     }
 
     @Override
@@ -127,8 +126,7 @@ public class TimerAdapter extends RecyclerView.Adapter<TimerAdapter.TimeViewHold
     Date getDateWithDateString(String dateString)   throws ParseException {
         SimpleDateFormat dateFormat= new
                 SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        Date date= dateFormat.parse(dateString);
-        return date;
+        return dateFormat.parse(dateString);
     }
 
 

@@ -73,12 +73,11 @@ public class TrainTipPopWindow extends PopupWindow {
         // The popup takes focus, and a background drawable is set so a touch outside can dismiss
         // it on older platform versions.
         setFocusable(true);
-        ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
-        setBackgroundDrawable(dw);
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        ivLableIcon = (ImageView) view.findViewById(R.id.lable_icon_iv);
-        tvLable = (TextView) view.findViewById(R.id.lable_tv);
-        tvLableNumber = (TextView) view.findViewById(R.id.lable_number_tv);
+        ivLableIcon = view.findViewById(R.id.lable_icon_iv);
+        tvLable = view.findViewById(R.id.lable_tv);
+        tvLableNumber = view.findViewById(R.id.lable_number_tv);
     }
 
     public void updataView(String lable,String number,int position){
