@@ -59,7 +59,8 @@ public class GuideJobsTest extends AppTest {
         ((XTabLayout) guide.findViewById(R.id.intellTypeTL)).getTabAt(1).select();
         waitFor(() -> count(guide, R.id.recyclerView) == 10 && refresh.getState() == RefreshState.None);
         assertEquals("群众工作方法微课", title(list, 0));
-        refresh.autoLoadMore();
+        // a load-more that fails on the network asks for the same page again
+        loadMoreAfterAFailure(refresh);
         waitFor(() -> count(guide, R.id.recyclerView) == 20);
         assertEquals("理论学习图解", title(list, 10));
         assertEquals("学习贯彻新思想富媒体课", title(list, 19));

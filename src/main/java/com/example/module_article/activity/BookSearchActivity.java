@@ -146,8 +146,7 @@ public class BookSearchActivity extends BaseActivity implements OnRefreshLoadMor
 	}
 	@Override
 	public void loadBookListError(int Type, String message) {
-		RefreshAndLoadMoreFinish.finishRefreshAndLoadMoreError(page,refreshLayout,emptyView,Type,message,this);
-		if (page > 1) page--;//加载更多失败：退回这一页，再上拉重新加载它
+		page = RefreshAndLoadMoreFinish.finishRefreshAndLoadMoreError(page,refreshLayout,emptyView,Type,message,this);
 	}
 	
 	@Override

@@ -146,7 +146,7 @@ public class NewIntelligenceLearnActivity extends BaseActivity implements Course
 
     @Override
     public void showCourseListError(String msg) {
-        RefreshAndLoadMoreFinish.finishRefreshAndLoadMoreError(page, refreshLayout, emptyView, 0, msg, this);
+        page = RefreshAndLoadMoreFinish.finishRefreshAndLoadMoreError(page, refreshLayout, emptyView, 0, msg, this);
     }
 
     /** One entry per series channel; a tap plays the channel's series */

@@ -61,8 +61,10 @@ public class RefreshAndLoadMoreFinish {
 
     /**
      * refreshLayout and emptyView must be non-null here, unlike in finishRefreshAndLoadMore.
+     * Returns the page to ask for next: a failed later page is given back, so the next load-more
+     * asks for it again.
      */
-    public static void finishRefreshAndLoadMoreError(int page, SmartRefreshLayout refreshLayout,  LoadingLayout emptyView,int type,String message,Context context) {
+    public static int finishRefreshAndLoadMoreError(int page, SmartRefreshLayout refreshLayout,  LoadingLayout emptyView,int type,String message,Context context) {
         // A failed later page keeps the items already loaded and only stops the load-more spinner.
         if (page == 1) {
             refreshLayout.finishRefresh();
@@ -77,5 +79,6 @@ public class RefreshAndLoadMoreFinish {
         } else {
             ToastUtils.showShortToast(message);
         }
+        return page > 1 ? page - 1 : page;
     }
 }

@@ -95,8 +95,7 @@ public class AudioCourseActivity extends BaseActivity implements GetAudioCourseI
 
     @Override
     public void loadAudioDataError(int code, String errorInfo) {
-        RefreshAndLoadMoreFinish.finishRefreshAndLoadMoreError(page,refreshLayout, emptyView,code,errorInfo,this);
-        if (page > 1) page--;//加载更多失败：退回这一页，再上拉重新加载它
+        page = RefreshAndLoadMoreFinish.finishRefreshAndLoadMoreError(page,refreshLayout, emptyView,code,errorInfo,this);
     }
 
 

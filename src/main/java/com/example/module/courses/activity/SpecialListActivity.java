@@ -95,8 +95,7 @@ public class SpecialListActivity extends BaseActivity implements GetCouresSpecia
 
     @Override
     public void loadSpecialListError(int code, String message) {
-        RefreshAndLoadMoreFinish.finishRefreshAndLoadMoreError(page,refreshLayout,emptyView,code,message,this);
-        if (page > 1) page--;//加载更多失败：退回这一页，再上拉重新加载它
+        page = RefreshAndLoadMoreFinish.finishRefreshAndLoadMoreError(page,refreshLayout,emptyView,code,message,this);
     }
 
     @Override

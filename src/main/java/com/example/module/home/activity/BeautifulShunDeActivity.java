@@ -231,8 +231,7 @@ public class BeautifulShunDeActivity extends BaseActivity implements OnRefreshLo
 
     @Override
     public void loadBeautifulCourseError(int code, String message) {
-        RefreshAndLoadMoreFinish.finishRefreshAndLoadMoreError(page, refreshLayout, emptyView, code, message, this);
-        if (page > 1) page--;
+        page = RefreshAndLoadMoreFinish.finishRefreshAndLoadMoreError(page, refreshLayout, emptyView, code, message, this);
     }
 
     @Override
@@ -246,8 +245,7 @@ public class BeautifulShunDeActivity extends BaseActivity implements OnRefreshLo
 
     @Override
     public void loadBeautifulArticleError(int code, String message) {
-        RefreshAndLoadMoreFinish.finishRefreshAndLoadMoreError(page, refreshLayout, emptyView, code, message, this);
-        if (page > 1) page--;
+        page = RefreshAndLoadMoreFinish.finishRefreshAndLoadMoreError(page, refreshLayout, emptyView, code, message, this);
     }
 
     @Override

@@ -112,8 +112,7 @@ public class MessageActivity extends BaseActivity implements MessageContract.Vie
 
     @Override
     public void loadMessageListError(int code, String message) {
-        RefreshAndLoadMoreFinish.finishRefreshAndLoadMoreError(page, refreshLayout, emptyView, code, message, this);
-        if (page > 1) page--;
+        page = RefreshAndLoadMoreFinish.finishRefreshAndLoadMoreError(page, refreshLayout, emptyView, code, message, this);
     }
 
     @Override

@@ -297,8 +297,7 @@ public class ClassHourFileActivity extends BaseActivity implements OnRefreshLoad
 
                     @Override
                     public void onFailure(HttpInfo info) throws IOException {
-                        RefreshAndLoadMoreFinish.finishRefreshAndLoadMoreError(page, refreshLayout, emptyView, 0, "", ClassHourFileActivity.this);
-                        if (pageNum > 1) page--; // 加载更多失败：退回页码，下次仍请求这一页
+                        page = RefreshAndLoadMoreFinish.finishRefreshAndLoadMoreError(page, refreshLayout, emptyView, 0, "", ClassHourFileActivity.this);
                     }
                 }
         );

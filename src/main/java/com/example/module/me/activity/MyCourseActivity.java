@@ -63,8 +63,7 @@ public class MyCourseActivity extends BaseActivity implements OnRefreshLoadMoreL
 
             @Override
             public void onCourseListError(int type, String message) {
-                RefreshAndLoadMoreFinish.finishRefreshAndLoadMoreError(page, refreshLayout, emptyView, type, message, MyCourseActivity.this);
-                if (page > 1) page--; // 加载更多失败：退回页码
+                page = RefreshAndLoadMoreFinish.finishRefreshAndLoadMoreError(page, refreshLayout, emptyView, type, message, MyCourseActivity.this);
             }
         });
     }
