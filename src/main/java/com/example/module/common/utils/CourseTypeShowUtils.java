@@ -20,7 +20,7 @@ public class CourseTypeShowUtils {
         // Duration is parsed as an int, except for OfficeCourse, whose raw duration text is shown.
         // A non-numeric or null duration of any other type throws NumberFormatException.
         // Types not listed below keep their previous label and icon.
-        myCourseDurationTv.setText("OfficeCourse".equals(data.getType()) ? data.getDuration() : TimeUtil.m2HM(Integer.parseInt(data.getDuration())));
+        myCourseDurationTv.setText(durationText(data));
         if (data.getType().equals("MicroCourse")) {
             myCourseTypeTv.setText("微课");
             myCourseTypeIv.setImageResource(R.mipmap.course_type_micro);
@@ -58,7 +58,7 @@ public class CourseTypeShowUtils {
      */
     public static void showType( TextView myCourseTypeTv, TextView myCourseDurationTv,CourseInfoBean data) {
         myCourseDurationTv.setVisibility(View.VISIBLE);
-        myCourseDurationTv.setText("OfficeCourse".equals(data.getType()) ? data.getDuration() : TimeUtil.m2HM(Integer.parseInt(data.getDuration())));
+        myCourseDurationTv.setText(durationText(data));
         if (data.getType().equals("MicroCourse")) {
             myCourseTypeTv.setText("微课");
         } else if (data.getType().equals("SingleCourse")) {
@@ -85,7 +85,7 @@ public class CourseTypeShowUtils {
         // Starts hidden and becomes visible only for listed types. RichCourse, VRCourse, H5Course
         // and unknown types stay hidden, though their text is still set.
         myCourseDurationTv.setVisibility(View.GONE);
-        myCourseDurationTv.setText("OfficeCourse".equals(data.getType()) ? data.getDuration() : TimeUtil.m2HM(Integer.parseInt(data.getDuration())));
+        myCourseDurationTv.setText(durationText(data));
         if (data.getType().equals("MicroCourse")) {
             myCourseDurationTv.setVisibility(View.VISIBLE);
         } else if (data.getType().equals("SingleCourse")) {
@@ -103,6 +103,11 @@ public class CourseTypeShowUtils {
         } else if (data.getType().equals("LinkCourse")) {
             myCourseDurationTv.setVisibility(View.VISIBLE);
         }
+    }
+
+    /** The duration's minutes as hours and minutes; an OfficeCourse's duration text as it is */
+    private static String durationText(CourseInfoBean data) {
+        return "OfficeCourse".equals(data.getType()) ? data.getDuration() : TimeUtil.m2HM(Integer.parseInt(data.getDuration()));
     }
 
     /*根据类型跳转*/
