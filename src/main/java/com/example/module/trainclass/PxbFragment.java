@@ -330,24 +330,14 @@ public class PxbFragment extends BaseFragment {
                             ToastUtils.showShortToast(message);
                         }
                         if (type != 1) {
-                            if (page == 1) {
-                                refreshLayout.finishRefresh();
-                            } else {
-                                page--;
-                                refreshLayout.finishLoadMore();
-                            }
+                            finishFailedLoad();
                         }
                     }
 
                     @Override
                     public void onFailure(HttpInfo httpInfo) throws IOException {
                         ToastUtils.showShortToast("列表数据请求失败");
-                        if (page == 1) {
-                            refreshLayout.finishRefresh();
-                        } else {
-                            page--;
-                            refreshLayout.finishLoadMore();
-                        }
+                        finishFailedLoad();
                         if (pxbFragmentAdapter.getItemCount() == 0) {
                             emptyView.showEmpty();
                         } else {
@@ -355,5 +345,15 @@ public class PxbFragment extends BaseFragment {
                         }
                     }
                 });
+    }
+
+    /** Ends the pending refresh or load-more of a failed request; a failed later page is given back */
+    private void finishFailedLoad() {
+        if (page == 1) {
+            refreshLayout.finishRefresh();
+        } else {
+            page--;
+            refreshLayout.finishLoadMore();
+        }
     }
 }
