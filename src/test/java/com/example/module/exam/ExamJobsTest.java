@@ -295,12 +295,7 @@ public class ExamJobsTest extends AppTest {
         SurveyActivity screen = Robolectric.buildActivity(SurveyActivity.class).setup().get();
         RefreshLoadLayout refresh = screen.findViewById(R.id.refreshLayout);
         waitFor(() -> surveys(screen).size() == 10);
-        settle(refresh);
-        disconnect();
-        screen.onLoadMore(refresh);
-        settle(refresh);
-        reconnect();
-        screen.onLoadMore(refresh);
+        loadMoreAfterAFailure(refresh.getSmartRefreshLayout());
         settle(refresh);
         assertEquals(11, surveys(screen).size());
         assertEquals(11, surveys(screen).get(10).getId());

@@ -36,11 +36,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** The training-class lists against the stand-in's seed: types 1-3, trainings 1-14, zhangsan's joins in stubs/data.json */
 public class TrainClassListJobsTest extends AppTest {
 
-    private static void loadMore(RefreshLoadLayout refresh) throws Exception {
-        settle(refresh);
-        refresh.getSmartRefreshLayout().autoLoadMore();
-    }
-
     private static SearchTrainingActivity search(MainActivity main, String keyword) throws Exception {
         main.findViewById(R.id.homeSearchRL).performClick();
         SearchTrainingActivity search = Robolectric.buildActivity(SearchTrainingActivity.class, started(SearchTrainingActivity.class)).setup().get();
@@ -152,11 +147,7 @@ public class TrainClassListJobsTest extends AppTest {
         assertEquals("未报名", text(row(list, 1), R.id.tv_state));
         assertEquals("审核中", text(row(list, 4), R.id.tv_state));
         // a load-more that fails on the network asks for the same page again
-        disconnect();
-        loadMore(screen.findViewById(R.id.refreshLayout));
-        settle(screen.findViewById(R.id.refreshLayout));
-        reconnect();
-        loadMore(screen.findViewById(R.id.refreshLayout));
+        loadMoreAfterAFailure(((RefreshLoadLayout) screen.findViewById(R.id.refreshLayout)).getSmartRefreshLayout());
         waitFor(() -> count(screen, R.id.recyclerView) == 11);
 
         settle(screen.findViewById(R.id.refreshLayout));
@@ -173,11 +164,7 @@ public class TrainClassListJobsTest extends AppTest {
     public void aSearchListsTheMatchingClassesPageByPage() throws Exception {
         SearchTrainingActivity search = search(signIn("zhangsan", "Train@2024"), "班");
         waitFor(() -> count(search, R.id.recyclerView) == 10);
-        disconnect();
-        loadMore(search.findViewById(R.id.refreshLayout));
-        settle(search.findViewById(R.id.refreshLayout));
-        reconnect();
-        loadMore(search.findViewById(R.id.refreshLayout));
+        loadMoreAfterAFailure(((RefreshLoadLayout) search.findViewById(R.id.refreshLayout)).getSmartRefreshLayout());
         waitFor(() -> count(search, R.id.recyclerView) == 14);
 
         SearchEditText field = search.findViewById(R.id.searchET);
